@@ -1,0 +1,5 @@
+package com.obbetia.api;
+
+public class Condition
+{
+}

@@ -1,0 +1,7 @@
+package com.obbetia.api.weather;
+
+public class BaseInfo  {
+	public String city;
+	public String date;
+	public String weekDay;
+}

@@ -1,0 +1,4 @@
+package com.obbetia.app;
+
+public class CloudTvRule {
+}

@@ -1,0 +1,167 @@
+package com.obbetia.defines;
+
+public class SkyMediaServiceCmdDefs 
+{
+	/**
+	 * Ordinals here start at 0 independently of the other enums, so an ordinal alone does not tell
+	 * which enum it came from.
+	 */
+	public enum FileBrowserCmd
+	{
+		MEDIASERVICE_CMD_FILEBROWSER_LOCAL,
+
+		MEDIASERVICE_CMD_FILEBROWSER_DLNA,
+		MEDIASERVICE_CMD_FILEBROWSER_SAMBA,
+		
+		MEDIASERVICE_CMD_FILEBROWSER_ONLINE_HOTMOVIE,		/* 实时热播 */
+		MEDIASERVICE_CMD_FILEBROWSER_ONLINE_MOVIE,			/* 在线影视 */
+		
+		MEDIASERVICE_CMD_FILEBROWSER_ONLINE_MUSIC,			/* 在线音乐  */
+		MEDIASERVICE_CMD_FILEBROWSER_ONLINE_RADIO,			/* 在线电台*/
+
+	
+		MEDIASERVICE_CMD_FILEBROWSER_ONLINE_INFO,			/* 在线资讯*/
+		MEDIASERVICE_CMD_FILEBROWSER_MY_APP,				/* 我的应用*/
+		MEDIASERVICE_CMD_FILEBROWSER_ONLINE_WEB,			/* 上网浏览*/
+		
+		MEDIASERVICE_CMD_FILEBROWSER_ENTER,
+		
+		MEDIASERVICE_CMD_FILEBROWSER_BACK,
+		MEDIASERVICE_CMD_FILEBROWSER_CANCEL,
+		MEDIASERVICE_CMD_FILEBROWSER_SEARCH,
+
+		MEDIASERVICE_CMD_FILEBROWSER_NEXT_PAGE,
+		MEDIASERVICE_CMD_FILEBROWSER_PRE_PAGE,
+		
+		MEDIASERVICE_CMD_FILEBROWSER_LOCAL_LIST,
+	}
+	
+    /**
+     * valueOf() needs the exact name, including the MEDAISERVICE_ prefix some constants carry.
+     * Those constants share this enum's single ordinal sequence.
+     */
+    public enum SkyMediaServiceCmdEnum
+    {
+    	MEDIASERVICE_CMD_FILESCANER,			/* 开始扫描本地音频视频图片数据库文件 */
+		
+		MEDIASERVICE_CMD_BROWSER_MEDIA_LOCAL,	/* 浏览本地音频视频图片文件 */
+		
+		MEDIASERVICE_CMD_BROWSER_MEDIA_MYAPP,
+		
+		MEDIASERVICE_CMD_BROWSER_MEDIA_ONLINE_MOVIE,
+		MEDIASERVICE_CMD_BROWSER_MEDIA_ONLINE_MUSIC,
+		MEDIASERVICE_CMD_BROWSER_MEDIA_ONLINE_RADIO,
+    MEDIASERVICE_CMD_BROWSER_MEDIA_ONLINE_IMAGE,
+		MEDIASERVICE_CMD_BROWSER_MEDIA_ONLINE_INFO,
+		MEDIASERVICE_CMD_BROWSER_MEDIA_ONLINE_HOTMOVIE,
+		MEDIASERVICE_CMD_BROWSER_MEDIA_ONLINE_WEB,
+		MEDIASERVICE_CMD_BROWSER_MEDIA_CLOUD,
+		
+		MEDIASERVICE_CMD_BROWSER_MEDIA_DNLA,
+		MEDIASERVICE_CMD_BROWSER_MEDIA_SAMBA,
+		
+		MEDIASERVICE_CMD_BROWSER_TYPE,
+		
+		MEDIASERVICE_CMD_BROWSER_ENTER,			/* 进入当前选中项 */
+		MEDIASERVICE_CMD_BROWSER_LEAVE,			/* 返回主目录/退出浏览界面 */
+		
+		MEDIASERVICE_CMD_BROWSER_NEXT,			/* 下一页 */
+		MEDIASERVICE_CMD_BROWSER_PREV,			/* 上一页 */
+		
+		MEDIASERVICE_CMD_MEDIALIST_ADD,			/* 添加到播放列表 */
+		MEDIASERVICE_CMD_MEDIALIST_REPLACE,		/* 替换播放列表  */
+		MEDIASERVICE_CMD_MEDIALIST_CLEAR,		/* 清空播放列表 */
+		
+		MEDIASERVICE_CMD_DMR_LIST,				/* 获取已打开DMR 列表 */
+		MEDIASERVICE_CMD_DMR_LIST_REFRESH,		/* 刷新/搜索DMR   */
+
+		MEDIASERVICE_CMD_LOAD_DATA,
+		MEDIASERVICE_CMD_GET_CURRENTPLAYER,
+		MEDAISERVICE_CMD_DMR_DEVICE,
+		MEDAISERVICE_CMD_SEND_RESOURCE_ID,
+		MEDAISERVICE_CMD_GET_RESOURCE_ID,
+		
+		MEDAISERVICE_CMD_MOVIE_PLUGIN_UPDATE,
+		MEDAISERVICE_CMD_MUSIC_PLUGIN_UPDATE,
+
+		MEDIASERVICE_CMD_GET_MYAPPDATA,
+    }
+
+    /**
+     * Player control commands. Keep the declaration order, since inserting a constant shifts the
+     * ordinal() of every later one.
+     */
+    public enum SkyMediaServicePlayerCmdEnum
+    {
+    	MEDIASERVICE_CMD_PLAYER_OPEN,			/* 打开播放器 */
+		MEDIASERVICE_CMD_PLAYER_CLOSE,			/* 关闭播放器 */
+		
+		MEDIASERVICE_CMD_PLAYER_CTRL_PLAY,		/* 播放 */
+		MEDIASERVICE_CMD_PLAYER_CTRL_PAUSE,		/* 暂停 */
+		MEDIASERVICE_CMD_PLAYER_CTRL_RESUME,	/* 恢复播放 */
+		MEDIASERVICE_CMD_PLAYER_CTRL_REPLAY,	/* 回放 */
+		MEDIASERVICE_CMD_PLAYER_CTRL_SEEK,		/* 重定位 */
+		
+		MEDIASERVICE_CMD_PLAYER_CTRL_FFW,		/* 快进 */
+		MEDIASERVICE_CMD_PLAYER_CTRL_FBW,		/* 快退 */
+
+		MEDIASERVICE_CMD_PLAYER_CTRL_NEXT,		/* 播放下一个 */
+		MEDIASERVICE_CMD_PLAYER_CTRL_PREV,		/* 播放上一个 */
+		
+		MEDIASERVICE_CMD_PLAYER_CTRL_STOP,		/* 停止播放 */
+		
+		MEDIASERVICE_CMD_PLAYER_CTRL_ZOOM,		/* 显示模式切换图片专用命令*/
+		MEDIASERVICE_CMD_PLAYER_CTRL_ROTATE,	/* 旋转 图片专用/视频暂不支持*/
+		
+		MEDIASERVICE_CMD_PLAYER_CTRL_SUBTITLE,		/* 字幕选择 */
+		MEDIASERVICE_CMD_PLAYER_CTRL_AUDIOTRACK,	/* 音轨选择 */
+		MEDIASERVICE_CMD_PLAYER_CTRL_REPEAT,		/* 重复播放 */
+		MEDIASERVICE_CMD_PLAYER_CTRL_CHANGEMODE,
+		
+		MEDIASERVICE_CMD_PLAYER_CTRL_PLAYMODE, /* 列表循环/顺序播放 */
+		MEDIASERVICE_CMD_PLAYER_CTRL_UPDATE_CURRENT,	/* 当前播放信息 */
+		MEDIASERVICE_CMD_PLAYER_CTRL_PLAYER_STATE,
+		
+		
+		MEDIASERVICE_CMD_PLAYER_DLNA_CP_STATE,
+		MEDIASERVICE_CMD_PLAYER_RENDER_CHANGE_NAME,
+	
+		MEDIASERVICE_CMD_PLAYER_RENDER_DISABLE_ENABLE,
+		
+		MEDAISERVICE_CMD_PLAYER_RELEATION_UPLOAD,
+		
+		MEDAISERVICE_CMD_PLAYER_NEXT_PRE_UPLOAD,
+    }
+
+    /**
+     * With a single constant, MEDIASERVICE_CMD_APP_OPEN.ordinal() is 0, the same as the first
+     * constant of each other enum here.
+     */
+    public enum SkyMediaServiceAppCmdEnum {
+        MEDIASERVICE_CMD_APP_OPEN,
+    }
+
+	/**
+	 * Each string equals its constant name, e.g. SKYPLAYER_STATE_PAUSE is "SKYPLAYER_STATE_PAUSE".
+	 * Renaming a constant leaves its value, and any match on that value, unchanged.
+	 */
+	public static final String SKYPLAYER_STATE = "SKYPLAYER_STATE";
+	public static final String SKYPLAYER_STATE_PAUSE = "SKYPLAYER_STATE_PAUSE";
+	public static final String SKYPLAYER_STATE_PLAYING = "SKYPLAYER_STATE_PLAYING";
+	public static final String SKYPLAYER_STATE_ENDED = "SKYPLAYER_STATE_ENDED";
+	public static final String SKYPLAYER_STATE_STOPPED = "SKYPLAYER_STATE_STOPPED";
+	
+	public static final String SKYPLAYER_RESOURCE_ID = "SKYPLAYER_RESOURCE_ID";
+	public static final String SKYPLAYER_DLNA_CP_STATE = "SKYPLAYER_DLNA_CP_STATE";
+	
+	/**
+	 * These values are mixed case, and string comparison is case-sensitive, so callers must match
+	 * "SKYPLAYER_SkyMediaOperatePath" exactly.
+	 */
+	public static final String SKYPLAYER_SkyMediaOperatePath = "SKYPLAYER_SkyMediaOperatePath";
+	public static final String SKYPLAYER_SkyOperateModule = "SKYPLAYER_SkyOperateModule";
+	
+	public static final String SKYPLAYER_RELEATION_UPLOAD = "SKYPLAYER_RELEATION_UPLOAD";
+	
+	public static final String SKYPLAYER_NEXT_PRE_UPLOAD_ITEM = "SKYPLAYER_NEXT_PRE_UPLOAD_ITEM";
+}

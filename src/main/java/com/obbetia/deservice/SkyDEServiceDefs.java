@@ -1,0 +1,127 @@
+package com.obbetia.deservice;
+
+public class SkyDEServiceDefs {
+    public enum SkyDEServiceInfoEnum {
+        // Info
+        SKY_INFO_MEDIA_EXIT,
+        SKY_INFO_PLAYER_EXIT ,
+        SKY_INFO_CURRENT_APP,
+        SKY_INFO_MEDIA_DATA ,
+        SKY_INFO_ENTRYPOINT,
+        SKY_SYSTEM_SETTING,
+        SKY_INFO_USER_LOGIN,
+        SKY_INFO_USER_LOGOUT,
+        SKY_INFO_USER_CHANGED,
+        SKY_INFO_BROWSER_DATA,
+        SKY_INFO_GAME_DATA,
+        SKY_INFO_PLAYER_SEEK,
+        SKY_INFO_PLAYER_STATE,
+        SKY_INFO_INPUT_METHOD_STATUS,
+        SKY_INFO_ALL_USERINFO,
+        SKY_INFO_CURRENT_USERINFO,
+        SKY_INFO_NET_CHANGED,
+        SKY_INFO_ALL_PROGRAMS,
+        SKY_INFO_CURRENT_PROGRAMS,
+        @Deprecated
+        SKY_INFO_SCREENSHOT_URL,
+        SKY_INFO_FAMILY_ID,
+        SKY_INFO_NOTIFY_CHANGE_CHANNEL,
+        SKY_INFO_NOTIFY_ASSISTANT_STATUS,
+        SKY_INFO_SYSTEM_NAME,
+        SKY_INFO_DTV_ID
+    }
+
+    public enum SkyDEServiceCommandEnum {
+        // Player
+        SKY_COMMAND_PLAYER_PLAY,
+        SKY_COMMAND_PLAYER_PAUSE,
+        SKY_COMMAND_PLAYER_PLAY_OR_PAUSE,
+        SKY_COMMAND_PLAYER_PREV,
+        SKY_COMMAND_PLAYER_NEXT,
+        SKY_COMMAND_PLAYER_FFW,
+        SKY_COMMAND_PLAYER_REW,
+        SKY_COMMAND_PLAYER_RESUME,
+        SKY_COMMAND_PLAYER_ROTATE,
+        SKY_COMMAND_PLAYER_SEEK,
+        SKY_COMMAND_PLAYER_STOP,
+        SKY_COMMAND_PLAYER_SEEKMODEL,
+        SKY_COMMAND_PLAYER_UNSEEKMODEL,
+        // App
+        SKY_COMMAND_START_APP,
+        SKY_COMMAND_GET_APPINFO,
+        SKY_COMMAND_TEXT_CHANGED,
+        SKY_COMMAND_TEXT_INPUT,
+        SKY_COMMAND_VOICE_TEXT,
+        // Sensor
+        SKY_COMMAND_OPEN_SENSOR,
+        SKY_COMMAND_CLOSE_SENSOR,
+        SKY_COMMAND_SEND_COMMAND,
+        SKY_COMMAND_SEND_SMS,
+        SKY_COMMAND_SEND_CALL,
+        SKY_COMMAND_DEAL_CALL,
+        SKY_COMMAND_CALL_PLAYER,
+        SKY_COMMAND_SET_DEFAULT_IME,
+        SKY_COMMAND_RESET_DEFAULT_IME,
+        SKY_COMMAND_CONTROL_ASSISTANT,
+        SKY_COMMAND_SEND_ASSISTANT,
+        @Deprecated
+        SKY_COMMAND_CONTROL_SIDEBAR,
+        @Deprecated
+        SKY_COMMAND_SCREENSHOT,
+        SKY_COMMAND_CHANGE_CHANNEL_BY_NAME,
+
+        @Deprecated
+        SKY_COMMAND_ACTION,
+
+        SKY_COMMAND_ACTION_STRAT_ACTIVITY,
+
+        // Control tv
+        SKY_COMMAND_CHANG_DTV,
+        // Control tv setting view
+        SKY_COMMAND_CHANG_SETTING
+    }
+
+    @Deprecated
+    public enum SkyDEServiceDataKey {
+        SKY_DATA_KEY_CURRENT_PROGRAM_INFO,
+        SKY_DATA_KEY_ALL_CHANNEL_NAME,
+        SKY_DATA_KEY_CHANNEL_NUMBER,
+        SKY_DATA_KEY_ALL_CHANNEL_NUMBER,
+        SKY_DATA_KEY_SCREENSHOT_URL,
+        SKY_DATA_KEY_FAMILY_ID,
+    }
+
+    public enum SkyDEServiceInputEnum {
+        SKY_COMMAND_INPUT_KEY_DOWN,
+        SKY_COMMAND_INPUT_KEY_UP,
+        SKY_COMMAND_INPUT_KEY_PRESS,
+
+        SKY_COMMAND_INPUT_MOVE,
+        SKY_COMMAND_INPUT_ROLL_DOWN,
+        SKY_COMMAND_INPUT_ROLL_UP,
+
+        SKY_COMMAND_INPUT_TOUCH,
+        SKY_COMMAND_INPUT_MOUSE_CLICK,
+        SKY_COMMAND_INPUT_MOUSE_DOWN,
+        SKY_COMMAND_INPUT_MOUSE_UP,
+        SKY_COMMAND_INPUT_KEYBOARD_IN,
+        SKY_COMMAND_INPUT_KEYBOARD_STOP,
+    }
+
+    public enum SkyDEServiceSensorsEnum {
+        SKY_COMMAND_SENSOR_CHANGED,
+        SKY_COMMAND_ACCURACY_CHANGED
+    }
+
+    public enum SkyDEServiceSystemNameEnum {
+        SKY_CLOUDTV,
+
+        SKY_TVOS
+    }
+
+    /**
+     *  SKY_CALL_ANSWER: Call answer;  SKY_CALL_HANGUP: Call hangup. 
+    * */
+    public static String SKY_CALL_ANSWER = "answer_call";
+    public static String SKY_CALL_HANGUP = "hangup_call";
+}

@@ -1,0 +1,8 @@
+package com.obbetia.net.setting;
+
+/**
+ * Declares no members, so implementing it requires nothing.
+ */
+public interface INetSetting
+{	
+}

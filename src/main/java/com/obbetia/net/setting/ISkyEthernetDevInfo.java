@@ -1,0 +1,7 @@
+package com.obbetia.net.setting;
+
+/**
+ * Empty class with no fields or behavior.
+ */
+public class ISkyEthernetDevInfo {
+}

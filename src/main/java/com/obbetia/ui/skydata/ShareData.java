@@ -1,0 +1,8 @@
+package com.obbetia.ui.skydata;
+
+
+/**
+ * Declares no fields or methods, so instances carry no data.
+ */
+public class ShareData {
+}

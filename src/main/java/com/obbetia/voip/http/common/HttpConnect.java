@@ -1,0 +1,164 @@
+package com.obbetia.voip.http.common;
+
+import com.normetix.utils.Log;
+import com.obbetia.voip.http.response.ResponseMsg;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.security.SecureRandom;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
+
+public class HttpConnect implements Runnable {
+	private static final String TAG = HttpConnect.class.getSimpleName();
+
+	private RequestMsg requestObj = null;
+	private ResponseMsg mResponse = null;
+	private HttpCallBack callback;
+	public HttpConnect(RequestMsg reqMsg)
+	{
+		this.requestObj = reqMsg;
+		if(null != requestObj){
+			mResponse = new ResponseMsg(requestObj.getReqType());
+		}
+	}
+	
+	private static void tructAllHosts() {
+		X509TrustManager x509TrustManager = new X509TrustManager() {
+			public X509Certificate[] getAcceptedIssuers() {
+				return null;
+			}
+
+			@Override
+			public void checkServerTrusted(X509Certificate[] chain,
+					String authType) throws CertificateException {
+
+			}
+
+			@Override
+			public void checkClientTrusted(X509Certificate[] chain,
+					String authType) throws CertificateException {
+			}
+		};
+		TrustManager[] trustAllCerts = new TrustManager[] { x509TrustManager };
+		try {
+			SSLContext sc = SSLContext.getInstance("TLS");
+			sc.init(null, trustAllCerts, new SecureRandom());
+			HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
+			HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
+				@Override
+				public boolean verify(String hostname, SSLSession session) {
+					return true;
+				}
+			});
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void run() {
+		if(null == requestObj || null == requestObj.getReqUrl()) return;
+		
+		Log.d("facetalk_login_HttpConnect", "run request url = "+requestObj.getReqUrl());
+		callback = requestObj.getHandler();
+		String reqUrl = requestObj.getReqUrl();
+		String reqBody = requestObj.getReqJsonBody();
+		String httpReqestType = requestObj.getHttpReqType().toString();
+		HttpURLConnection con;
+		PrintWriter out = null;
+		BufferedReader in = null;
+		StringBuilder result = new StringBuilder();
+
+		try {
+			URL url = new URL(reqUrl);
+			tructAllHosts();
+		if(url.getProtocol().toLowerCase().equals("https")){
+			HttpsURLConnection https = (HttpsURLConnection)  url.openConnection();
+			https.setHostnameVerifier(DO_NOT_VERIFY);
+			con = https;
+		}else{
+			con = (HttpURLConnection) url.openConnection();
+		}
+			
+		con.setRequestMethod(httpReqestType);
+		con.setRequestProperty("Accept-Charset", "UTF-8");
+		if ("POST".equals(httpReqestType) && requestObj.getReqJsonBody()!=null) {
+			con.setDoOutput(true);
+			RequestMsg.ReqType reqType = requestObj.getReqType();
+					if(reqType.equals(RequestMsg.ReqType.REQ_NJ_REGISTER) 
+					|| reqType.equals(RequestMsg.ReqType.REQ_NJ_UPDATEUSERINFO)
+					|| reqType.equals(RequestMsg.ReqType.REQ_NJ_KID_MAKE_FRIEND)
+					|| reqType.equals(RequestMsg.ReqType.REQ_NJ_KID_FAMILY)
+					|| reqType.equals(RequestMsg.ReqType.REQ_NJ_UPDATETOYINFO)
+					|| reqType.equals(RequestMsg.ReqType.REQ_NJ_VERIFY_MODIFY)
+					|| reqType.equals(RequestMsg.ReqType.REQ_NJ_TOYMANAGER_EXIST)
+					|| reqType.equals(RequestMsg.ReqType.REQ_NJ_UPLOAD_VOICE)){
+					 con.setRequestProperty("Content-Type",
+							"application/json");
+					con.setConnectTimeout(5000);
+					con.setReadTimeout(5000);	
+				}else{
+					con.setRequestProperty("Content-Type",
+							"application/x-www-form-urlencoded");	
+				}
+				out = new PrintWriter(con.getOutputStream());
+				out.write(reqBody);
+				out.flush();
+		}
+		int status = con.getResponseCode();
+		Log.d("facetalk_login_HttpConnect", "run response code = "+status+con.getResponseMessage());
+		InputStream inputStream;
+		if (status >= 400) {
+			inputStream = con.getErrorStream();
+			mResponse = new ResponseMsg(RequestMsg.ReqType.REQ_ERROR);
+		}else{
+			inputStream = con.getInputStream();
+		}
+		in = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
+		String line;
+		while ((line = in.readLine()) != null) {
+			result.append(line);
+		}
+		
+		if(null != mResponse){
+			Response resp = mResponse.parseJsonDataResp(result.toString());
+			if(callback!=null) callback.onComplete(resp);
+		}
+			
+		} catch (IOException e) {
+			e.printStackTrace();
+			Log.d("facetalk_login_HttpConnect", "run IOException "+e.toString());
+			if(callback!=null) callback.onError(requestObj);
+		} finally {
+			try {
+				if (in != null) {
+					in.close();
+				}
+				if (out != null) {
+					out.close();
+				}
+			} catch (IOException e) {
+			}
+		}
+	}
+
+	final static HostnameVerifier DO_NOT_VERIFY = new HostnameVerifier() {
+		public boolean verify(String hostname, SSLSession session) {
+			return true;
+		}
+	};
+
+}

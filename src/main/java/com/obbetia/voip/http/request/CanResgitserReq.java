@@ -1,0 +1,61 @@
+package com.obbetia.voip.http.request;
+
+import com.obbetia.voip.http.common.CoocaHttp;
+import com.obbetia.voip.http.common.HttpCallBack;
+import com.obbetia.voip.http.common.Request;
+import com.obbetia.voip.http.common.RequestMsg.HttpReqType;
+import com.obbetia.voip.http.common.RequestMsg.ReqType;
+import com.obbetia.voip.utils.HttpUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 是否可以注册请求
+ *
+ */
+public class CanResgitserReq implements Request {
+	
+	private static final String TAG = CanResgitserReq.class.getSimpleName();
+	
+	private HttpCallBack		callback;
+	private ReqType				reqType = ReqType.CAN_RESGISTER;
+	private String 				reqUrl;
+	private String 				phoneNumber;
+	
+
+	public CanResgitserReq(String phoneNumber,HttpCallBack callback) {
+		CoocaHttp coocaHttp = new CoocaHttp();
+		reqUrl = coocaHttp.getCaptchaUrl(65280);
+		this.callback = callback;
+		this.phoneNumber = phoneNumber;
+	}
+
+	@Override
+	public HttpCallBack getCallbackHandler() {
+		return this.callback;
+	}
+
+	@Override
+	public ReqType getRequestType() {
+		return reqType;
+	}
+
+	@Override
+	public HttpReqType getHttpRequestType() {
+		return HttpReqType.POST;
+	}
+	
+	@Override
+	public String getRequestReqUrl() {
+		return reqUrl;
+	}
+
+	@Override
+	public String getRequestJsonBody() {
+		Map<String,String> map = new HashMap<String,String>();
+		map.put("mobile_email", phoneNumber);
+		String jsonString = HttpUtil.getQueryString(map);
+		return jsonString;
+	}
+}

@@ -1,0 +1,55 @@
+package com.obbetia.webservice.media;
+
+import android.util.Log;
+
+import com.obbetia.webservice.RemoteClient;
+
+import java.util.HashMap;
+
+/**
+ * Each getInstance overload returns a new MobeeMedia from getValue; the listener overload also
+ * re-registers both media types first.
+ */
+public class TvMediaFac extends RemoteClient {
+	
+	private static final String TAG = "tvmedia";
+	
+	private static HashMap<String, TVMedia> storage = new HashMap<String, TVMedia>();
+
+	public static TVMedia getInstance(IAsyncCallbackListener listener) {
+		WoniuMedia.register(listener);
+		MobeeMedia.register(listener);
+		return getValue();
+	}
+	
+	public static TVMedia getInstance() {
+		return getValue();
+	}
+	
+	public static TVMedia getInstance(String entryPoint) {
+		return getValue();
+	}
+	
+	private static TVMedia getValue() {
+		return new MobeeMedia();
+	}
+
+	/**
+	 * An existing key is replaced. value must be non-null because its toString is logged.
+	 */
+	public static void register(String key, TVMedia value) {
+		Log.i(TAG, "TvMedia, addRegister ("+key+" -> "+ value.toString()+")");
+		storage.put(key, value);		
+	}
+	
+	public static void unRegister(String key) {
+		storage.remove(key);
+	}
+
+	protected TvMediaFac(String nameSpace,
+			IAsyncCallbackListener listener) {
+		super(nameSpace, listener);
+	}
+	
+
+}
