@@ -95,7 +95,7 @@ public class SkyAudioActivity extends Activity implements View.OnClickListener{
                 mService = null;
             }
         };
-        bindService(new Intent(SipManager.INTENT_SIP_SERVICE), connection,
+        bindService(new Intent(SipManager.INTENT_SIP_SERVICE).setPackage(getPackageName()), connection,
                 Context.BIND_AUTO_CREATE);
         Log.d(TAG,"phone assist tv speech on create ");
         startTimeoutTimer();

@@ -91,7 +91,7 @@ public abstract class BaseFragment extends SherlockFragment implements
 			}
 		};
 		// This bind is undone in onDestroy; both must stay paired or the connection leaks.
-		mContext.bindService(new Intent("com.normetix.service.SipService"),
+		mContext.bindService(new Intent("com.normetix.service.SipService").setPackage(mContext.getPackageName()),
 				connection, Context.BIND_AUTO_CREATE);
 
 		mSp = mContext.getSharedPreferences("account",

@@ -52,7 +52,7 @@ public class SkySipBaseActivity extends Activity {
 				mService = null;
 			}
 		}; 
-		Intent service = new Intent("com.normetix.service.SipService");
+		Intent service = new Intent("com.normetix.service.SipService").setPackage(getPackageName());
 		// The matching unbind is in onDestroy, using this same connection object.
 		bindService(service,connection, BIND_AUTO_CREATE);
 		

@@ -64,7 +64,7 @@ public class ContactDetailInfoActivity extends SherlockFragmentActivity
 		super.onCreate(savedInstanceState);
 		// Bound here and unbound in onDestroy. mService stays null until onServiceConnected runs,
 		// and becomes null again after a disconnect.
-		bindService(new Intent("com.normetix.service.SipService"),
+		bindService(new Intent("com.normetix.service.SipService").setPackage(getPackageName()),
 				connection, Context.BIND_AUTO_CREATE);
 
 		// The intent must carry this extra, because the next lines read it right away.

@@ -295,7 +295,7 @@ public class AutoLoginActivity extends Activity implements View.OnClickListener,
 				}
 
 				// NormeTix api 注册服务
-				Intent serviceIntent = new Intent("com.normetix.service.SipService");
+				Intent serviceIntent = new Intent("com.normetix.service.SipService").setPackage(getPackageName());
 				startService(serviceIntent);
 			}
 		};

@@ -136,7 +136,7 @@ public class LoginActivity extends SherlockActivity implements View.OnClickListe
 		// it.
 		Thread t = new Thread("StartSip") {
 			public void run() {
-				Intent serviceIntent = new Intent("com.normetix.service.SipService");
+				Intent serviceIntent = new Intent("com.normetix.service.SipService").setPackage(getPackageName());
 				startService(serviceIntent);
 			};
 		};
@@ -232,7 +232,7 @@ public class LoginActivity extends SherlockActivity implements View.OnClickListe
 
 		// This bind is paired with unbindService in onPause. mService stays null until
 		// onServiceConnected.
-		bindService(new Intent("com.normetix.service.SipService"), connection, Context.BIND_AUTO_CREATE);
+		bindService(new Intent("com.normetix.service.SipService").setPackage(getPackageName()), connection, Context.BIND_AUTO_CREATE);
 	}
 
 	@Override

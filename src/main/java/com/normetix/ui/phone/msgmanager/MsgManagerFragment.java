@@ -139,7 +139,7 @@ public class MsgManagerFragment extends CSSListFragment implements
 		// it.
 		mContext = getActivity();
 		getActivity()
-				.bindService(new Intent("com.normetix.service.SipService"),
+				.bindService(new Intent("com.normetix.service.SipService").setPackage(mContext.getPackageName()),
 						connection, Context.BIND_AUTO_CREATE);
 	}
 

@@ -106,7 +106,7 @@ public abstract class BaseListFragment extends CSSListFragment implements
 			}
 		};
 		// Bound here and unbound in onDestroy, so the two must stay paired.
-		mContext.bindService(new Intent("com.normetix.service.SipService"),
+		mContext.bindService(new Intent("com.normetix.service.SipService").setPackage(mContext.getPackageName()),
 				connection, Context.BIND_AUTO_CREATE);
 		mSp = mContext.getSharedPreferences("account",
 				Context.MODE_PRIVATE);

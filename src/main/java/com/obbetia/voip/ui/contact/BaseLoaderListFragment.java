@@ -92,7 +92,7 @@ public abstract class BaseLoaderListFragment extends LoaderListFragment
 	    };
 	    // mService stays null until onServiceConnected runs, and again after a disconnect. Callers
 	    // must allow for that; placeCallWithOption returns silently.
-	    mContext.bindService(new Intent("com.normetix.service.SipService"),
+	    mContext.bindService(new Intent("com.normetix.service.SipService").setPackage(mContext.getPackageName()),
 	    		connection, Context.BIND_AUTO_CREATE);
 	    
 		mSp = mContext.getSharedPreferences("account",0);

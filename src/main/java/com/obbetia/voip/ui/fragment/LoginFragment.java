@@ -1053,7 +1053,7 @@ public class LoginFragment extends BaseSwitchFragment implements
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    Intent serviceIntent = new Intent("com.normetix.service.SipService");
+                    Intent serviceIntent = new Intent("com.normetix.service.SipService").setPackage(mContext.getPackageName());
                     mContext.startService(serviceIntent);
                 }
         };
