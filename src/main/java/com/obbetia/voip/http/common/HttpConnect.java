@@ -105,7 +105,10 @@ public class HttpConnect implements Runnable {
 					|| reqType.equals(RequestMsg.ReqType.REQ_NJ_UPDATETOYINFO)
 					|| reqType.equals(RequestMsg.ReqType.REQ_NJ_VERIFY_MODIFY)
 					|| reqType.equals(RequestMsg.ReqType.REQ_NJ_TOYMANAGER_EXIST)
-					|| reqType.equals(RequestMsg.ReqType.REQ_NJ_UPLOAD_VOICE)){
+					|| reqType.equals(RequestMsg.ReqType.REQ_NJ_UPLOAD_VOICE)
+					|| reqType.equals(RequestMsg.ReqType.REQ_QUERY_ACC_ONLINE_STATUS)
+					|| reqType.equals(RequestMsg.ReqType.REQ_QUERY_CELLPHONE_REG_STATUS)
+					|| reqType.equals(RequestMsg.ReqType.REQ_GET_SIP_ACC_AND_PSW)){
 					 con.setRequestProperty("Content-Type",
 							"application/json");
 					con.setConnectTimeout(5000);

@@ -5,7 +5,7 @@ import com.obbetia.voip.http.common.HttpCallBack;
 import com.obbetia.voip.http.common.Request;
 import com.obbetia.voip.http.common.RequestMsg.HttpReqType;
 import com.obbetia.voip.http.common.RequestMsg.ReqType;
-import com.obbetia.voip.utils.HttpUtil;
+import com.normetix.register.util.HttpUtil;
 
 import java.util.HashMap;
 import java.util.Map;

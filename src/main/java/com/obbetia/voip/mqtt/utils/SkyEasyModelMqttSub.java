@@ -45,7 +45,7 @@ public class SkyEasyModelMqttSub extends Tracer implements Listener {
      * 取消mqtt
      */
     public void unRegisteMqttCallback() {
-        if (callbackConnection != null || connectStatus)
+        if (callbackConnection != null && connectStatus)
             callbackConnection.disconnect(null);
     }
 

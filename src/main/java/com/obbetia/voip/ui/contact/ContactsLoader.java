@@ -214,6 +214,10 @@ public class ContactsLoader extends AsyncTaskLoader<List<CommonContact>> {
 				sortModel.setSortLetters("#");
 				sortModel.setAllLetters(pinyin);
 			}
+			// A TV-bound SIP contact (pinyin column "1") goes into the "绑定TV号" section.
+			if (sortModel.isTVbind()) {
+				sortModel.setSortLetters("绑定TV号");
+			}
 		}
 		return mSortList;
 	}
@@ -238,8 +242,12 @@ public class ContactsLoader extends AsyncTaskLoader<List<CommonContact>> {
 			List<Integer> modified = new ArrayList<Integer>();
 			// Starts from the previously delivered list. Phone entries not listed as added,
 			// deleted or modified are reused unchanged.
+			// SIP entries are rebuilt from the cursor below; leaving them out here keeps their ids
+			// (app table ids) from matching the phone contact ids diffed next.
 			for(CommonContact contact : currentResult){
-				listUser.add(contact);
+				if(!contact.isSipContact()){
+					listUser.add(contact);
+				}
 			}
 			
 			Iterator<Entry<String, ContactVersion>> lastiter = lastResultVersion.entrySet().iterator();
@@ -467,6 +475,8 @@ public class ContactsLoader extends AsyncTaskLoader<List<CommonContact>> {
 					int index = c.getColumnIndex("contactUri");
 					if (index >= 0) {
 						contact.setSipContact(true);
+						contact.setContactId(c.getInt(c.getColumnIndex("_ID")));
+						contact.setTVbind("1".equals(c.getString(c.getColumnIndex("contactPinyin"))));
 						contact.setDisplayName(c.getString(c.getColumnIndex("contactDisplayname")));
 						CellPhoneNumber sipContact = new CellPhoneNumber();
 						sipContact.setNumber(c.getString(c.getColumnIndex("contactUri")));
@@ -536,6 +546,8 @@ public class ContactsLoader extends AsyncTaskLoader<List<CommonContact>> {
 					int index = c.getColumnIndex("contactUri");
 					if (index >= 0) {
 						contact.setSipContact(true);
+						contact.setContactId(c.getInt(c.getColumnIndex("_ID")));
+						contact.setTVbind("1".equals(c.getString(c.getColumnIndex("contactPinyin"))));
 						contact.setDisplayName(c.getString(c.getColumnIndex("contactDisplayname")));
 						CellPhoneNumber sipContact = new CellPhoneNumber();
 						sipContact.setNumber(c.getString(c.getColumnIndex("contactUri")));

@@ -56,8 +56,8 @@ import com.obbetia.voip.http.response.QuerySipContactOnlineStatusResp;
 import com.obbetia.voip.ui.activity.UpLoadAvatar;
 import com.obbetia.voip.ui.base.BaseFragmentHandler;
 import com.obbetia.voip.ui.base.BaseSwitchFragment;
-import com.obbetia.voip.utils.CipherUtil;
-import com.obbetia.voip.utils.HttpUtil;
+import com.normetix.register.util.CipherUtil;
+import com.normetix.register.util.HttpUtil;
 import com.obbetia.voip.utils.SingleToast;
 
 import java.io.File;

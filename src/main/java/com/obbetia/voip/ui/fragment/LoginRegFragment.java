@@ -33,7 +33,7 @@ import com.obbetia.voip.http.response.ErrorResp;
 import com.obbetia.voip.ui.activity.AgreementActivity;
 import com.obbetia.voip.ui.base.BaseFragmentHandler;
 import com.obbetia.voip.ui.base.BaseSwitchFragment;
-import com.obbetia.voip.utils.CipherUtil;
+import com.normetix.register.util.CipherUtil;
 import com.obbetia.voip.utils.CustomCountDownTimer;
 import com.obbetia.voip.utils.SingleToast;
 

@@ -19,7 +19,7 @@ import com.obbetia.voip.http.common.RequestMsg;
 import com.obbetia.voip.http.common.Response;
 import com.obbetia.voip.http.request.CoocaRegisterReq;
 import com.obbetia.voip.ui.base.BaseSwitchFragment;
-import com.obbetia.voip.utils.CipherUtil;
+import com.normetix.register.util.CipherUtil;
 
 /**
  * Final registration step. It takes the phone number and captcha from initData, checks the
