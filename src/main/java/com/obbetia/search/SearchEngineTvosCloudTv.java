@@ -133,7 +133,7 @@ public class SearchEngineTvosCloudTv {
 		if (searchType.equals(Media.GetTypeID())) {
 			ResultList<Media> rlist = null;
 			try {
-				rlist = searchService.ListObject(Media.class, keyWord,
+				rlist = (ResultList<Media>) searchService.ListObject(Media.class, keyWord,
 						startPos, count);
 			} catch (SecurityException e1) {
 				e1.printStackTrace();
@@ -162,7 +162,7 @@ public class SearchEngineTvosCloudTv {
 		} else if (searchType.equals(Music.GetTypeID())) {
 			ResultList<Music> rlist = null;
 			try {
-				rlist = searchService.ListObject(Music.class, searchKeyWords,
+				rlist = (ResultList<Music>) searchService.ListObject(Music.class, searchKeyWords,
 						startPos, count);
 			} catch (SecurityException e1) {
 				e1.printStackTrace();
@@ -190,7 +190,7 @@ public class SearchEngineTvosCloudTv {
 		} else if (searchType.equals(Info.GetTypeID())) {
 			ResultList<Info> rlist = null;
 			try {
-				rlist = searchService.ListObject(Info.class, searchKeyWords,
+				rlist = (ResultList<Info>) searchService.ListObject(Info.class, searchKeyWords,
 						startPos, count);
 			} catch (SecurityException e1) {
 				e1.printStackTrace();
@@ -448,7 +448,7 @@ public class SearchEngineTvosCloudTv {
 						if (searchType.equals(Media.GetTypeID())) {
 							ResultList<Media> rlist = null;
 							try {
-								rlist = searchService.ListObject(Media.class,
+								rlist = (ResultList<Media>) searchService.ListObject(Media.class,
 										searchKeyWords, startPos, count);
 							} catch (SecurityException e) {
 								e.printStackTrace();
@@ -482,7 +482,7 @@ public class SearchEngineTvosCloudTv {
 						} else if (searchType.equals(Music.GetTypeID())) {
 							ResultList<Music> rlist = null;
 							try {
-								rlist = searchService.ListObject(Music.class,
+								rlist = (ResultList<Music>) searchService.ListObject(Music.class,
 										searchKeyWords, startPos, count);
 							} catch (SecurityException e) {
 								e.printStackTrace();
@@ -514,7 +514,7 @@ public class SearchEngineTvosCloudTv {
 						} else if (searchType.equals(Info.GetTypeID())) {
 							ResultList<Info> rlist = null;
 							try {
-								rlist = searchService.ListObject(Info.class,
+								rlist = (ResultList<Info>) searchService.ListObject(Info.class,
 										searchKeyWords, startPos, count);
 							} catch (SecurityException e) {
 								e.printStackTrace();
@@ -678,7 +678,7 @@ public class SearchEngineTvosCloudTv {
 							if (searchitem.type.equals(Media.GetTypeID())) {
 								ResultList<Media> rlist = null;
 								try {
-									rlist = searchService.ListObject(
+									rlist = (ResultList<Media>) searchService.ListObject(
 											Media.class, searchKeyWords, 0,
 											limit);
 								} catch (SecurityException e) {
@@ -713,7 +713,7 @@ public class SearchEngineTvosCloudTv {
 									.GetTypeID())) {
 								ResultList<Music> rlist = null;
 								try {
-									rlist = searchService.ListObject(
+									rlist = (ResultList<Music>) searchService.ListObject(
 											Music.class, searchKeyWords, 0,
 											limit);
 								} catch (SecurityException e) {
@@ -748,7 +748,7 @@ public class SearchEngineTvosCloudTv {
 									.equals(Info.GetTypeID())) {
 								ResultList<Info> rlist = null;
 								try {
-									rlist = searchService.ListObject(
+									rlist = (ResultList<Info>) searchService.ListObject(
 											Info.class, searchKeyWords, 0,
 											limit);
 								} catch (SecurityException e) {

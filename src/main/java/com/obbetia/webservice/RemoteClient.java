@@ -83,10 +83,12 @@ public abstract class RemoteClient
 	public void setAsyncCallbackListener(IAsyncCallbackListener asyncCbListener)
 	{
 		asyncCallBackListener = asyncCbListener;
-		// Each call starts a fresh pool of 6 workers and replaces the reference to any earlier
-		// pool.
-		threadPoolManager = new ThreadPool(6);
-		threadPoolManager.startUp();
+		// The pool of 6 workers is made on the first call only; later calls keep it.
+		if (threadPoolManager == null)
+		{
+			threadPoolManager = new ThreadPool(6);
+			threadPoolManager.startUp();
+		}
 	}
 
 	/**
@@ -156,9 +158,9 @@ public abstract class RemoteClient
 
 	public void cancel()
 	{
-		// Requires a prior setAsyncCallbackListener call. Without one, threadPoolManager is still
-		// null.
-		threadPoolManager.shutDown();
+		// A synchronous client has no pool to stop.
+		if (threadPoolManager != null)
+			threadPoolManager.shutDown();
 	}
 
 	abstract public interface IAsyncCallbackListener

@@ -3,6 +3,7 @@ package com.obbetia.api.lifestyle;
 import com.obbetia.webservice.DataTable;
 import com.obbetia.webservice.EntryPoint;
 import com.obbetia.webservice.KVContainer;
+import com.obbetia.webservice.RemoteCallResult;
 import com.obbetia.webservice.RemoteClient;
 import com.obbetia.webservice.User;
 
@@ -49,7 +50,7 @@ public class ConvenienceWS extends RemoteClient {
         // December 2012 there becomes "201212". A null bound is sent as an empty string.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMM");
         sdf.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
-        RemoteClient.Result res = callFunc("queryInfo", type, begin==null?"":sdf.format(begin), end==null?"":sdf.format(end), beginIdx);
+        RemoteCallResult res = callFunc("queryInfo", type, begin==null?"":sdf.format(begin), end==null?"":sdf.format(end), beginIdx);
         DataTable _dt = res.toDataTable();
         List<ConvenienceInfo> list = new ArrayList<ConvenienceInfo>();
         // A row that fails to build is printed and skipped, so the list can be shorter than the
@@ -100,7 +101,7 @@ public class ConvenienceWS extends RemoteClient {
      * Rows are mapped the same way as in queryInfo, and a failing row is skipped.
      */
     public List<ConvenienceInfo> queryPublicInfo(String type, String strQuery, int beginIdx) {
-        RemoteClient.Result res = callFunc("queryPublicInfo", type, strQuery, beginIdx);
+        RemoteCallResult res = callFunc("queryPublicInfo", type, strQuery, beginIdx);
         DataTable _dt = res.toDataTable();
         List<ConvenienceInfo> list = new ArrayList<ConvenienceInfo>();
         for(int i=0;i<_dt.getRowCount();i++){

@@ -3,7 +3,7 @@ package com.obbetia.webservice.cloudsearch;
 import com.obbetia.webservice.DataTable;
 import com.obbetia.webservice.EntryPoint;
 import com.obbetia.webservice.RemoteClient;
-import com.obbetia.webservice.cloudsearch.sniffer.VideoURLResult;
+import com.obbetia.webservice.sniffer.plugin.VideoURLResult;
 import com.obbetia.webservice.cloudsearch.sniffer.VideoURLSniffer;
 
 public class SkySearchService extends RemoteClient {

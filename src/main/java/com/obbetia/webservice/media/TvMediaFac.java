@@ -2,6 +2,7 @@ package com.obbetia.webservice.media;
 
 import android.util.Log;
 
+import com.obbetia.mobileui.service.TVMedia;
 import com.obbetia.webservice.RemoteClient;
 
 import java.util.HashMap;

@@ -1,5 +1,6 @@
 package com.obbetia.webservice.media;
 
+import com.obbetia.mobileui.service.TVMedia;
 import com.obbetia.webservice.DataTable;
 import com.obbetia.webservice.RemoteClient;
 

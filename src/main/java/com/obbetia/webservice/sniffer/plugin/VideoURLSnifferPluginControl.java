@@ -32,6 +32,7 @@ public class VideoURLSnifferPluginControl
 			if( !pluginDir.exists() || !pluginDir.isDirectory() )
 			{
 				Log.d(TAG, "plugin dir " + pluginPath + "does not exist or not a directory.");
+				return false;
 			}else {
 				String jarPath = pluginPath + File.separator + PLUGIN_NAME + ".jar";
 				mPlugin = (IVideoURLSnifferPlugin)new DexClassLoader(jarPath,
