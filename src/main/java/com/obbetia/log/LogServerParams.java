@@ -31,7 +31,7 @@ public class LogServerParams {
 		}
 	}
 	public String getToken() {
-		this.token = MD5.md5s(tokenName + SEPARATE + getDeviceid() + SEPARATE + getSeqno());
+		this.token = MD5.md5s(tokenName + SEPARATE + getDeviceid() + SEPARATE + seqno);
 		return this.token;
 	}
 	public String getSvctype() {

@@ -47,8 +47,8 @@ public class RequestLogger
 	public static void i(String tag, String msg)
 	{
 		// reqmanager exists only if DEBUG_REQUEST was true when this class loaded. Setting the
-		// flag afterwards leaves it null.
-		if (Settings.DEBUG_REQUEST)
+		// flag afterwards logs nothing.
+		if (Settings.DEBUG_REQUEST && reqmanager != null)
 		{
 			reqmanager.logInfo("[" + tag + "]:" + msg);
 		}
@@ -61,7 +61,7 @@ public class RequestLogger
 
 	public static void e(String tag, Exception ex)
 	{
-		if (Settings.DEBUG_REQUEST)
+		if (Settings.DEBUG_REQUEST && reqmanager != null)
 		{
 			String msg = "[" + tag + "]:";
 			// SoapFaults are tagged as such; other exceptions carry their class name.

@@ -27,7 +27,7 @@ public class ResourcePath<T> extends RemoteClient {
 
 	}
 	public ResourcePath(IAsyncCallbackListener listener,Class<T> pClassType,String entryPoint) throws ClassNotFoundException{
-		super("http://api.example/resource2/path_api",listener);
+		super(entryPoint,"http://api.example/resource2/path_api",listener);
 		// The delegate Resource shares the entry point; the listener is not passed on.
 		_process = new Resource<T>(pClassType,entryPoint);
 	}

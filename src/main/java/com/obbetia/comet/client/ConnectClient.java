@@ -51,9 +51,10 @@ public class ConnectClient {
 	
 	/**
 	 * stopFlag is set only after close() succeeds. If close() throws, the flag stays false and a
-	 * later call tries again.
+	 * later call tries again. Not synchronized: connect holds the lock for its whole read loop,
+	 * and closing the socket here is what ends that loop.
 	 */
-	synchronized public void stopConnect()
+	public void stopConnect()
 	{
 		if(!stopFlag)
 		{

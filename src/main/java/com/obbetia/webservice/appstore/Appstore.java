@@ -210,7 +210,7 @@ public class Appstore extends RemoteClient {
         AppDB instance = AppDB.getInstance();
         if(instance != null) {
             String versionstr = instance.getVersionInfo();
-            if (versionstr != "") {
+            if (versionstr != null && !versionstr.equals("")) {
                 String[] ver = versionstr.split("_");
                 version = ver[0];
             }

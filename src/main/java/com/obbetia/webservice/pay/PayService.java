@@ -32,7 +32,7 @@ public class PayService extends RemoteClient {
 	 * Both a session and a barcode are required before any remote call.
 	 */
 	private static void checkBarcode() throws Exception {
-		if(null==RemoteClient.session)
+		if(null==RemoteClient.session || RemoteClient.session.equals(""))
 		throw new Exception("###Session is Required. Use RemoteClient.setSession(session) before request. Session can be got from userservice");
 		if(null==barcode)
 			throw new Exception("###Barcode must be setted before request webservice.");
