@@ -546,7 +546,7 @@ public class SkyCallLogListFragment extends BaseListFragment implements
 					// contact row whose number is registered and online. Call log rows always get
 					// a voice call.
 					if (number.contains("sip")) {
-						if (number.contains(selfPhoneNum))
+						if (!TextUtils.isEmpty(selfPhoneNum) && number.contains(selfPhoneNum))
 							Toast.makeText(mContext, "无法呼叫自己!",
 									Toast.LENGTH_SHORT).show();
 						else {
@@ -561,7 +561,7 @@ public class SkyCallLogListFragment extends BaseListFragment implements
 					} else {
 						if (cellphone != null && cellphone.hasReg2Sip()
 								&& cellphone.getOnlineStatus()) {
-							if (number.contains(selfPhoneNum))
+							if (!TextUtils.isEmpty(selfPhoneNum) && number.contains(selfPhoneNum))
 								Toast.makeText(mContext, "无法呼叫自己!",
 										Toast.LENGTH_SHORT).show();
 							else
