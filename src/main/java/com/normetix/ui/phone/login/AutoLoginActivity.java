@@ -257,6 +257,7 @@ public class AutoLoginActivity extends Activity implements View.OnClickListener,
 							Message msg = loginHandler.obtainMessage();
 							msg.obj = status_text;
 							msg.what = MSG_POST_UPDATE_REG_STATUS;
+							loginHandler.sendMessage(msg);
 						}
 
 					} while (mCursor.moveToNext());
@@ -345,7 +346,8 @@ public class AutoLoginActivity extends Activity implements View.OnClickListener,
 					// OnHandleCloudAccount or OnHandleCloudAccountFailure, which only post
 					// messages and so may run on any thread.
 					CloudAccount.getInstance(AutoLoginActivity.this,
-							AutoLoginActivity.this);
+							AutoLoginActivity.this, getSharedPreferences("first_login",
+									MODE_MULTI_PROCESS).getString("sp_coocaa_account", null));
 
 				}
 			}.start();

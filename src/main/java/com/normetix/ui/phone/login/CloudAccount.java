@@ -70,7 +70,9 @@ public class CloudAccount {
 	public static void getInstance(Context context,
 			OnCloudAccountListener listener) {
 		mCloudAccount = new CloudAccount(context, listener);
-		listener.OnHandleCloudAccount(mCloudAccount);
+		if (mCloudAccount.getSipAccount() != null) {
+			listener.OnHandleCloudAccount(mCloudAccount);
+		}
 	}
 
 	/* 获取该类的实例对象，带电话号 */
@@ -78,7 +80,9 @@ public class CloudAccount {
 			OnCloudAccountListener listener, String cellphoneNum) {
 		mCellPhoneNum = cellphoneNum;
 		mCloudAccount = new CloudAccount(context, listener);
-		listener.OnHandleCloudAccount(mCloudAccount);
+		if (mCloudAccount.getSipAccount() != null) {
+			listener.OnHandleCloudAccount(mCloudAccount);
+		}
 	}
 
 	/* 获得实例对象的帐号 */
@@ -234,8 +238,10 @@ public class CloudAccount {
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					listener.OnHandleCloudAccountFailure();
 				} catch (XmlPullParserException e) {
 					e.printStackTrace();
+					listener.OnHandleCloudAccountFailure();
 				}
 				Log.d(TAG, "isFirstLogin----" + isFirstLogin);
 

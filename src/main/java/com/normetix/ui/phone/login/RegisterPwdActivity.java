@@ -197,10 +197,10 @@ public class RegisterPwdActivity extends RegisterBaseActivity implements
 				break;
 			case 513:
 				showToast(R.string.register_succ);
+				finish();
 				break;
 			case 514:
 				showToast(msg.obj.toString());
-				finish();
 				break;
 			}
 			super.handleMessage(msg);

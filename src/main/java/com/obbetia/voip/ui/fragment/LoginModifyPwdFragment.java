@@ -192,7 +192,12 @@ public class LoginModifyPwdFragment extends BaseSwitchFragment implements View.O
                     mLoginModifyPwdHandler.sendMessage(m);
                     Bundle bundle = new Bundle();
                     bundle.putString("phoneNumber", phoneNumber);
-                    mFragmentCallBack.fragmentCallBack(4095, bundle);
+                    // onComplete runs on the request pool; the fragment switch belongs on the main thread.
+                    handler.post(new Runnable() {
+                        public void run() {
+                            mFragmentCallBack.fragmentCallBack(4095, bundle);
+                        }
+                    });
                 } else {
 
                     Message m = new Message();

@@ -154,10 +154,6 @@ public class LoginRegFragment extends BaseSwitchFragment implements View.OnClick
             case REQ_ERROR://统一处理错误
             {
                 sendMessage(13972, response);
-                Message req_error_msg = new Message();
-                req_error_msg.what = 13972;
-                req_error_msg.obj = response;
-                mLoginRegHandler.sendMessage(req_error_msg);
                 break;
             }
 

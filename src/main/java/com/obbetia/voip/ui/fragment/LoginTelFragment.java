@@ -174,7 +174,12 @@ public class LoginTelFragment extends BaseSwitchFragment implements View.OnClick
                 bundle.putString("phoneNumber", phoneNumber);
                 bundle.putString("captcha", captcha);
                 // On a match, the phone number and captcha are passed on with code 4100.
-                mFragmentCallBack.fragmentCallBack(4100, bundle);
+                // onComplete runs on the request pool; the fragment switch belongs on the main thread.
+                handler.post(new Runnable() {
+                    public void run() {
+                        mFragmentCallBack.fragmentCallBack(4100, bundle);
+                    }
+                });
             } else {
                 Message m = new Message();
                 m.what = LoginTelHandler.TOAST_INT;
