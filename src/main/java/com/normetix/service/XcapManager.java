@@ -790,7 +790,7 @@ public class XcapManager {
 							getRlsUri();
 						}
 						Intent in = new Intent("com.normetix.service.receiver.XcapReceiver");
-						in.putExtra("xcap_res_code", code);
+						in.putExtra("xcap_res_code", (int) code);
 						in.putExtra("xcap_req_type", 2);
 						mSipService.sendBroadcast(in);
 						break;
@@ -865,7 +865,7 @@ public class XcapManager {
 			} else if (code == 404) {
 				createResourceListsDocument();
 			} else {
-				in.putExtra("xcap_res_code", code);
+				in.putExtra("xcap_res_code", (int) code);
 				in.putExtra("xcap_req_type", currentSate);
 				mSipService.sendBroadcast(in);
 			}
@@ -888,7 +888,7 @@ public class XcapManager {
 			}else if (code == 404) {
 				createRlsServiceDocument();
 			} else {
-				in.putExtra("xcap_res_code", code);
+				in.putExtra("xcap_res_code", (int) code);
 				in.putExtra("xcap_req_type", currentSate);
 				mSipService.sendBroadcast(in);
 			}

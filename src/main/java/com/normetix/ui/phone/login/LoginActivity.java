@@ -333,7 +333,7 @@ public class LoginActivity extends SherlockActivity implements View.OnClickListe
 		account.username = tx_acc.getText().toString().trim();
 		account.data = tx_psd.getText().toString().trim();
 		account.scheme = SipProfile.CRED_SCHEME_DIGEST;
-		account.datatype = SipProfile.CRED_DATA_PLAIN_PASSWORD;
+		account.datatype = SipProfile.CRED_DATA_PLAIN_PASSWD;
 		account.reg_timeout = 1800;
 		String name = DBAdapter.qureyUserDisplayName(getApplicationContext(), account.username);
 		if (!TextUtils.isEmpty(name)) {
