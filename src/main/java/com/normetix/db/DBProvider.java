@@ -97,7 +97,7 @@ public class DBProvider extends ContentProvider {
 					+ Manager.FIELD_TYPE + " INTEGER, "
 					+ Manager.FIELD_DATE + " INTEGER, "
 					+ Manager.FIELD_READ + " INTEGER, "
-					+ Manager.FIELD_READ_EXTRA + " INTEGER, "
+					+ Manager.FIELD_READ_EXTRA + " TEXT, "
 					+ Manager.FIELD_STATUS + " TEXT, "
 					+ Manager.FIELD_URI + " TEXT, "
 					+ Manager.FIELD_MSG_TYPE + " INTEGER)");
