@@ -23,7 +23,6 @@ import javax.sip.ListeningPoint;
 import javax.sip.RequestEvent;
 import javax.sip.ResponseEvent;
 import javax.sip.ServerTransaction;
-import javax.sip.SipFactory;
 import javax.sip.SipListener;
 import javax.sip.SipProvider;
 import javax.sip.SipStack;
@@ -89,14 +88,12 @@ public class PeerPhone implements SipListener {
 		DatagramSocket s = new DatagramSocket(0, InetAddress.getByName(host));
 		port = s.getLocalPort();
 		s.close();
-		SipFactory f = SipFactory.getInstance();
-		f.setPathName("gov.nist");
 		Properties p = new Properties();
 		p.setProperty("javax.sip.STACK_NAME", "peer-" + user + "-" + STACKS.incrementAndGet());
-		stack = f.createSipStack(p);
-		af = f.createAddressFactory();
-		hf = f.createHeaderFactory();
-		mf = f.createMessageFactory();
+		stack = new gov.nist.javax.sip.SipStackImpl(p);
+		af = new gov.nist.javax.sip.address.AddressFactoryImpl();
+		hf = new gov.nist.javax.sip.header.HeaderFactoryImpl();
+		mf = new gov.nist.javax.sip.message.MessageFactoryImpl();
 		provider = stack.createSipProvider(stack.createListeningPoint(host, port, ListeningPoint.UDP));
 		provider.addSipListener(this);
 		auth = ((SipStackExt) stack).getAuthenticationHelper(new AccountManager() {
@@ -298,7 +295,8 @@ public class PeerPhone implements SipListener {
 		int code = r.getStatusCode();
 		String method = ((CSeqHeader) r.getHeader(CSeqHeader.NAME)).getMethod();
 		try {
-			if (code == Response.UNAUTHORIZED || code == Response.PROXY_AUTHENTICATION_REQUIRED) {
+			if ((code == Response.UNAUTHORIZED || code == Response.PROXY_AUTHENTICATION_REQUIRED)
+					&& e.getClientTransaction().getRequest().getHeader(javax.sip.header.AuthorizationHeader.NAME) == null) {
 				auth.handleChallenge(r, e.getClientTransaction(), provider, 5).sendRequest();
 				return;
 			}

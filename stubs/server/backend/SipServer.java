@@ -1,8 +1,10 @@
 package backend;
 
-import gov.nist.javax.sip.clientauthutils.DigestServerAuthenticationHelper;
-
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.Collections;
 import java.util.ListIterator;
+import java.util.Set;
 import java.util.Map;
 import java.util.Properties;
 import java.util.TooManyListenersException;
@@ -16,7 +18,6 @@ import javax.sip.ListeningPoint;
 import javax.sip.RequestEvent;
 import javax.sip.ResponseEvent;
 import javax.sip.ServerTransaction;
-import javax.sip.SipFactory;
 import javax.sip.SipListener;
 import javax.sip.SipProvider;
 import javax.sip.SipStack;
@@ -70,7 +71,9 @@ public class SipServer implements SipListener {
 	private AddressFactory af;
 	private HeaderFactory hf;
 	private MessageFactory mf;
-	private DigestServerAuthenticationHelper digest;
+	private final SecureRandom random = new SecureRandom();
+	/** Nonces this server issued: an answer must use one of them. */
+	private final Set<String> nonces = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
 	private final Map<String, Binding> bindings = new ConcurrentHashMap<String, Binding>();
 	private final Map<String, String> presence = new ConcurrentHashMap<String, String>();
 	private final AtomicInteger etag = new AtomicInteger();
@@ -83,16 +86,13 @@ public class SipServer implements SipListener {
 	}
 
 	public void start() throws Exception {
-		SipFactory f = SipFactory.getInstance();
-		f.setPathName("gov.nist");
 		Properties p = new Properties();
 		p.setProperty("javax.sip.STACK_NAME", "backend-sip-" + STACKS.incrementAndGet() + "-" + port);
 		p.setProperty("javax.sip.AUTOMATIC_DIALOG_SUPPORT", "off");
-		stack = f.createSipStack(p);
-		af = f.createAddressFactory();
-		hf = f.createHeaderFactory();
-		mf = f.createMessageFactory();
-		digest = new DigestServerAuthenticationHelper();
+		stack = new gov.nist.javax.sip.SipStackImpl(p);
+		af = new gov.nist.javax.sip.address.AddressFactoryImpl();
+		hf = new gov.nist.javax.sip.header.HeaderFactoryImpl();
+		mf = new gov.nist.javax.sip.message.MessageFactoryImpl();
 		ListeningPoint lp = stack.createListeningPoint(host, port, ListeningPoint.UDP);
 		provider = stack.createSipProvider(lp);
 		try {
@@ -170,17 +170,47 @@ public class SipServer implements SipListener {
 			return false;
 		}
 		AuthorizationHeader auth = (AuthorizationHeader) req.getHeader(AuthorizationHeader.NAME);
-		if (auth == null || !domain.equals(auth.getRealm())) {
+		if (auth == null || !domain.equals(auth.getRealm()) || !nonces.contains(auth.getNonce())) {
 			Response r = mf.createResponse(Response.UNAUTHORIZED, req);
-			digest.generateChallenge(hf, r, domain);
+			String nonce = Long.toHexString(random.nextLong()) + Long.toHexString(System.nanoTime());
+			nonces.add(nonce);
+			javax.sip.header.WWWAuthenticateHeader h = hf.createWWWAuthenticateHeader("Digest");
+			h.setRealm(domain);
+			h.setNonce(nonce);
+			h.setAlgorithm("MD5");
+			h.setQop("auth");
+			r.addHeader(h);
 			st.sendResponse(r);
 			return false;
 		}
-		if (!user.equals(auth.getUsername()) || !digest.doAuthenticatePlainTextPassword(req, pwd)) {
+		if (!user.equals(auth.getUsername()) || !digestMatches(req.getMethod(), auth, pwd)) {
 			st.sendResponse(mf.createResponse(Response.FORBIDDEN, req));
 			return false;
 		}
 		return true;
+	}
+
+	/** RFC 2617 digest (MD5, with or without qop=auth) of the password against the answer. */
+	private boolean digestMatches(String method, AuthorizationHeader auth, String pwd) {
+		String ha1 = md5(auth.getUsername() + ":" + auth.getRealm() + ":" + pwd);
+		String ha2 = md5(method + ":" + auth.getURI());
+		String qop = auth.getQop();
+		String expected = qop == null ? md5(ha1 + ":" + auth.getNonce() + ":" + ha2)
+				: md5(ha1 + ":" + auth.getNonce() + ":" + auth.getParameter("nc") + ":" + auth.getCNonce() + ":" + qop
+						+ ":" + ha2);
+		return expected.equalsIgnoreCase(auth.getResponse());
+	}
+
+	private static String md5(String s) {
+		try {
+			StringBuilder b = new StringBuilder();
+			for (byte x : MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))) {
+				b.append(String.format("%02x", x & 0xff));
+			}
+			return b.toString();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private void register(Request req, ServerTransaction st) throws Exception {

@@ -41,7 +41,8 @@ import org.w3c.dom.Node;
  * documents (resource-lists, rls-services, org.openmobilealliance.pres-rules,
  * org.openmobilealliance.pres-content) under {@code <root>/<auid>/users/<xui>/index}, the global
  * xcap-caps document, element PUT/DELETE through a node selector after "~~", ETags with
- * If-None-Match, gzip bodies both ways, and Basic authentication against the account store.
+ * If-None-Match, gzip bodies both ways, and Basic authentication against the account store. Every
+ * reply but a 304 carries a Content-Type (XcapManager handles only replies that have one).
  */
 public class XcapServer {
 
@@ -384,6 +385,10 @@ public class XcapServer {
 			ex.getResponseHeaders().add("ETag", "\"" + etag + "\"");
 		}
 		if (body == null) {
+			// Every reply but a 304 names a type: the client reads no reply that has none.
+			if (code != 304) {
+				ex.getResponseHeaders().add("Content-Type", "text/plain");
+			}
 			ex.sendResponseHeaders(code, -1);
 			return;
 		}
@@ -472,6 +477,28 @@ public class XcapServer {
 				return true;
 			}
 		}
+		// The rule's external list: a list of the owner's resource-lists, named in the entry's anc.
+		Node entry = select(x, "ruleset/rule[@id=\"" + rule + "\"]/conditions/external-list/entry", false);
+		Doc lists = d.get("resource-lists");
+		if (entry == null || lists == null) {
+			return false;
+		}
+		Matcher m = Pattern.compile("list\\[@name=\"([^\"]+)\"\\]").matcher(decode(((Element) entry).getAttribute("anc")));
+		Node list = m.find() ? select(parse(lists.xml), "resource-lists/list[@name=\"" + m.group(1) + "\"]", false) : null;
+		for (Node c = list == null ? null : list.getFirstChild(); c != null; c = c.getNextSibling()) {
+			if (c instanceof Element && "entry".equals(local(c.getNodeName()))
+					&& Accounts.userOf(((Element) c).getAttribute("uri")).equals(Accounts.userOf(uri))) {
+				return true;
+			}
+		}
 		return false;
+	}
+
+	private static String decode(String s) {
+		try {
+			return URLDecoder.decode(s.replace("+", "%2B"), "UTF-8");
+		} catch (Exception e) {
+			return s;
+		}
 	}
 }

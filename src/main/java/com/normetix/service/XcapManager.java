@@ -161,7 +161,7 @@ public class XcapManager {
 			
 			String ip = getLocalIP(false);
 			if (ip == null) {
-				ip = "10.0.2.15";
+				ip = mSipService.getString(R.string.xcap_fallback_local_ip);
 			}
 			Log.d(TAG, "localIP>>>>" + ip);
 			
@@ -387,7 +387,7 @@ public class XcapManager {
 		IdentityType one = new IdentityType();
 		OneType onelist = new OneType();
 		// insertBlackToDB skips this identity, so it never enters the local blacklist.
-		onelist.setId("sip:default@sip.example");
+		onelist.setId(Xcap.DEFAULT_BLACK);
 		one.getIdentity().add(onelist);
 		blackConditions.setIdentity(one);
 		xcapSelector.reset();
@@ -445,7 +445,7 @@ public class XcapManager {
 				List<OneType> listOne = ruleType.getConditions().getIdentity().getIdentity();
 				for (OneType oneType : listOne) {
 					String uri = oneType.getId();
-					if (uri != null && !uri.equals("sip:default@sip.example")) {
+					if (uri != null && !uri.equals(Xcap.DEFAULT_BLACK)) {
 						ContactDbAdapter.getInstance(mSipService).insertBlack(uri);
 					}
 				}
@@ -843,7 +843,8 @@ public class XcapManager {
 			}
 			break;
 		// A 500 retries and returns without moving on to rls-services. A 404 uploads the default
-		// document. Every other outcome, success or not, continues the chain below.
+		// document, and its PUT reply continues the chain. Every other outcome, success or not,
+		// continues the chain below.
 		case XCAP_STATE_GET_RESOURCE_LISTS:
 			if (Xcap.isSuccess(code) && "application/resource-lists+xml".equals(contentType) && content != null) {
 				Log.e(TAG, "XCAP_STATE_GET_RESOURCE_LISTS");
@@ -864,6 +865,8 @@ public class XcapManager {
 				break;
 			} else if (code == 404) {
 				createResourceListsDocument();
+				// The chain goes on when the PUT's reply arrives, so that reply keeps its state.
+				break;
 			} else {
 				in.putExtra("xcap_res_code", (int) code);
 				in.putExtra("xcap_req_type", currentSate);
@@ -887,6 +890,7 @@ public class XcapManager {
 				}
 			}else if (code == 404) {
 				createRlsServiceDocument();
+				break;
 			} else {
 				in.putExtra("xcap_res_code", (int) code);
 				in.putExtra("xcap_req_type", currentSate);
@@ -911,6 +915,7 @@ public class XcapManager {
 				}
 			} else if (code == 404) {
 				createPresRulesDocument();
+				break;
 			} else {
 				in.putExtra("xcap_res_code", (int) code);
 				in.putExtra("xcap_req_type", currentSate);
@@ -946,6 +951,15 @@ public class XcapManager {
 			mSipService.sendBroadcast(in);
 			if (!Xcap.isSuccess(code)) {
 				initResourceLists();
+			}
+			// A default document's PUT reply continues the first load where its 404 left it.
+			if (currentSate == XCAP_STATE_AUTO_CREATE_RESOURCE_RLS && needFirstDownLoadAll && haveRLS) {
+				getRlsUri();
+			} else if (currentSate == XCAP_STATE_AUTO_CREATE_RESOURCE_PRES && needFirstDownLoadAll && havePresRules) {
+				getBlackList();
+			} else if (currentSate == XCAP_STATE_AUTO_CREATE_RESOURCE_BLACK && needFirstDownLoadAll) {
+				needFirstDownLoadAll = false;
+				downloadIcon(myUri);
 			}
 			break;
 		case XCAP_STATE_GET_ICONS:

@@ -475,11 +475,11 @@ public class AutoLoginActivity extends Activity implements View.OnClickListener,
 			{
 				ContentValues args = new ContentValues();
 				args.put(SipProfile.FIELD_ACTIVE, 1);
-				// With no selection, every row is set active. update returns the number of rows
-				// changed, and that count is what gets broadcast.
-				int row_id = mContentResolver.update(SipProfile.ACCOUNT_URI,
+				// With no selection, every row is set active. The matching row's id is broadcast.
+				mContentResolver.update(SipProfile.ACCOUNT_URI,
 						args, null, null);
-				broadcastAccountChange(row_id);
+				mCursor.moveToFirst();
+				broadcastAccountChange(mCursor.getLong(mCursor.getColumnIndex(SipProfile.FIELD_ID)));
 			} else// 不存在生成sip联系人
 			{
 				mContentResolver.insert(SipProfile.ACCOUNT_URI,
@@ -740,7 +740,7 @@ public class AutoLoginActivity extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * Deactivates all accounts, broadcasts the updated-row count, marks has_been_quit and
+	 * Deactivates all accounts, broadcasts each account's id, marks has_been_quit and
 	 * finishes. A null cursor throws inside the try and lands in the catch, skipping only the
 	 * loop.
 	 */
@@ -752,9 +752,9 @@ public class AutoLoginActivity extends Activity implements View.OnClickListener,
 				{
 					ContentValues args = new ContentValues();
 					args.put(SipProfile.FIELD_ACTIVE, 0);
-					int row_id = mContentResolver.update(
+					mContentResolver.update(
 							SipProfile.ACCOUNT_URI, args, null, null);
-					broadcastAccountChange(row_id);
+					broadcastAccountChange(mCursor.getLong(mCursor.getColumnIndex(SipProfile.FIELD_ID)));
 				}
 
 		} catch (Exception e) {
