@@ -217,7 +217,7 @@ public class XcapServer {
 			return;
 		}
 		Document d = parse(doc.xml);
-		Node n = select(d, selector, false);
+		Node n = select(d, selector);
 		if (n == null) {
 			reply(ex, 404, null, null, false);
 			return;
@@ -235,7 +235,7 @@ public class XcapServer {
 		Document d = parse(doc.xml);
 		int code;
 		if (body == null) {
-			Node n = select(d, selector, false);
+			Node n = select(d, selector);
 			if (n == null) {
 				reply(ex, 404, null, null, false);
 				return;
@@ -248,8 +248,8 @@ public class XcapServer {
 				reply(ex, 409, null, null, false);
 				return;
 			}
-			Node old = select(d, selector, false);
-			Node parent = old != null ? old.getParentNode() : select(d, parentOf(selector), false);
+			Node old = select(d, selector);
+			Node parent = old != null ? old.getParentNode() : select(d, parentOf(selector));
 			if (parent == null) {
 				reply(ex, 409, null, null, false);
 				return;
@@ -310,7 +310,7 @@ public class XcapServer {
 	}
 
 	/** Walks the steps by local name (any prefix), the first being the root element. */
-	static Node select(Document d, String selector, boolean unused) {
+	static Node select(Document d, String selector) {
 		Node cur = d;
 		for (String step : steps(selector)) {
 			Matcher m = STEP.matcher(step);
@@ -452,11 +452,7 @@ public class XcapServer {
 		}
 	}
 
-	/** Whether the owner's pres-rules whitelist rule names this identity (for the presence server). */
-	public boolean whitelisted(String owner, String uri) {
-		return inRule(owner, "whitelist", uri);
-	}
-
+	/** Whether the owner's pres-rules block this watcher (by identity or by the rule's list). */
 	public boolean blacklisted(String owner, String uri) {
 		return inRule(owner, "blacklist", uri);
 	}
@@ -468,7 +464,7 @@ public class XcapServer {
 			return false;
 		}
 		Document x = parse(doc.xml);
-		Node ids = select(x, "ruleset/rule[@id=\"" + rule + "\"]/conditions/identity", false);
+		Node ids = select(x, "ruleset/rule[@id=\"" + rule + "\"]/conditions/identity");
 		if (ids == null) {
 			return false;
 		}
@@ -478,13 +474,13 @@ public class XcapServer {
 			}
 		}
 		// The rule's external list: a list of the owner's resource-lists, named in the entry's anc.
-		Node entry = select(x, "ruleset/rule[@id=\"" + rule + "\"]/conditions/external-list/entry", false);
+		Node entry = select(x, "ruleset/rule[@id=\"" + rule + "\"]/conditions/external-list/entry");
 		Doc lists = d.get("resource-lists");
 		if (entry == null || lists == null) {
 			return false;
 		}
 		Matcher m = Pattern.compile("list\\[@name=\"([^\"]+)\"\\]").matcher(decode(((Element) entry).getAttribute("anc")));
-		Node list = m.find() ? select(parse(lists.xml), "resource-lists/list[@name=\"" + m.group(1) + "\"]", false) : null;
+		Node list = m.find() ? select(parse(lists.xml), "resource-lists/list[@name=\"" + m.group(1) + "\"]") : null;
 		for (Node c = list == null ? null : list.getFirstChild(); c != null; c = c.getNextSibling()) {
 			if (c instanceof Element && "entry".equals(local(c.getNodeName()))
 					&& Accounts.userOf(((Element) c).getAttribute("uri")).equals(Accounts.userOf(uri))) {

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.actionbarsherlock.R;
 import com.normetix.api.Contact;
 import com.normetix.api.ISipService;
+import com.normetix.api.SipManager;
 import com.normetix.api.SipProfile;
 import com.normetix.db.calllog.CallLogDatabaseHelper;
 import com.normetix.db.calllog.CallLogDbAdapter;
@@ -369,6 +370,31 @@ public class SipServiceTest {
 			}
 		});
 		assertEquals(null, watchinfo("status", "type=0"));
+	}
+
+	@Test
+	public void ownPresenceIsPublishedAndABuddysAnswerIsNotified() throws Exception {
+		final PeerPhone peer = peer(1000);
+		final long id = registered("1001", "pass1001");
+		service.setExtendPresence(SipManager.PresenceStatus.BUSY.ordinal(), "in a meeting", id);
+		await("published presence", new Callable<Boolean>() {
+			public Boolean call() {
+				String pidf = backend.sip.publishedPresence("1001");
+				return pidf != null && pidf.contains("<basic>open</basic>") && pidf.contains("in a meeting");
+			}
+		});
+		service.addBuddy(PEER_URI);
+		await("notify row", new Callable<Boolean>() {
+			public Boolean call() {
+				return SipService.WATCHER_AGREE.equals(watchinfo("status", "type=? and requestUri=?", "1", PEER_URI));
+			}
+		});
+		service.setExtendPresence(SipManager.PresenceStatus.OFFLINE.ordinal(), "", id);
+		await("closed presence", new Callable<Boolean>() {
+			public Boolean call() {
+				return backend.sip.publishedPresence("1001").contains("<basic>closed</basic>");
+			}
+		});
 	}
 
 	@Test
