@@ -61,6 +61,8 @@ public class PeerPhone implements SipListener {
 	private final String host = "127.0.0.1";
 	private int port;
 	private SipStack stack;
+	/** Set before the stack stops, so late messages are dropped quietly. */
+	private volatile boolean stopped;
 	private SipProvider provider;
 	private AddressFactory af;
 	private HeaderFactory hf;
@@ -118,6 +120,7 @@ public class PeerPhone implements SipListener {
 	}
 
 	public void stop() {
+		stopped = true;
 		timer.cancel();
 		if (stack != null) {
 			stack.stop();
@@ -197,6 +200,9 @@ public class PeerPhone implements SipListener {
 
 	@Override
 	public void processRequest(RequestEvent e) {
+		if (stopped) {
+			return;
+		}
 		Request req = e.getRequest();
 		try {
 			ServerTransaction st = e.getServerTransaction();
@@ -291,6 +297,9 @@ public class PeerPhone implements SipListener {
 
 	@Override
 	public void processResponse(ResponseEvent e) {
+		if (stopped) {
+			return;
+		}
 		Response r = e.getResponse();
 		int code = r.getStatusCode();
 		String method = ((CSeqHeader) r.getHeader(CSeqHeader.NAME)).getMethod();

@@ -67,6 +67,8 @@ public class SipServer implements SipListener {
 	private final String host = "127.0.0.1";
 	private final int port;
 	private SipStack stack;
+	/** Set before the stack stops, so late messages are dropped quietly. */
+	private volatile boolean stopped;
 	private SipProvider provider;
 	private AddressFactory af;
 	private HeaderFactory hf;
@@ -104,6 +106,7 @@ public class SipServer implements SipListener {
 	}
 
 	public void stop() {
+		stopped = true;
 		if (stack != null) {
 			stack.stop();
 			stack = null;
@@ -127,6 +130,9 @@ public class SipServer implements SipListener {
 
 	@Override
 	public void processRequest(RequestEvent e) {
+		if (stopped) {
+			return;
+		}
 		Request req = e.getRequest();
 		String m = req.getMethod();
 		try {
@@ -302,6 +308,9 @@ public class SipServer implements SipListener {
 
 	@Override
 	public void processResponse(ResponseEvent e) {
+		if (stopped) {
+			return;
+		}
 		ClientTransaction ct = e.getClientTransaction();
 		Response in = e.getResponse();
 		if (ct == null || in.getStatusCode() == Response.TRYING) {

@@ -27,6 +27,7 @@ import com.normetix.db.calllog.CallLogDatabaseHelper.CallLogColumns;
 import com.normetix.db.calllog.CallLogDbAdapter;
 import com.normetix.db.contact.ContactDbAdapter;
 import com.normetix.ui.phone.manager.Manager;
+import com.normetix.utils.PreferencesProviderWrapper;
 import com.normetix.xcap.Xcap;
 
 import gov.nist.javax.sip.SipStackExt;
@@ -442,8 +443,7 @@ public class SipService extends Service {
 	 * as the use_https preference says) and loads its contact lists once.
 	 */
 	private void startXcap(Account a) {
-		boolean https = getSharedPreferences(getPackageName() + "_preferences", MODE_PRIVATE)
-				.getBoolean("use_https", false);
+		boolean https = new PreferencesProviderWrapper(this).getPreferenceBooleanValue("use_https");
 		String root = (https ? "https" : "http") + "://" + getString(R.string.xcap_server_address) + "/xcap-root";
 		if (mXcapManager.isPrepare()) {
 			mXcapManager.unPrepare();

@@ -398,8 +398,14 @@ public class SipServiceTest {
 	}
 
 	@Test
-	public void deactivatedAccountIsUnregisteredOnAccountChanged() throws Exception {
+	public void accountChangesAndLogoutUnregister() throws Exception {
+		final long other = addAccount("1002", "pass1002");
 		final long id = registered("1001", "pass1001");
+		await("second account", new Callable<Boolean>() {
+			public Boolean call() {
+				return backend.sip.isRegistered("1002");
+			}
+		});
 		ContentValues v = new ContentValues();
 		v.put(SipProfile.FIELD_ACTIVE, 0);
 		context.getContentResolver().update(ContentUris.withAppendedId(SipProfile.ACCOUNT_ID_URI_BASE, id), v, null, null);
@@ -412,5 +418,15 @@ public class SipServiceTest {
 			}
 		});
 		assertEquals(context.getString(R.string.acct_regfailed), label(id));
+		assertTrue(backend.sip.isRegistered("1002"));
+		// Logout (settings): every account is unregistered and the service stops.
+		context.sendBroadcast(new Intent(SipService.ACTION_OUTGOING_UNREGISTER));
+		await("logout", new Callable<Boolean>() {
+			public Boolean call() {
+				return !backend.sip.isRegistered("1002");
+			}
+		});
+		assertEquals(context.getString(R.string.acct_regfailed), label(other));
+		assertTrue(shadowOf(controller.get()).isStoppedBySelf());
 	}
 }
