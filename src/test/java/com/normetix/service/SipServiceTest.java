@@ -353,6 +353,26 @@ public class SipServiceTest {
 	}
 
 	@Test
+	public void whiteListElementAndIconReachTheirDocuments() throws Exception {
+		registered("1001", "pass1001");
+		xcapLoaded();
+		service.addToWhiteList(PEER_URI);
+		await("white list element", new Callable<Boolean>() {
+			public Boolean call() {
+				String rules = backend.xcap.document("1001", "org.openmobilealliance.pres-rules");
+				return rules.matches("(?s).*<rule id=\"whitelist\">.*<one id=\"" + PEER_URI + "\"/>.*</rule>.*");
+			}
+		});
+		service.uploadIcon("aWNvbg==");
+		await("icon", new Callable<Boolean>() {
+			public Boolean call() {
+				String icon = backend.xcap.document("1001", "org.openmobilealliance.pres-content");
+				return icon != null && icon.contains("aWNvbg==") && icon.contains("image/png");
+			}
+		});
+	}
+
+	@Test
 	public void blackListedWatcherIsRefusedWithoutARequestRow() throws Exception {
 		final PeerPhone peer = peer(1000);
 		registered("1001", "pass1001");
@@ -419,6 +439,15 @@ public class SipServiceTest {
 		});
 		assertEquals(context.getString(R.string.acct_regfailed), label(id));
 		assertTrue(backend.sip.isRegistered("1002"));
+		// A restart takes the accounts off the stack and adds them again.
+		final int before = service.getSipProfileState((int) other).getPjsuaId();
+		context.sendBroadcast(new Intent(SipService.ACTION_SIP_REQUEST_RESTART));
+		await("restart", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return service.getSipProfileState((int) other).getPjsuaId() != before
+						&& context.getString(R.string.acct_registered).equals(label(other));
+			}
+		});
 		// Logout (settings): every account is unregistered and the service stops.
 		context.sendBroadcast(new Intent(SipService.ACTION_OUTGOING_UNREGISTER));
 		await("logout", new Callable<Boolean>() {
