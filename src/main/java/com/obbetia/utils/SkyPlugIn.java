@@ -1,0 +1,18 @@
+package com.obbetia.utils;
+
+/**
+ * A plugin loaded from a jar; SkyPlugInManager keys it by getName().
+ */
+public interface SkyPlugIn {
+	String getName();
+
+	String getCategorie();
+
+	int getVersion();
+
+	String getProducer();
+
+	String getCompatible();
+
+	boolean isCompatible(String model);
+}
