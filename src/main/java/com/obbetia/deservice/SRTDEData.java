@@ -149,9 +149,9 @@ public class SRTDEData
 		Logger.d("now is "+totalString);
 		Map<String,String> results = new HashMap<String,String>();
 		String[] subStrings = totalString.substring(1, totalString.length() - 1).split(",");
-		for (String s : subStrings)
+		for (int j = 0; j < subStrings.length; j++)
 		{
-			s.replace("%5B", "[").replace("%5D", "]").replace("%2C", ",");
+			subStrings[j] = subStrings[j].replace("%5B", "[").replace("%5D", "]").replace("%2C", ",");
 		}
 		for(int i=0;i+1<subStrings.length;i+=2){
 			results.put(subStrings[i], subStrings[i+1]);
@@ -183,8 +183,8 @@ public class SRTDEData
 		for (String keyValue : keySet)
 		{
 			String mapValue = map.get(keyValue);
-			String realKeyValue = keyValue.replace("%5B", "[").replace("%5D", "]").replace("%2C", ",");
-			String realMapValue = mapValue.replace("%5B", "[").replace("%5D", "]").replace("%2C", ",");
+			String realKeyValue = keyValue.replace("[", "%5B").replace("]", "%5D").replace(",", "%2C");
+			String realMapValue = mapValue.replace("[", "%5B").replace("]", "%5D").replace(",", "%2C");
 			realValue += realKeyValue + ","+realMapValue+",";
 		}
 		realValue += "]";

@@ -27,6 +27,7 @@ public class SRTDEPackage implements IServiceProvider, SRTDEServiceClient.SRTSer
         // connection callbacks reach it from the first call.
         client = new SRTDEUDPServiceClient("SRTDEClient");
         client.setListener(this);
+        inputService = new InputService(client);
     }
 
     @Override

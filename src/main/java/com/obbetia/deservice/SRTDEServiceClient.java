@@ -242,6 +242,7 @@ public abstract class SRTDEServiceClient implements Runnable, SRTDEAliveService.
             SRTDEService service = iter.next();
             service.exit();
         }
+        aliveService.exit();
         if (listener != null) listener.onDisconnected();
         return true;
     }
@@ -249,7 +250,6 @@ public abstract class SRTDEServiceClient implements Runnable, SRTDEAliveService.
     @Override
     public void onDead() {
         this.disconnect();
-        if (listener != null) listener.onDisconnected();
     }
 
     @Override

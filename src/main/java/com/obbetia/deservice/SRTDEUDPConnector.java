@@ -53,6 +53,9 @@ public class SRTDEUDPConnector extends SRTDEConnector implements Runnable {
             connTargets.remove(target);
 
         connTargets.put(target, new ConnTarget(nick, target, port));
+        this.targetNickName = nick;
+        this.target = target;
+        this.port = port;
 
         // The receive thread starts only once, on the first connect. onConnect fires on every
         // call.
@@ -75,7 +78,7 @@ public class SRTDEUDPConnector extends SRTDEConnector implements Runnable {
     }
 
     private void clearSocket() {
-        if (receiveThread.isAlive()) {
+        if (receiveThread != null && receiveThread.isAlive()) {
             // Closing the socket makes the blocked receive throw, which ends the run loop.
             socket.close();
             try {

@@ -187,7 +187,7 @@ public class SRTDEUDPServiceClient extends SRTDEServiceClient {
         String command;
         command = inData.getStringValue("command");
 
-        if (command.equals("SF")) {// service found
+        if ("SF".equals(command)) {// service found
             SRTDEServiceClient.ServicePoint sp = new ServicePoint();
             sp.spName = inData.getStringValue("name");
             sp.version = inData.getIntValue("version");
@@ -197,7 +197,6 @@ public class SRTDEUDPServiceClient extends SRTDEServiceClient {
             if (sp.spName != null) {
                 String[] values = sp.spName.split("\\|");
                 if (sp.spName.contains("Android") || values.length != 3) {
-                    addSP(sp);
                     StringBuffer sb = new StringBuffer();
                     sb.append("default");
                     sb.append("|");
@@ -212,7 +211,7 @@ public class SRTDEUDPServiceClient extends SRTDEServiceClient {
                 listener.onNewSP(sp);
             }
             addSP(sp);
-        } else if (command.equals("BROADCAST")) {
+        } else if ("BROADCAST".equals(command)) {
             String bcservices = inData.getStringValue("services");
 
             String[] serviceNames = new String[this.services.size()];

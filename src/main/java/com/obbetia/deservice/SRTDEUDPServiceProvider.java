@@ -103,7 +103,7 @@ public class SRTDEUDPServiceProvider extends SRTDEServiceProvider {
         String command = inData.getStringValue("command");
 
         /** Service Query **/
-        if (command.equals("SQ")) {
+        if ("SQ".equals(command)) {
             String servicesString = inData.getStringValue("services");
             String[] sqServices = servicesString.split("/");
             for (int i = 0; i < sqServices.length; i++) {
@@ -135,7 +135,7 @@ public class SRTDEUDPServiceProvider extends SRTDEServiceProvider {
         }
 
         /** Connection Request **/
-        if (command.equals("CONREQ")) {
+        if ("CONREQ".equals(command)) {
             String clientName = inData.getStringValue("client");
             SRTDEService service = services.get(inData.getStringValue("service"));
             if (service == null) {
