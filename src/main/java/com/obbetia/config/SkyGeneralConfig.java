@@ -14,7 +14,11 @@ import org.w3c.dom.NodeList;
  * the class is initialized.
  */
 public class SkyGeneralConfig {
-	public static final String SKY_DIR = "/skydir";
+	/**
+	 * The box's /skydir; the system property "skydir" points it elsewhere (tests, runs on this
+	 * machine).
+	 */
+	public static final String SKY_DIR = System.getProperty("skydir", "/skydir");
 
 	/**
 	 * Must stay above decomposer so that decomposer is built from the loaded string.

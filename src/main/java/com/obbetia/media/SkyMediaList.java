@@ -155,11 +155,11 @@ public class SkyMediaList {
 			File fileDir = new File(item.dir);
 			if (fileDir.exists()) {
 				String fileSuffix;
-				if (item.type.equals(SkyMediaType.MEDIA_VIDEO.toString()))
+				if (item.type == SkyMediaType.MEDIA_VIDEO)
 					fileSuffix = SkyGeneralConfig.getConfig("VIDEO_SUFFIX");
-				else if (item.type.equals(SkyMediaType.MEDIA_PICTURE.toString()))
+				else if (item.type == SkyMediaType.MEDIA_PICTURE)
 					fileSuffix = SkyGeneralConfig.getConfig("PICTURE_SUFFIX");
-				else if (item.type.equals(SkyMediaType.MEDIA_AUDIO.toString()))
+				else if (item.type == SkyMediaType.MEDIA_AUDIO)
 					fileSuffix = SkyGeneralConfig.getConfig("AUDIO_SUFFIX");
 				else{
 					return mediaItems.add(item);

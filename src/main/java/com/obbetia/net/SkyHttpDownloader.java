@@ -1,5 +1,6 @@
 package com.obbetia.net;
 
+import com.obbetia.config.SkyGeneralConfig;
 import com.obbetia.logger.Logger;
 import com.obbetia.utils.SkySystemUtil;
 
@@ -45,7 +46,7 @@ public class SkyHttpDownloader extends SkyDownloader {
 	
 	public SkyHttpDownloader(SkyDownloadListener listener){
 		super(listener);
-		String ret = "/skydir";
+		String ret = SkyGeneralConfig.SKY_DIR;
 		if(ret == null){
 			ret = "/skydir/download_cache";
 		}

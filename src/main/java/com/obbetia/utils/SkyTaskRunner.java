@@ -54,12 +54,14 @@ public class SkyTaskRunner implements Runnable {
 			
 			try {
 				
-				// fetch a new task once the current one is done or paused
+				// fetch a new task once the current one is done or paused (or resumed before this
+				// runner saw it stop)
 				if (currentTask == null || 
 						currentTask.getStatus()== SkyTask.TaskStatus.TASK_CANCELED  ||
 						currentTask.getStatus()== SkyTask.TaskStatus.TASK_FAILED  ||
 						currentTask.getStatus()== SkyTask.TaskStatus.TASK_FINISHED||
-						currentTask.getStatus()== SkyTask.TaskStatus.TASK_PAUSED)
+						currentTask.getStatus()== SkyTask.TaskStatus.TASK_PAUSED ||
+						currentTask.getStatus()== SkyTask.TaskStatus.TASK_WAITFORRESUMESCHEDULE)
 					currentTask = taskManager.getTaskToRun();
 				// Only WAITFORSTART and WAITFORRESUME tasks are driven; a task in any other status
 				// is checked again after a 100 ms sleep.

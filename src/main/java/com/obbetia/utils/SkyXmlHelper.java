@@ -19,7 +19,8 @@ import org.w3c.dom.Node;
 import org.xml.sax.InputSource;
 
 /**
- * DOM helpers. None throws a checked exception: a failure is logged and gives null (or false).
+ * DOM helpers. None declares a checked exception; a parse failure still reaches the caller as the
+ * parser's own SAXException or IOException, and a failed write gives null (or false).
  */
 public class SkyXmlHelper {
 
@@ -37,7 +38,7 @@ public class SkyXmlHelper {
 			return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(path));
 		} catch (Exception e) {
 			Logger.e("createDocFromFile " + path + ": " + e);
-			return null;
+			throw SkyXmlHelper.<RuntimeException> rethrow(e);
 		}
 	}
 
@@ -47,8 +48,14 @@ public class SkyXmlHelper {
 					.parse(new InputSource(new StringReader(xml)));
 		} catch (Exception e) {
 			Logger.e("createDocFromString: " + e);
-			return null;
+			throw SkyXmlHelper.<RuntimeException> rethrow(e);
 		}
+	}
+
+	/** Throws e unchanged, checked or not, without declaring it. */
+	@SuppressWarnings("unchecked")
+	private static <E extends Exception> E rethrow(Exception e) throws E {
+		throw (E) e;
 	}
 
 	public static Node createAttributeNode(Document doc, String name, String value) {

@@ -7,11 +7,7 @@ import com.obbetia.media.SkyMediaType;
 import java.util.List;
 import java.util.UUID;
 
-/**
- * The type parameter is itself named MediaServiceNode and hides the class name inside this body,
- * so parentMediaServiceNode is typed by the parameter.
- */
-public class MediaServiceNode<MediaServiceNode> {
+public class MediaServiceNode {
 	public static enum MediaServiceNodeType {NETFILE,NETSEARCHFILE,NETSEARCHAPP,OTHER};
 	public static enum SkyMediaItemType {FILEBROWSER,DISK,DIR,FILE,PHOTO,WEB};
 	public static enum DataFromType {DEFAULT,LOCAL,ONLINE,ONLINE_NEWS};
