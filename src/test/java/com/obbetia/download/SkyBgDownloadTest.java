@@ -128,11 +128,13 @@ public class SkyBgDownloadTest {
 		return m;
 	}
 
+	private final List<String> seen = new java.util.ArrayList<String>();
+
+	/** Waits for the event, wherever it falls among the others. */
 	private void await(String event) throws InterruptedException {
-		for (String e; (e = events.poll(15, TimeUnit.SECONDS)) != null;)
-			if (e.equals(event))
-				return;
-		fail("no event " + event);
+		for (String e = null; !seen.remove(event); seen.add(e))
+			if ((e = events.poll(15, TimeUnit.SECONDS)) == null)
+				fail("no event " + event + " in " + seen);
 	}
 
 	private static SkyBgDownloadDbItem item(int id, String url) {

@@ -1,0 +1,126 @@
+package com.obbetia.deservice;
+
+import static org.junit.Assert.*;
+
+import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The TV's provider and the phone's client on this machine, over loopback UDP: the phone asks
+ * 127.0.0.1 directly (connectSPbyIP) instead of the multicast search.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SRTDELinkTest {
+	private final LinkedBlockingQueue<String> events = new LinkedBlockingQueue<String>();
+	private SRTDEUDPServiceProvider provider;
+
+	class TvCommands implements SRTDECommandService.SRTDECmdListener {
+		public void onServiceActived(SRTDEService service, String targetName) {
+			events.add("tv actived " + service.getServiceName() + " by " + targetName);
+		}
+
+		public void onServiceDeactived(SRTDEService service, String targetName) {
+			events.add("tv deactived " + service.getServiceName());
+		}
+
+		public void onExecCmd(String command, String params) {
+			events.add("exec " + command + " " + params);
+		}
+	}
+
+	class Phone implements SRTDEServiceClient.SRTServiceClientListener {
+		public void onNewSP(SRTDEServiceClient.ServicePoint sp) {
+			events.add("found " + sp.spName + " at " + sp.spDesc);
+		}
+
+		public void onSearchingSPFinished(List<String> sps) {
+		}
+
+		public void onConnected(String name) {
+			events.add("connected " + name);
+		}
+
+		public void onDisconnected() {
+			events.add("disconnected");
+		}
+
+		public void onInterrunpted() {
+		}
+
+		public void onRecovered(String ip) {
+		}
+	}
+
+	private final List<String> seen = new java.util.ArrayList<String>();
+
+	/** Waits for the event, wherever it falls among the others. */
+	private void await(String event) throws InterruptedException {
+		for (String e = null; !seen.remove(event); seen.add(e))
+			if ((e = events.poll(10, TimeUnit.SECONDS)) == null)
+				fail("no event " + event + " in " + seen);
+	}
+
+	private SRTDEUDPServiceClient startBoth(SRTDECommandService phoneCmd) throws Exception {
+		provider = new SRTDEUDPServiceProvider("TV-Livingroom", 3);
+		SRTDECommandService tvCmd = new SRTDECommandService();
+		tvCmd.setListener(new TvCommands());
+		provider.addService(tvCmd);
+		// init() without its periodic multicast announcement, so the traffic stays on loopback
+		new Thread(new Runnable() {
+			public void run() {
+				provider.listen();
+			}
+		}).start();
+		Thread.sleep(300);
+		SRTDEUDPServiceClient client = new SRTDEUDPServiceClient("Phone");
+		client.addService(phoneCmd);
+		client.setListener(new Phone());
+		return client;
+	}
+
+	@After
+	public void stop() {
+		if (provider != null)
+			provider.exit();
+	}
+
+	/** Job: the phone finds the TV, connects its services, sends a command and leaves. */
+	@Test
+	public void findConnectCommandDisconnect() throws Exception {
+		SRTDECommandService phoneCmd = new SRTDECommandService();
+		SRTDEUDPServiceClient client = startBoth(phoneCmd);
+
+		client.connectSPbyIP("127.0.0.1", 2000);
+		await("found default|default|127.0.0.1 at 127.0.0.1");
+		assertEquals(1, client.getSPCount());
+		await("tv actived CommandService by Phone");
+		await("connected 127.0.0.1");
+
+		phoneCmd.execCmd("SKY_CMD_OPEN", "app=player;url=x");
+		await("exec SKY_CMD_OPEN app=player;url=x");
+
+		client.disconnect();
+		await("disconnected");
+		await("tv deactived CommandService");
+	}
+
+	/** A service the TV does not offer: the query gets no answer and nothing connects. */
+	@Test
+	public void unknownServiceFindsNothing() throws Exception {
+		SRTDEUDPServiceClient client = startBoth(new SRTDECommandService());
+		client.addService(new SRTDEService("SkyVoice") {
+			@Override
+			public void onProcessData(String target, byte[] data, int dataLen) {
+			}
+		});
+		client.connectSPbyIP("127.0.0.1", 500);
+		assertEquals(0, client.getSPCount());
+		assertNull(events.poll(300, TimeUnit.MILLISECONDS));
+	}
+}
