@@ -8,8 +8,9 @@ import com.obbetia.webservice.RemoteClient;
 import java.util.HashMap;
 
 /**
- * Each getInstance overload returns a new MobeeMedia from getValue; the listener overload also
- * re-registers both media types first.
+ * Each getInstance overload returns a MobeeMedia: the listener overload re-registers both media
+ * types first and returns the registered one (with the listener), the entry-point overload one
+ * for that entry point.
  */
 public class TvMediaFac extends RemoteClient {
 	
@@ -20,7 +21,7 @@ public class TvMediaFac extends RemoteClient {
 	public static TVMedia getInstance(IAsyncCallbackListener listener) {
 		WoniuMedia.register(listener);
 		MobeeMedia.register(listener);
-		return getValue();
+		return MobeeMedia.value;
 	}
 	
 	public static TVMedia getInstance() {
@@ -28,7 +29,7 @@ public class TvMediaFac extends RemoteClient {
 	}
 	
 	public static TVMedia getInstance(String entryPoint) {
-		return getValue();
+		return new MobeeMedia(entryPoint);
 	}
 	
 	private static TVMedia getValue() {
