@@ -214,6 +214,12 @@ public class ContactsLoader extends AsyncTaskLoader<List<CommonContact>> {
 				sortModel.setSortLetters("#");
 				sortModel.setAllLetters(pinyin);
 			}
+			// Initials for the filter box, e.g. "张三" gives "ZS" (read by SkyContactListFragment.filterData).
+			StringBuilder initials = new StringBuilder();
+			for (char ch : String.valueOf(sortModel.getDisplayName()).toCharArray()) {
+				initials.append(characterParser.getSelling(String.valueOf(ch)).charAt(0));
+			}
+			sortModel.setAllLettersWithFirstLetter(initials.toString().toUpperCase());
 			// A TV-bound SIP contact (pinyin column "1") goes into the "绑定TV号" section.
 			if (sortModel.isTVbind()) {
 				sortModel.setSortLetters("绑定TV号");
