@@ -5,6 +5,7 @@ import com.normetix.register.util.CipherUtil;
 /**
  * Addresses of the passport service (the account service of the phone number) for the request
  * codes the Req classes pass to getCaptchaUrl, and the key the passwords are AES-encrypted with.
+ * The paths are those of normetix SkyHttpConstValue (same service), on this app's passport host.
  */
 public class CoocaHttp {
 
@@ -36,7 +37,7 @@ public class CoocaHttp {
 		case FIND_PWD:
 			return PASSPORT_BASE + "user/findpwd";
 		case ACCESS_TOKEN:
-			return PASSPORT_BASE + "oauth/token";
+			return PASSPORT_BASE + "user/login";
 		default:
 			return null;
 		}
