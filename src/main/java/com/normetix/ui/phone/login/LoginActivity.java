@@ -136,7 +136,7 @@ public class LoginActivity extends SherlockActivity implements View.OnClickListe
 		// it.
 		Thread t = new Thread("StartSip") {
 			public void run() {
-				Intent serviceIntent = new Intent("com.normetix.service.SipService");
+				Intent serviceIntent = new Intent("com.normetix.service.SipService").setPackage(getPackageName());
 				startService(serviceIntent);
 			};
 		};
@@ -232,7 +232,7 @@ public class LoginActivity extends SherlockActivity implements View.OnClickListe
 
 		// This bind is paired with unbindService in onPause. mService stays null until
 		// onServiceConnected.
-		bindService(new Intent("com.normetix.service.SipService"), connection, Context.BIND_AUTO_CREATE);
+		bindService(new Intent("com.normetix.service.SipService").setPackage(getPackageName()), connection, Context.BIND_AUTO_CREATE);
 	}
 
 	@Override
@@ -333,7 +333,7 @@ public class LoginActivity extends SherlockActivity implements View.OnClickListe
 		account.username = tx_acc.getText().toString().trim();
 		account.data = tx_psd.getText().toString().trim();
 		account.scheme = SipProfile.CRED_SCHEME_DIGEST;
-		account.datatype = SipProfile.CRED_DATA_PLAIN_PASSWORD;
+		account.datatype = SipProfile.CRED_DATA_PLAIN_PASSWD;
 		account.reg_timeout = 1800;
 		String name = DBAdapter.qureyUserDisplayName(getApplicationContext(), account.username);
 		if (!TextUtils.isEmpty(name)) {
