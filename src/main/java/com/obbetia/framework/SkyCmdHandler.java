@@ -158,7 +158,7 @@ public class SkyCmdHandler implements SkyCmdTransporter.SkyCmdReceiver {
         if (cmdHandlerListener != null) {
             if (ackStr != null) {
                 SkyAck ack = new SkyAck(ackStr);
-                SkyCmdResListener handler = cmdAckQueue.get(ack.getAckId());
+                SkyCmdResListener handler = cmdAckQueue.remove(ack.getAckId());
                 if (handler != null) {
                     handler.onResult(ack);
                 }
@@ -277,7 +277,7 @@ public class SkyCmdHandler implements SkyCmdTransporter.SkyCmdReceiver {
 
                 }
                 String cmd = callbackcmd.getCmd();
-                String mlog = "skycmdhandler call cmd " + cmd == null ? " is null !!!!" : cmd;
+                String mlog = "skycmdhandler call cmd " + (cmd == null ? " is null !!!!" : cmd);
                 Logger.d(mlog);
                 return "true";
             }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.RemoteException;
 
 import com.obbetia.logger.Logger;
@@ -52,18 +53,25 @@ public class SkyCmdTransporterIPC extends SkyCmdTransporter {
     	super();
     	
     	BCReceiver = new SkyBoardcastCmdReceiver();
-		SkyContext.context.registerReceiver(BCReceiver,
-		new IntentFilter(SERVICE_BROADCAST_ACTION));
+		register(BCReceiver);
     }
     
     public SkyCmdTransporterIPC(int id) {
     	super(id);
     	
     	BCReceiver = new SkyBoardcastCmdReceiver();
-		SkyContext.context.registerReceiver(BCReceiver,
-		new IntentFilter(SERVICE_BROADCAST_ACTION));
+		register(BCReceiver);
     }
 	
+    /** Other apps (the system service) send this broadcast, so the receiver is exported. */
+    private static void register(BroadcastReceiver receiver) {
+        IntentFilter filter = new IntentFilter(SERVICE_BROADCAST_ACTION);
+        if (Build.VERSION.SDK_INT >= 33)
+            SkyContext.context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+        else
+            SkyContext.context.registerReceiver(receiver, filter);
+    }
+
     public static SkyCmdTransporterIPC getInstance() {
     	if(theInstance == null)
     		theInstance = new SkyCmdTransporterIPC();
