@@ -18,6 +18,13 @@ public class Backend {
 	public XcapServer xcap;
 	public SipServer sip;
 	public PeerPhone peer;
+	public final Passport passport = new Passport();
+	public final TvBind tvBind = new TvBind();
+	public final UpdateServer updates = new UpdateServer();
+	public Opensips opensips;
+	public Soap soap;
+	public Web web;
+	public Mosquitto mqtt;
 
 	/** Starts the XCAP and SIP servers on these ports (XCAP 0 = any free port). */
 	public Backend start(int sipPort, int xcapPort) throws Exception {
@@ -25,6 +32,35 @@ public class Backend {
 		xcap.start();
 		sip = new SipServer(accounts, xcap, SIP_DOMAIN, sipPort);
 		sip.start();
+		return this;
+	}
+
+	/**
+	 * Starts the web services (after {@link #start}) on 127.0.0.1 at the ports the app's URLs name:
+	 * passport https 443, SOAP webservice_ep.php 80, opensips and SOAP 6592, TV bind and updates
+	 * 8080 (system properties backend.https.port, backend.http.port, backend.api.port,
+	 * backend.web.port).
+	 */
+	public Backend startWeb() throws Exception {
+		opensips = new Opensips(accounts, passport, sip);
+		soap = new Soap(accounts, passport, opensips);
+		web = new Web();
+		web.listen(Integer.getInteger("backend.https.port", 443), true, java.util.Collections.<String, Web.Service> singletonMap("/api/", passport));
+		web.listen(Integer.getInteger("backend.http.port", 80), false, java.util.Collections.<String, Web.Service> singletonMap("/webservices/webservice_ep.php", soap));
+		java.util.Map<String, Web.Service> api = new java.util.LinkedHashMap<String, Web.Service>();
+		api.put("/opensips/index.php/", opensips);
+		api.put("/SOAP", soap);
+		web.listen(Integer.getInteger("backend.api.port", 6592), false, api);
+		java.util.Map<String, Web.Service> w = new java.util.LinkedHashMap<String, Web.Service>();
+		w.put("/skyvoip/tv/", tvBind);
+		w.put("/skyvoip/query/", new Web.Service() {
+			@Override
+			public void handle(com.sun.net.httpserver.HttpExchange x, String path) throws java.io.IOException {
+				tvBind.handle(x, "query/" + path);
+			}
+		});
+		w.put("/", updates);
+		web.listen(Integer.getInteger("backend.web.port", 8080), false, w);
 		return this;
 	}
 
@@ -42,6 +78,12 @@ public class Backend {
 	}
 
 	public void stop() {
+		if (web != null) {
+			web.stop();
+		}
+		if (mqtt != null) {
+			mqtt.stop();
+		}
 		if (peer != null) {
 			peer.stop();
 		}
@@ -60,12 +102,17 @@ public class Backend {
 			b.accounts.load(store.getPath());
 		}
 		b.start(Integer.getInteger("backend.sip.port", 5060), Integer.getInteger("backend.xcap.port", 8090));
+		b.startWeb();
+		if (Mosquitto.available()) {
+			b.mqtt = new Mosquitto(Integer.getInteger("backend.mqtt.port", 61881)).start();
+		}
 		String peer = System.getProperty("backend.peer", "1002");
 		if (b.accounts.password(peer) != null) {
 			b.startPeer(peer, Long.getLong("backend.peer.hold", 5000));
 		}
 		System.out.println("BACKEND: SIP udp 127.0.0.1:" + b.sip.getPort() + ", XCAP " + b.xcapRoot()
-				+ (b.peer != null ? ", peer phone " + b.peer.getUri() : ""));
+				+ (b.peer != null ? ", peer phone " + b.peer.getUri() : "") + "; web services on 127.0.0.1 (443, 80, 6592, 8080)"
+				+ (b.mqtt != null ? ", MQTT 127.0.0.1:61881" : ""));
 		Thread.currentThread().join();
 	}
 }

@@ -5,7 +5,8 @@ import android.os.Parcelable;
 
 public class SkyMqttPubInfo implements Parcelable {
 
-    public static final String HOST = "tcp://203.0.113.10:61881";
+    // The broker's address; the system property voip.mqtt.host points it elsewhere (e.g. a local broker).
+    public static final String HOST = System.getProperty("voip.mqtt.host", "tcp://203.0.113.10:61881");
 
     public static final String BIND_URL = "http://videochat.example:8080/skyvoip/tv/bindphone";
 

@@ -231,7 +231,7 @@ public class SkyMqttPublish {
 			json.put("coco_ha1", "COCO_HA1_PLACEHOLDER");
 			String msg = json.toString();
 			MQTT mqtt = new MQTT();
-			mqtt.setHost("tcp://203.0.113.10:61881");
+			mqtt.setHost(SkyMqttPubInfo.HOST);
 			mqtt.setClientId("coco_" + info.scidPhone);
 			mqtt.setConnectAttemptsMax(3);
 			mqtt.setReconnectAttemptsMax(3);
@@ -271,7 +271,7 @@ public class SkyMqttPublish {
 			json.put("coco_ha1", "COCO_HA1_PLACEHOLDER");
 			String msg = json.toString();
 			MQTT mqtt = new MQTT();
-			mqtt.setHost("tcp://203.0.113.10:61881");
+			mqtt.setHost(SkyMqttPubInfo.HOST);
 			mqtt.setClientId("coco_" + info.scidPhone);
 			mqtt.setConnectAttemptsMax(1);
 			mqtt.setReconnectAttemptsMax(3);
@@ -312,7 +312,7 @@ public class SkyMqttPublish {
 			json.put("coco_ha1", "COCO_HA1_PLACEHOLDER");
 			String msg = json.toString();
 			MQTT mqtt = new MQTT();
-			mqtt.setHost("tcp://203.0.113.10:61881");
+			mqtt.setHost(SkyMqttPubInfo.HOST);
 			mqtt.setClientId("coco_" + info.scidPhone);
 			mqtt.setConnectAttemptsMax(1);
 			mqtt.setReconnectAttemptsMax(3);
