@@ -52,13 +52,8 @@ public class Backend {
 		api.put("/SOAP", soap);
 		web.listen(Integer.getInteger("backend.api.port", 6592), false, api);
 		java.util.Map<String, Web.Service> w = new java.util.LinkedHashMap<String, Web.Service>();
-		w.put("/skyvoip/tv/", tvBind);
-		w.put("/skyvoip/query/", new Web.Service() {
-			@Override
-			public void handle(com.sun.net.httpserver.HttpExchange x, String path) throws java.io.IOException {
-				tvBind.handle(x, "query/" + path);
-			}
-		});
+		w.put("/skyvoip/tv/", (x, path) -> tvBind.handle(x, "tv/" + path));
+		w.put("/skyvoip/query/", (x, path) -> tvBind.handle(x, "query/" + path));
 		w.put("/", updates);
 		web.listen(Integer.getInteger("backend.web.port", 8080), false, w);
 		return this;
