@@ -8,6 +8,9 @@ import java.io.File;
  * {@link #start}; {@link #main} runs it on its own (see the README). Ports: system properties
  * backend.sip.port (5060) and backend.xcap.port (8090); the accounts come from
  * stubs/server/accounts.properties (user=password), the peer phone uses backend.peer (1002).
+ * {@link #startWeb} adds the web services (Passport, Opensips, Soap, TvBind, UpdateServer on the
+ * ports the app's URLs name); main also starts mosquitto (Mosquitto) and enrols the TVs of
+ * stubs/server/families.properties.
  */
 public class Backend {
 
@@ -98,6 +101,11 @@ public class Backend {
 		}
 		b.start(Integer.getInteger("backend.sip.port", 5060), Integer.getInteger("backend.xcap.port", 8090));
 		b.startWeb();
+		if (new File("stubs/server/families.properties").exists()) {
+			b.soap.loadFamilies("stubs/server/families.properties");
+		}
+		b.updates.publishFromProperties();
+		Runtime.getRuntime().addShutdownHook(new Thread(b::stop));
 		if (Mosquitto.available()) {
 			b.mqtt = new Mosquitto(Integer.getInteger("backend.mqtt.port", 61881)).start();
 		}

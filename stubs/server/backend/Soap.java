@@ -95,6 +95,20 @@ public class Soap implements Web.Service {
 		return f.fid;
 	}
 
+	/** Enrols the "mac=family name" lines of a properties file (the TVs the platform knows). */
+	public void loadFamilies(String file) throws IOException {
+		java.util.Properties p = new java.util.Properties();
+		java.io.InputStream in = new java.io.FileInputStream(file);
+		try {
+			p.load(in);
+		} finally {
+			in.close();
+		}
+		for (String mac : p.stringPropertyNames()) {
+			addFamily(mac, p.getProperty(mac), "");
+		}
+	}
+
 	@Override
 	public void handle(HttpExchange x, String path) throws IOException {
 		Element call;

@@ -46,6 +46,23 @@ public class UpdateServer implements Web.Service {
 		Web.log("update", channel + " " + vername + " (" + vercode + ") published");
 	}
 
+	/**
+	 * Publishes the file named by the system property backend.update.apk (if set) as the app's
+	 * release backend.update.vercode / backend.update.vername; backend.update.channel=plugin puts it
+	 * in the video plugin's channel.
+	 */
+	public void publishFromProperties() throws IOException {
+		String apk = System.getProperty("backend.update.apk");
+		if (apk == null) {
+			return;
+		}
+		java.io.File f = new java.io.File(apk);
+		publish("plugin".equals(System.getProperty("backend.update.channel")) ? PLUGIN : APP,
+				System.getProperty("backend.update.vername", "2.0"), Integer.getInteger("backend.update.vercode", 2),
+				System.getProperty("backend.update.appname", "VoIP"), f.getName(),
+				System.getProperty("backend.update.description", ""), java.nio.file.Files.readAllBytes(f.toPath()));
+	}
+
 	@Override
 	public void handle(HttpExchange x, String path) throws IOException {
 		for (String channel : new String[] { APP, PLUGIN }) {
