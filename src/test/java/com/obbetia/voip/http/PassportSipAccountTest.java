@@ -23,6 +23,7 @@ import com.obbetia.voip.http.request.CoocaRegisterReq;
 import com.obbetia.voip.http.request.CoocaUserInfoObtainReq;
 import com.obbetia.voip.http.request.GetSipAccountByPhoneNo2Req;
 import com.obbetia.voip.http.request.QueryAccOnlineStatusReq;
+import com.obbetia.voip.http.request.PwdFindReq;
 import com.obbetia.voip.http.request.QueryCellphoneNumRegStatusReq;
 import com.obbetia.voip.http.response.AccessTokenResp;
 import com.obbetia.voip.http.response.CaptchaResp;
@@ -30,6 +31,7 @@ import com.obbetia.voip.http.response.CoocaRegisterResp;
 import com.obbetia.voip.http.response.CoocaUserInfoObtainResp;
 import com.obbetia.voip.http.response.ErrorResp;
 import com.obbetia.voip.http.response.GetSipAccountByPhoneNo2Resp;
+import com.obbetia.voip.http.response.PwdFindResp;
 import com.obbetia.voip.http.response.QueryCellphoneNumRegStatusResp;
 import com.obbetia.voip.http.response.QuerySipContactOnlineStatusResp;
 
@@ -121,12 +123,21 @@ public class PassportSipAccountTest {
 		assertEquals(phone, field(info.getSkyUserInfo(), "mobile"));
 		assertNotNull(field(info.getSkyUserInfo(), "weibo")); // the last key read: all were there
 
+		// a new password with a new captcha (the register one is used up); the old one no longer logs in
+		assertFalse(((PwdFindResp) send(new PwdFindReq(phone, aes("secret2"), captcha, null))).isRight());
+		send(new CaptchaObtainReq(phone, null));
+		String captcha2 = new String(Files.readAllBytes(new File("target/backend/captcha/" + phone).toPath()), "UTF-8");
+		assertTrue(((PwdFindResp) send(new PwdFindReq(phone, aes("secret2"), captcha2, null))).isRight());
+		assertEquals(20105, ((ErrorResp) send(new AccessTokenReq(phone, aes("secret1"), null))).getErrorCode());
+		assertFalse(((PwdFindResp) send(new PwdFindReq(phone, aes("secret1"), captcha2, null))).isRight());
+		assertTrue(send(new AccessTokenReq(phone, aes("secret2"), null)) instanceof AccessTokenResp);
+
 		String ua = "SkyPhoneChat/1.0 (Android 15;robolectric)";
 		GetSipAccountByPhoneNo2Resp bad = (GetSipAccountByPhoneNo2Resp) send(
 				new GetSipAccountByPhoneNo2Req(phone, "tv.vendor.example", "wrong", ua, null));
 		assertNull(bad.getSipAcc());
 		GetSipAccountByPhoneNo2Resp sip = (GetSipAccountByPhoneNo2Resp) send(
-				new GetSipAccountByPhoneNo2Req(phone, "tv.vendor.example", "secret1", ua, null));
+				new GetSipAccountByPhoneNo2Req(phone, "tv.vendor.example", "secret2", ua, null));
 		assertTrue(backend.accounts.check(sip.getSipAcc(), sip.getSipPsw()));
 
 		QueryCellphoneNumRegStatusResp reg2 = (QueryCellphoneNumRegStatusResp) send(
