@@ -41,7 +41,8 @@ import org.w3c.dom.Node;
  * documents (resource-lists, rls-services, org.openmobilealliance.pres-rules,
  * org.openmobilealliance.pres-content) under {@code <root>/<auid>/users/<xui>/index}, the global
  * xcap-caps document, element PUT/DELETE through a node selector after "~~", ETags with
- * If-None-Match, gzip bodies both ways, and Basic authentication against the account store.
+ * If-None-Match, gzip bodies both ways, and Basic authentication against the account store. Every
+ * reply but a 304 carries a Content-Type (XcapManager handles only replies that have one).
  */
 public class XcapServer {
 
@@ -216,7 +217,7 @@ public class XcapServer {
 			return;
 		}
 		Document d = parse(doc.xml);
-		Node n = select(d, selector, false);
+		Node n = select(d, selector);
 		if (n == null) {
 			reply(ex, 404, null, null, false);
 			return;
@@ -234,7 +235,7 @@ public class XcapServer {
 		Document d = parse(doc.xml);
 		int code;
 		if (body == null) {
-			Node n = select(d, selector, false);
+			Node n = select(d, selector);
 			if (n == null) {
 				reply(ex, 404, null, null, false);
 				return;
@@ -247,8 +248,8 @@ public class XcapServer {
 				reply(ex, 409, null, null, false);
 				return;
 			}
-			Node old = select(d, selector, false);
-			Node parent = old != null ? old.getParentNode() : select(d, parentOf(selector), false);
+			Node old = select(d, selector);
+			Node parent = old != null ? old.getParentNode() : select(d, parentOf(selector));
 			if (parent == null) {
 				reply(ex, 409, null, null, false);
 				return;
@@ -309,7 +310,7 @@ public class XcapServer {
 	}
 
 	/** Walks the steps by local name (any prefix), the first being the root element. */
-	static Node select(Document d, String selector, boolean unused) {
+	static Node select(Document d, String selector) {
 		Node cur = d;
 		for (String step : steps(selector)) {
 			Matcher m = STEP.matcher(step);
@@ -384,6 +385,10 @@ public class XcapServer {
 			ex.getResponseHeaders().add("ETag", "\"" + etag + "\"");
 		}
 		if (body == null) {
+			// Every reply but a 304 names a type: the client reads no reply that has none.
+			if (code != 304) {
+				ex.getResponseHeaders().add("Content-Type", "text/plain");
+			}
 			ex.sendResponseHeaders(code, -1);
 			return;
 		}
@@ -447,11 +452,7 @@ public class XcapServer {
 		}
 	}
 
-	/** Whether the owner's pres-rules whitelist rule names this identity (for the presence server). */
-	public boolean whitelisted(String owner, String uri) {
-		return inRule(owner, "whitelist", uri);
-	}
-
+	/** Whether the owner's pres-rules block this watcher (by identity or by the rule's list). */
 	public boolean blacklisted(String owner, String uri) {
 		return inRule(owner, "blacklist", uri);
 	}
@@ -463,7 +464,7 @@ public class XcapServer {
 			return false;
 		}
 		Document x = parse(doc.xml);
-		Node ids = select(x, "ruleset/rule[@id=\"" + rule + "\"]/conditions/identity", false);
+		Node ids = select(x, "ruleset/rule[@id=\"" + rule + "\"]/conditions/identity");
 		if (ids == null) {
 			return false;
 		}
@@ -472,6 +473,28 @@ public class XcapServer {
 				return true;
 			}
 		}
+		// The rule's external list: a list of the owner's resource-lists, named in the entry's anc.
+		Node entry = select(x, "ruleset/rule[@id=\"" + rule + "\"]/conditions/external-list/entry");
+		Doc lists = d.get("resource-lists");
+		if (entry == null || lists == null) {
+			return false;
+		}
+		Matcher m = Pattern.compile("list\\[@name=\"([^\"]+)\"\\]").matcher(decode(((Element) entry).getAttribute("anc")));
+		Node list = m.find() ? select(parse(lists.xml), "resource-lists/list[@name=\"" + m.group(1) + "\"]") : null;
+		for (Node c = list == null ? null : list.getFirstChild(); c != null; c = c.getNextSibling()) {
+			if (c instanceof Element && "entry".equals(local(c.getNodeName()))
+					&& Accounts.userOf(((Element) c).getAttribute("uri")).equals(Accounts.userOf(uri))) {
+				return true;
+			}
+		}
 		return false;
+	}
+
+	private static String decode(String s) {
+		try {
+			return URLDecoder.decode(s.replace("+", "%2B"), "UTF-8");
+		} catch (Exception e) {
+			return s;
+		}
 	}
 }
