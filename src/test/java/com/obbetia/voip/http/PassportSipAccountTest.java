@@ -147,5 +147,10 @@ public class PassportSipAccountTest {
 
 		QueryAccOnlineStatusReq stat = new QueryAccOnlineStatusReq(Collections.singletonList(sip.getSipAcc()), null);
 		assertEquals(Integer.valueOf(0), ((QuerySipContactOnlineStatusResp) send(stat)).getContactOnlineStatusMap().get(sip.getSipAcc()));
+		backend.PeerPhone phone2 = backend.startPeer(sip.getSipAcc(), 0); // a phone registers with the account
+		for (int i = 0; i < 100 && phone2.getLastRegisterCode() != 200; i++) {
+			Thread.sleep(50);
+		}
+		assertEquals(Integer.valueOf(1), ((QuerySipContactOnlineStatusResp) send(stat)).getContactOnlineStatusMap().get(sip.getSipAcc()));
 	}
 }
