@@ -400,6 +400,20 @@ public class SipService extends Service {
 			} else if (eh != null && eh.getExpires() > 0) {
 				a.expires = eh.getExpires();
 			}
+		}
+		if (mAccounts.get(a.profile.id) != a) {
+			// Removed while its registration was under way: the binding is taken back.
+			if (a.statusCode == Response.OK && mProvider != null) {
+				a.unregistering = true;
+				try {
+					sendRegister(a, 0);
+				} catch (Exception e) {
+					Log.w(TAG, "Unregister failed", e);
+				}
+			}
+			return;
+		}
+		if (a.statusCode == Response.OK) {
 			scheduleRefresh(a);
 		}
 		if (a.statusCode == Response.OK && !a.xcapStarted) {
@@ -410,9 +424,7 @@ public class SipService extends Service {
 				Log.e(TAG, "XCAP not started", e);
 			}
 		}
-		if (mAccounts.get(a.profile.id) == a) {
-			writeStatus(a);
-		}
+		writeStatus(a);
 	}
 
 	private void scheduleRefresh(final Account a) {
