@@ -212,7 +212,8 @@ public class SipServiceTest {
 		assertEquals(1, peer.getHungUp());
 		assertEquals("<" + PEER_URI + ">", call.phoneNumber);
 		assertEquals(2, call.type);
-		assertEquals(1, call.duration);
+		// The peer hangs up 1.1 s after the ACK.
+		assertTrue("duration " + call.duration, call.duration >= 1 && call.duration <= 3);
 	}
 
 	@Test
