@@ -354,6 +354,42 @@ public class SipServiceTest {
 	}
 
 	@Test
+	public void laterLoadsSendTheStoredEtagsAndGet304() throws Exception {
+		registered("1001", "pass1001");
+		xcapLoaded();
+		final List<Integer> listCodes = new ArrayList<Integer>();
+		final int[] icons = new int[1];
+		context.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context c, Intent intent) {
+				int type = intent.getIntExtra(Xcap.XcapState.XCAP_EXTRA_REQ_TYPE, -1);
+				if (type == Xcap.XcapState.XCAP_STATE_GET_RESOURCE_LISTS) {
+					listCodes.add(intent.getIntExtra(Xcap.XcapState.XCAP_EXTRA_RES_CODE, -1));
+				} else if (type == Xcap.XcapState.XCAP_STATE_DOWNLOAD_ICON) {
+					icons[0]++;
+				}
+			}
+		}, new IntentFilter(Xcap.XCAP_RECEIVER_ACTION), Context.RECEIVER_NOT_EXPORTED);
+		// The lists made by the first load come down once (their ETag is kept; that load ends with
+		// the icon), then come back unchanged.
+		service.unPrepare();
+		service.xcapPrepare(backend.xcapRoot(), "1001", "pass1001", 5000);
+		await("second load", new Callable<Boolean>() {
+			public Boolean call() {
+				return listCodes.contains(200) && icons[0] == 1;
+			}
+		});
+		service.unPrepare();
+		service.xcapPrepare(backend.xcapRoot(), "1001", "pass1001", 5000);
+		await("third load", new Callable<Boolean>() {
+			public Boolean call() {
+				return listCodes.contains(304);
+			}
+		});
+		assertEquals(2, listCodes.size());
+	}
+
+	@Test
 	public void whiteListElementAndIconReachTheirDocuments() throws Exception {
 		registered("1001", "pass1001");
 		xcapLoaded();
