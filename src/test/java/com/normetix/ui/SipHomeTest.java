@@ -1,0 +1,75 @@
+package com.normetix.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+
+import com.actionbarsherlock.R;
+import com.normetix.ui.phone.call_log.SkyCallLogListFragment;
+import com.normetix.ui.phone.msgmanager.MsgManagerFragment;
+import com.normetix.ui.phone.setting.SettingFragment3;
+import com.obbetia.voip.ui.contact.SkyContactListFragment;
+import com.obbetia.voip.ui.dialpad.SkyDialerFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** SipHome and its five tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class SipHomeTest {
+
+	static SipHome open() {
+		SipHome home = Robolectric.buildActivity(SipHome.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return home;
+	}
+
+	@Test
+	public void fiveTabsSwitch() {
+		SipHome home = open();
+		ViewPager pager = (ViewPager) home.findViewById(R.id.sip_home_pager);
+		Class<?>[] tabs = { SkyDialerFragment.class, SkyContactListFragment.class, SkyCallLogListFragment.class,
+				MsgManagerFragment.class, SettingFragment3.class };
+		int[] ids = { R.id.sip_home_tab_dialer, R.id.sip_home_tab_contacts, R.id.sip_home_tab_calllog,
+				R.id.sip_home_tab_messages, R.id.sip_home_tab_settings };
+		assertEquals(0, home.getCurrentTab());
+		for (int i = tabs.length - 1; i >= 0; i--) {
+			home.findViewById(ids[i]).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(i, pager.getCurrentItem());
+			assertEquals(i, home.getCurrentTab());
+			Fragment f = home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.sip_home_pager + ":" + i);
+			assertNotNull(f);
+			assertTrue(tabs[i].isInstance(f));
+			assertNotNull(f.getView());
+		}
+	}
+
+	@Test
+	public void dialerBuildsANumberAndAsksSipServiceForAVideoCall() {
+		long account = Screens.registeredAccount("1001");
+		Screens.SipCalls sip = Screens.bindSipService();
+		SipHome home = open();
+		View pad = home.findViewById(R.id.call_dialpad);
+		for (int key : new int[] { R.id.tvbt1, R.id.tvbt0, R.id.tvbt0, R.id.tvbt2 }) {
+			pad.findViewById(key).performClick();
+		}
+		EditText input = (EditText) home.findViewById(R.id.et_input);
+		assertEquals("1002", input.getText().toString());
+
+		pad.findViewById(R.id.btn_video).performClick();
+		assertEquals("1002", sip.to);
+		assertEquals(account, sip.accountId);
+		assertTrue(sip.options.getBoolean("opt_call_video"));
+		assertEquals("", input.getText().toString());
+	}
+}
