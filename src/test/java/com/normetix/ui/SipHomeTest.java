@@ -5,13 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.view.View;
 import android.widget.EditText;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
 import com.actionbarsherlock.R;
+import com.normetix.db.calllog.CallLogDatabaseHelper.CallLogColumns;
+import com.normetix.db.calllog.CallLogDbAdapter;
 import com.normetix.ui.phone.call_log.SkyCallLogListFragment;
 import com.normetix.ui.phone.msgmanager.MsgManagerFragment;
 import com.normetix.ui.phone.setting.SettingFragment3;
@@ -71,5 +76,50 @@ public class SipHomeTest {
 		assertEquals(account, sip.accountId);
 		assertTrue(sip.options.getBoolean("opt_call_video"));
 		assertEquals("", input.getText().toString());
+	}
+
+	private static void logCall(String remote, long date, int type) {
+		ContentValues v = new ContentValues();
+		v.put(CallLogColumns.NUMBER, remote);
+		v.put(CallLogColumns.DATE, date);
+		v.put(CallLogColumns.TYPE, type);
+		v.put(CallLogColumns.DURATION, 42);
+		v.put(CallLogColumns.NEW, 0);
+		v.put(CallLogColumns.CALLLOG_PROFILE_ID_FIELD, 1);
+		v.put(CallLogColumns.CALLLOG_STATUS_CODE_FIELD, 200);
+		v.put(CallLogColumns.CALLLOG_STATUS_TEXT_FIELD, "Normal call clearing");
+		CallLogDbAdapter.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).insertCallLog(v);
+	}
+
+	/** The call log's loader and sorting run off the main thread: wait for the rows. */
+	private static ListView callLogList(SipHome home, int rows) throws InterruptedException {
+		home.findViewById(R.id.sip_home_tab_calllog).performClick();
+		Fragment f = home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.sip_home_pager + ":2");
+		ListView list = (ListView) f.getView().findViewById(android.R.id.list);
+		long end = System.currentTimeMillis() + 10000;
+		do {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		} while (list.getAdapter().getCount() < rows && System.currentTimeMillis() < end);
+		return list;
+	}
+
+	@Test
+	public void callLogListsRowsFromTheProviderAndATapCallsTheNumber() throws Exception {
+		long account = Screens.registeredAccount("1001");
+		Screens.SipCalls sip = Screens.bindSipService();
+		logCall("<sip:3001@voice.example>", 1000L, 1);
+		logCall("<sip:3002@voice.example>", 3000L, 2);
+		SipHome home = open();
+		ListView list = callLogList(home, 2);
+		assertEquals(2, list.getAdapter().getCount());
+		View newest = list.getAdapter().getView(0, null, list);
+		assertEquals("3002", ((TextView) newest.findViewById(R.id.display)).getText().toString());
+
+		// No own phone number saved: the row is still called, not refused as a call to yourself.
+		list.performItemClick(newest, 0, 0);
+		assertEquals("3002", sip.to);
+		assertEquals(account, sip.accountId);
+		assertEquals(0, sip.surveillanceMode);
 	}
 }
