@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.view.View;
+import android.app.Dialog;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -20,6 +22,8 @@ import com.normetix.db.calllog.CallLogDbAdapter;
 import com.normetix.ui.phone.call_log.SkyCallLogListFragment;
 import com.normetix.ui.phone.msgmanager.MsgManagerFragment;
 import com.normetix.ui.phone.setting.SettingFragment3;
+import com.normetix.utils.PreferencesProviderWrapper;
+import com.normetix.utils.PreferencesWrapper;
 import com.obbetia.voip.ui.contact.SkyContactListFragment;
 import com.obbetia.voip.ui.dialpad.SkyDialerFragment;
 
@@ -27,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** SipHome and its five tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,5 +126,28 @@ public class SipHomeTest {
 		assertEquals("3002", sip.to);
 		assertEquals(account, sip.accountId);
 		assertEquals(0, sip.surveillanceMode);
+	}
+
+	private static View settings(SipHome home) {
+		home.findViewById(R.id.sip_home_tab_settings).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.sip_home_pager + ":4").getView();
+	}
+
+	@Test
+	public void settingsKeepKeyToneAndDoNotDisturb() {
+		View tab = settings(open());
+		tab.findViewById(R.id.keytone).performClick();
+		Dialog tones = ShadowDialog.getLatestDialog();
+		tones.findViewById(R.id.tone_piano).performClick();
+		assertTrue(!tones.isShowing());
+		((CheckBox) tab.findViewById(R.id.troggle_checkbox)).performClick();
+
+		SipHome again = open();
+		View tab2 = settings(again);
+		assertEquals("钢琴音", ((TextView) tab2.findViewById(R.id.tx_keytone_type)).getText().toString());
+		assertTrue(((CheckBox) tab2.findViewById(R.id.troggle_checkbox)).isChecked());
+		assertEquals(2, new PreferencesProviderWrapper(again).getKeytoneType());
+		assertTrue(PreferencesWrapper.getDisturb(again));
 	}
 }
