@@ -13,12 +13,14 @@ import com.actionbarsherlock.R;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.normetix.ui.phone.call_log.SkyCallLogListFragment;
 import com.normetix.ui.phone.msgmanager.MsgManagerFragment;
+import com.normetix.ui.phone.setting.PushHeadImageListener;
 import com.normetix.ui.phone.setting.SettingFragment3;
 import com.obbetia.voip.mqtt.utils.SkyMqttPubInfo;
 import com.obbetia.voip.mqtt.utils.SkyMqttPublish;
 import com.obbetia.voip.ui.contact.CellPhoneNumber;
 import com.obbetia.voip.ui.contact.CommonContact;
 import com.obbetia.voip.ui.contact.ContactsLoader;
+import com.obbetia.voip.ui.contact.OnGetContactsListener;
 import com.obbetia.voip.ui.contact.SkyContactListFragment;
 import com.obbetia.voip.ui.dialpad.SkyDialerFragment;
 
@@ -32,8 +34,8 @@ import java.util.List;
  * (ContactsLoader) and pushes the list, and the number maps the call log matches against, to the
  * fragments that listen.
  */
-public class SipHome extends SherlockFragmentActivity implements SkyContactListFragment.OnGetContactsListener,
-		SettingFragment3.PushHeadImageListener, LoaderManager.LoaderCallbacks<List<CommonContact>> {
+public class SipHome extends SherlockFragmentActivity implements OnGetContactsListener,
+		PushHeadImageListener, LoaderManager.LoaderCallbacks<List<CommonContact>> {
 
 	/** A tab fragment told when its page becomes visible or hidden. */
 	public interface ViewPagerVisibilityListener {

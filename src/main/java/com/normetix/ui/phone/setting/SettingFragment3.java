@@ -119,10 +119,6 @@ public class SettingFragment3 extends BaseFragment implements OnClickListener{
     private ContentResolver mContentResolver = null;
 
     private int gamestyle = 0;
-    public static interface PushHeadImageListener{
-
-    	public void startToPush();
-    }
     private PushHeadImageListener listener;
     
     @Override

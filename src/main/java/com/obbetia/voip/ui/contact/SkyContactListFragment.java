@@ -850,9 +850,4 @@ public class SkyContactListFragment extends BaseListFragment implements Contacts
         placeSipCall(contact.getNumbers().get(0).getNumber(), 1);
     }
 
-    public interface OnGetContactsListener {
-        List<CommonContact> getContacts();
-
-        boolean getLoadContactsStatus();
-    }
 }
