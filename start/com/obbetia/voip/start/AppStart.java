@@ -55,6 +55,9 @@ public class AppStart {
     /** Simulated seconds the app may run from the launcher on. */
     private static final int SECONDS = Integer.getInteger("start.seconds", 60);
 
+    /** Real time given to the app's own threads for each simulated second. */
+    private static final long REAL_MILLIS_PER_SECOND = Long.getLong("start.realMillis", 250);
+
     /** Used in place of a launcher that is not in the build yet. */
     private static final String STAND_IN_LAUNCHER = "com.obbetia.voip.ui.activity.AgreementActivity";
 
@@ -94,6 +97,8 @@ public class AppStart {
         Activity current = open(intent);
         for (int second = 0; second < SECONDS; second++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(REAL_MILLIS_PER_SECOND); // the app's java.util.Timer and worker threads run on real time
+            shadowOf(Looper.getMainLooper()).idle();
             runStartedServices(app);
             Intent next = shadowOf(current).getNextStartedActivity();
             if (next == null) {
