@@ -1,11 +1,11 @@
 package com.normetix.ui.phone.setting;
 
 /**
- * The host of SettingFragment3 (SipHome), told after the user's avatar was uploaded. Declared on
- * its own (it was nested in SettingFragment3): SipHome implements it while the fragment implements
- * SipHome's nested listener, and javac rejects that pair of header references as cyclic
- * inheritance.
+ * What SettingFragment3 asks of its activity (SipHome) once a new head image is set. A top-level
+ * type rather than nested in the fragment: SipHome implements it while the fragment's base implements
+ * SipHome's nested listeners, and Java refuses that cycle between the two class headers.
  */
-public interface PushHeadImageListener {
-	void startToPush();
+public interface PushHeadImageListener{
+
+    	public void startToPush();
 }

@@ -849,4 +849,5 @@ public class SkyContactListFragment extends BaseListFragment implements Contacts
 
         placeSipCall(contact.getNumbers().get(0).getNumber(), 1);
     }
+
 }
