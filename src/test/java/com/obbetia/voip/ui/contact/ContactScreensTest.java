@@ -3,10 +3,13 @@ package com.obbetia.voip.ui.contact;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The contacts tab and the screens that add and change a SIP contact. */
@@ -101,5 +105,49 @@ public class ContactScreensTest {
 		again.findViewById(R.id.add).performClick();
 		assertFalse(again.isFinishing());
 		assertEquals(app.getString(R.string.is_friend_toast_info), ShadowToast.getTextOfLatestToast());
+	}
+
+	private int insert(String account, String name) {
+		return (int) ContentUris.parseId(
+				ContactDbAdapter.getInstance(app).insertContact(new Contact("sip:" + account + "@" + domain, name)));
+	}
+
+	@Test
+	public void editSipContactChangesNameAndAccount() {
+		int id = insert("3007", "Carol");
+		Intent edit = new Intent(app, EditSipContact.class).putExtra("contactId", id);
+		EditSipContact screen = Robolectric.buildActivity(EditSipContact.class, edit).setup().get();
+		EditText name = (EditText) screen.findViewById(R.id.nickname);
+		EditText account = (EditText) screen.findViewById(R.id.account);
+		assertEquals("Carol", name.getText().toString());
+		assertEquals("3007", account.getText().toString());
+
+		name.setText("Caroline");
+		account.setText("3008");
+		screen.findViewById(R.id.edit).performClick();
+		assertTrue(screen.isFinishing());
+		Contact changed = ContactDbAdapter.getInstance(app).queryContactById(id);
+		assertEquals("Caroline", changed.getDisplayName());
+		assertEquals("sip:3008@" + domain, changed.getUri());
+	}
+
+	@Test
+	public void detailContactDeletesTheContact() {
+		int id = insert("3009", "Dave");
+		CommonContact dave = new CommonContact();
+		dave.setSipContact(true);
+		dave.setContactId(id);
+		dave.setDisplayName("Dave");
+		CellPhoneNumber uri = new CellPhoneNumber();
+		uri.setNumber("sip:3009@" + domain);
+		dave.getNumbers().add(uri);
+
+		Intent open = new Intent(app, DetailContact.class).putExtra("contact", dave);
+		DetailContact detail = Robolectric.buildActivity(DetailContact.class, open).setup().get();
+		detail.findViewById(R.id.delete).performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		confirm.findViewById(R.id.delbtn).performClick();
+		assertTrue(detail.isFinishing());
+		assertNull(ContactDbAdapter.getInstance(app).queryContactByUri("sip:3009@" + domain));
 	}
 }
