@@ -20,6 +20,7 @@ import com.actionbarsherlock.R;
 import com.normetix.db.calllog.CallLogDatabaseHelper.CallLogColumns;
 import com.normetix.db.calllog.CallLogDbAdapter;
 import com.normetix.ui.phone.call_log.SkyCallLogListFragment;
+import com.normetix.ui.phone.manager.Manager;
 import com.normetix.ui.phone.msgmanager.MsgManagerFragment;
 import com.normetix.ui.phone.setting.SettingFragment3;
 import com.normetix.utils.PreferencesProviderWrapper;
@@ -149,5 +150,33 @@ public class SipHomeTest {
 		assertTrue(((CheckBox) tab2.findViewById(R.id.troggle_checkbox)).isChecked());
 		assertEquals(2, new PreferencesProviderWrapper(again).getKeytoneType());
 		assertTrue(PreferencesWrapper.getDisturb(again));
+	}
+
+	@Test
+	public void messagesTabListsAFriendRequest() throws Exception {
+		Screens.registeredAccount("1001");
+		ContentValues request = new ContentValues(); // as SipService writes a watcher-info request
+		request.put(Manager.FIELD_ACC, "1001");
+		request.put(Manager.FIELD_TYPE, 0);
+		request.put(Manager.FIELD_DATE, 1000L);
+		request.put(Manager.FIELD_READ, 0);
+		request.put(Manager.FIELD_STATUS, "PJWATCHER_INFO_PENDING");
+		request.put(Manager.FIELD_URI, "sip:3010@voice.example");
+		request.put(Manager.FIELD_MSG_TYPE, Manager.TYPE_MSG_CONTENT);
+		org.robolectric.RuntimeEnvironment.getApplication().getContentResolver().insert(Manager.WATCHINFO_URI, request);
+
+		SipHome home = open();
+		home.findViewById(R.id.sip_home_tab_messages).performClick();
+		Fragment f = home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.sip_home_pager + ":3");
+		ListView list = (ListView) f.getView().findViewById(android.R.id.list);
+		long end = System.currentTimeMillis() + 10000;
+		do {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		} while ((list.getAdapter() == null || list.getAdapter().getCount() < 1) && System.currentTimeMillis() < end);
+		assertEquals(1, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("3010", ((TextView) row.findViewById(R.id.msg_name)).getText().toString());
+		assertEquals(home.getString(R.string.req_pending), ((TextView) row.findViewById(R.id.msg_status)).getText().toString());
 	}
 }
