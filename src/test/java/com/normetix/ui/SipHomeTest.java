@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.view.View;
@@ -178,5 +181,33 @@ public class SipHomeTest {
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("3010", ((TextView) row.findViewById(R.id.msg_name)).getText().toString());
 		assertEquals(home.getString(R.string.req_pending), ((TextView) row.findViewById(R.id.msg_status)).getText().toString());
+	}
+
+	@Test
+	public void callLogRowSwipedOpenAndDeleted() throws Exception {
+		Screens.registeredAccount("1001");
+		logCall("<sip:3001@voice.example>", 1000L, 1);
+		logCall("<sip:3002@voice.example>", 3000L, 2);
+		SipHome home = open();
+		ListView list = callLogList(home, 2);
+		ViewGroup row = (ViewGroup) list.getChildAt(0);
+		float y = row.getTop() + row.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, y, 0));
+		for (int i = 1; i <= 4; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 300 - 50 * i, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		((ViewGroup) row.getChildAt(0)).getChildAt(0).performClick(); // the delete button
+
+		assertEquals(1, CallLogDbAdapter.getInstance(home).queryAllCallLog().size());
+		assertEquals("<sip:3001@voice.example>", CallLogDbAdapter.getInstance(home).queryAllCallLog().get(0).phoneNumber);
+		long end = System.currentTimeMillis() + 10000;
+		do {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		} while (list.getAdapter().getCount() > 1 && System.currentTimeMillis() < end);
+		assertEquals(1, list.getAdapter().getCount());
 	}
 }
