@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,6 +23,7 @@ import android.support.v4.view.ViewPager;
 import com.actionbarsherlock.R;
 import com.normetix.db.calllog.CallLogDatabaseHelper.CallLogColumns;
 import com.normetix.db.calllog.CallLogDbAdapter;
+import com.normetix.ui.phone.call_log.SkyCallLogDetailActivity;
 import com.normetix.ui.phone.call_log.SkyCallLogListFragment;
 import com.normetix.ui.phone.manager.Manager;
 import com.normetix.ui.phone.msgmanager.MsgManagerFragment;
@@ -209,5 +211,25 @@ public class SipHomeTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		} while (list.getAdapter().getCount() > 1 && System.currentTimeMillis() < end);
 		assertEquals(1, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void callLogDetailShowsTheNumbersCallsAndCallsItBack() throws Exception {
+		long account = Screens.registeredAccount("1001");
+		Screens.SipCalls sip = Screens.bindSipService();
+		logCall("<sip:3002@voice.example>", 1000L, 3);
+		logCall("<sip:3002@voice.example>", 3000L, 2);
+		SipHome home = open();
+		ListView list = callLogList(home, 1);
+		list.getChildAt(0).findViewById(R.id.detail).performClick();
+		Intent detail = shadowOf(home).getNextStartedActivity();
+		assertEquals(SkyCallLogDetailActivity.class.getName(), detail.getComponent().getClassName());
+
+		SkyCallLogDetailActivity screen = Robolectric.buildActivity(SkyCallLogDetailActivity.class, detail).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, ((ListView) screen.findViewById(R.id.list)).getAdapter().getCount());
+		screen.findViewById(R.id.makesipcall).performClick();
+		assertEquals(account, sip.accountId);
+		assertTrue(sip.to, sip.to.contains("3002"));
 	}
 }
