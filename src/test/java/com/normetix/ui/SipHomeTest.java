@@ -89,6 +89,12 @@ public class SipHomeTest {
 		assertEquals("", input.getText().toString());
 	}
 
+	/** The call-log store outlives a test (a singleton over its database): each test starts empty. */
+	@org.junit.Before
+	public void emptyCallLog() {
+		CallLogDbAdapter.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).deleteAllLog();
+	}
+
 	private static void logCall(String remote, long date, int type) {
 		ContentValues v = new ContentValues();
 		v.put(CallLogColumns.NUMBER, remote);
