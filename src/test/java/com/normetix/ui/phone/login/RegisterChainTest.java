@@ -31,19 +31,31 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * AutoLoginActivity's register link through RegisterInputPhone, RegisterIdentifyCode (a wrong
+ * AutoLoginActivity's phone/password form, and its register link through RegisterInputPhone, RegisterIdentifyCode (a wrong
  * captcha refused) and RegisterPwd against the passport stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterChainTest {
 	private Backend backend;
 
+	/** The web ports are the fixed ones the app's URLs name: wait for the last test's to close. */
 	@Before
 	public void setUp() throws Exception {
-		DatagramSocket free = new DatagramSocket(0);
-		int sipPort = free.getLocalPort();
-		free.close();
-		backend = new Backend().start(sipPort, 0).startWeb();
+		for (int attempt = 0; backend == null; attempt++) {
+			DatagramSocket free = new DatagramSocket(0);
+			int sipPort = free.getLocalPort();
+			free.close();
+			Backend b = new Backend();
+			try {
+				backend = b.start(sipPort, 0).startWeb();
+			} catch (java.net.BindException e) {
+				b.stop();
+				if (attempt == 50) {
+					throw e;
+				}
+				Thread.sleep(100);
+			}
+		}
 	}
 
 	@After
@@ -114,5 +126,22 @@ public class RegisterChainTest {
 		await(pwd, pwd::isFinishing);
 		assertTrue("registered screen stays open", pwd.isFinishing());
 		assertEquals(pwd.getString(R.string.register_succ), lastToast());
+	}
+
+	@Test
+	public void phoneAndPasswordFormLogsInAndAWrongPasswordIsRefused() throws Exception {
+		backend.passport.addUser("13644445555", "secret5");
+		AutoLoginActivity login = Robolectric.buildActivity(AutoLoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.tx_acc)).setText("13644445555");
+		((EditText) login.findViewById(R.id.tx_psd)).setText("secret6");
+		login.findViewById(R.id.btn_login).performClick();
+		await(login, () -> lastToast() != null && lastToast().startsWith("Login failed"));
+		assertTrue(lastToast(), lastToast().startsWith("Login failed"));
+
+		((EditText) login.findViewById(R.id.tx_psd)).setText("secret5");
+		login.findViewById(R.id.btn_login).performClick();
+		final String welcome = login.getString(R.string.login_succ);
+		await(login, () -> welcome.equals(lastToast()));
+		assertEquals(welcome, lastToast());
 	}
 }
