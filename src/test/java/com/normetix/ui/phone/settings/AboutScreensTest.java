@@ -11,11 +11,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.actionbarsherlock.R;
+import com.normetix.ui.Screens;
 
 import backend.Backend;
 import backend.UpdateServer;
 
-import java.net.DatagramSocket;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,10 +33,7 @@ public class AboutScreensTest {
 
 	@Before
 	public void setUp() throws Exception {
-		DatagramSocket free = new DatagramSocket(0);
-		int sipPort = free.getLocalPort();
-		free.close();
-		backend = new Backend().start(sipPort, 0).startWeb();
+		backend = Screens.backend();
 	}
 
 	@After

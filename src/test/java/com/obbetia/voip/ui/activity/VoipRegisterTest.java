@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.actionbarsherlock.R;
+import com.normetix.ui.Screens;
 import com.obbetia.voip.ui.fragment.LoginFragment;
 import com.obbetia.voip.ui.fragment.LoginModifyPwdFragment;
 import com.obbetia.voip.ui.fragment.LoginRegFragment;
@@ -15,7 +16,6 @@ import com.obbetia.voip.ui.fragment.LoginRegFragment;
 import backend.Backend;
 
 import java.io.File;
-import java.net.DatagramSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -32,24 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 public class VoipRegisterTest {
 	private Backend backend;
 
-	/** The web ports are the fixed ones the app's URLs name: wait for the last test's to close. */
 	@Before
 	public void setUp() throws Exception {
-		for (int attempt = 0; backend == null; attempt++) {
-			DatagramSocket free = new DatagramSocket(0);
-			int sipPort = free.getLocalPort();
-			free.close();
-			Backend b = new Backend();
-			try {
-				backend = b.start(sipPort, 0).startWeb();
-			} catch (java.net.BindException e) {
-				b.stop();
-				if (attempt == 50) {
-					throw e;
-				}
-				Thread.sleep(100);
-			}
-		}
+		backend = Screens.backend();
 	}
 
 	@After
