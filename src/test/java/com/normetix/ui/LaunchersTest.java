@@ -6,15 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
-import com.normetix.api.SipProfile;
-import com.normetix.api.SipProfileState;
 import com.normetix.ui.phone.login.AutoLoginActivity;
 import com.normetix.ui.phone.splashscreen.SplashScreenFragment;
 import com.obbetia.voip.ui.activity.LoginActivity;
@@ -63,24 +58,7 @@ public class LaunchersTest {
 
 	@Test
 	public void phoneLaunchOpensSipHomeWhenTheActiveAccountIsRegistered() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		SipProfile p = new SipProfile();
-		p.display_name = "1001";
-		p.acc_id = "<sip:1001@voice.example>";
-		p.reg_uri = "sip:voice.example";
-		p.username = "1001";
-		p.data = "pw";
-		p.active = true;
-		long id = ContentUris.parseId(app.getContentResolver().insert(SipProfile.ACCOUNT_URI, p.getDbContentValues()));
-		ContentValues status = new ContentValues();
-		status.put(SipProfileState.ACCOUNT_ID, id);
-		status.put(SipProfileState.ACTIVE, 1);
-		status.put(SipProfileState.ADDED_STATUS, 0);
-		status.put(SipProfileState.PJSUA_ID, 1);
-		status.put(SipProfileState.STATUS_CODE, 200);
-		status.put(SipProfileState.STATUS_TEXT, "OK");
-		status.put(SipProfileState.EXPIRES, 300);
-		app.getContentResolver().insert(SipProfile.ACCOUNT_STATUS_URI, status);
+		Screens.registeredAccount("1001");
 
 		PhoneLaunchMain main = Robolectric.buildActivity(PhoneLaunchMain.class, launch(PhoneLaunchMain.class))
 				.setup().get();
@@ -97,5 +75,16 @@ public class LaunchersTest {
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertNotNull("nothing started", next);
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void voipSplashOpensSipHomeWhenTheAccountIsRegistered() {
+		Screens.registeredAccount("1001");
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch(SplashActivity.class))
+				.setup().get();
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		assertNotNull("nothing started", next);
+		assertEquals(SipHome.class.getName(), next.getComponent().getClassName());
+		assertTrue(splash.isFinishing());
 	}
 }
