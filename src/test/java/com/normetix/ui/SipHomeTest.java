@@ -2,6 +2,7 @@ package com.normetix.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -237,5 +238,20 @@ public class SipHomeTest {
 		screen.findViewById(R.id.makesipcall).performClick();
 		assertEquals(account, sip.accountId);
 		assertTrue(sip.to, sip.to.contains("3002"));
+	}
+
+	@Test
+	public void dialerRefusesToCallTheOwnNumber() {
+		Screens.registeredAccount("1001");
+		Screens.SipCalls sip = Screens.bindSipService();
+		SipHome home = open();
+		View pad = home.findViewById(R.id.call_dialpad);
+		for (int key : new int[] { R.id.tvbt1, R.id.tvbt0, R.id.tvbt0, R.id.tvbt1 }) {
+			pad.findViewById(key).performClick();
+		}
+		pad.findViewById(R.id.btn_phone).performClick();
+		assertNull(sip.to);
+		assertEquals("无法呼叫自己!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals("1001", ((EditText) home.findViewById(R.id.et_input)).getText().toString());
 	}
 }
