@@ -6,12 +6,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
@@ -23,10 +26,13 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
@@ -37,14 +43,21 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import backend.Backend;
+import backend.Mosquitto;
 
 /**
  * The host's part of the start (not a test): Robolectric plays Android. It launches the app from a
  * launcher with ACTION_MAIN as a launcher would, creates the services the app binds or starts (the
  * real ones, from the manifest), lets the looper and timers run, follows every activity the app
  * starts, prints each one reached and writes a PNG of each screen under target/screens/.
- * It types nothing into the app. Run: mvn test -Dtest=AppStart (README); it starts from each launcher
- * of AndroidManifest.xml in turn.
+ * It types nothing into the app. Before the first launcher it starts the backend stand-in in this
+ * process (SIP, XCAP, web services with the TVs of stubs/server/families.properties, the peer phone
+ * and, if installed, mosquitto): the host gives the app only the network and the device's address.
+ * Run: mvn test -Dtest=AppStart (README); it starts from each launcher of AndroidManifest.xml in turn.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,6 +87,23 @@ public class AppStart {
         return found;
     }
 
+    /** Starts the backend once for the JVM (Robolectric runs @BeforeClass for each launcher); stopped at exit. */
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        if (System.getProperties().put("start.backend", "running") != null) {
+            return;
+        }
+        Backend backend = new Backend();
+        Runtime.getRuntime().addShutdownHook(new Thread(backend::stop));
+        backend.accounts.load("stubs/server/accounts.properties");
+        backend.start(5060, 8090).startWeb();
+        backend.soap.loadFamilies("stubs/server/families.properties");
+        backend.startPeer("1002", 5000);
+        if (Mosquitto.available()) {
+            backend.mqtt = new Mosquitto(61881).start();
+        }
+    }
+
     private final String launcher;
 
     public AppStart(String launcher) {
@@ -90,6 +120,7 @@ public class AppStart {
             System.out.println("START: launcher " + launcher + " is not in the build; starting " + STAND_IN_LAUNCHER);
             launcher = STAND_IN_LAUNCHER;
         }
+        giveNetwork(app);
         bindManifestServices(app);
 
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -125,6 +156,18 @@ public class AppStart {
         return activity;
     }
 
+    /** The host's network: Wi-Fi connected, announced with the sticky CONNECTIVITY_ACTION as Android does. */
+    private static void giveNetwork(Application app) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    private final Map<String, Service> created = new HashMap<>();
+
     /** Creates each service of the manifest and hands its binder to every bind the app makes. */
     private void bindManifestServices(Application app) throws Exception {
         ServiceInfo[] services = app.getPackageManager()
@@ -139,6 +182,7 @@ public class AppStart {
             }
             @SuppressWarnings("unchecked")
             Service service = Robolectric.buildService((Class<? extends Service>) cls).create().get();
+            created.put(info.name, service);
             IBinder binder = service.onBind(new Intent().setComponent(new ComponentName(app, info.name)));
             shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, info.name), binder);
         }
@@ -156,9 +200,13 @@ public class AppStart {
                 }
                 name = found.get(0).serviceInfo.name;
             }
-            @SuppressWarnings("unchecked")
-            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(name);
-            Robolectric.buildService(cls, started).create().startCommand(0, 1);
+            Service service = created.get(name);
+            if (service == null) {
+                @SuppressWarnings("unchecked")
+                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(name);
+                created.put(name, service = Robolectric.buildService(cls, started).create().get());
+            }
+            service.onStartCommand(started, 0, 1);
         }
     }
 
