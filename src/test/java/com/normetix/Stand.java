@@ -1,0 +1,89 @@
+package com.normetix;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.normetix.service.SipService;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import backend.Backend;
+
+/**
+ * For the end-to-end tests: the backend stand-in on the ports the app's own URLs name (SIP 5060,
+ * web 443/80/6592/8080), the host's Wi-Fi, the real SipService bound as the app binds it, and a
+ * wait that runs the main looper.
+ */
+public final class Stand {
+	public final Backend backend;
+	public ServiceController<SipService> sip;
+
+	public Stand() throws Exception {
+		backend = new Backend().start(5060, 0).startWeb();
+	}
+
+	/** Wi-Fi connected and announced (sticky CONNECTIVITY_ACTION), as Android does. */
+	public Stand wifi() {
+		Application app = RuntimeEnvironment.getApplication();
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+		app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		return this;
+	}
+
+	/** Creates SipService and hands its binder to the app's binds. */
+	public Stand sipService() {
+		Application app = RuntimeEnvironment.getApplication();
+		sip = Robolectric.buildService(SipService.class).create();
+		ComponentName name = new ComponentName(app, SipService.class);
+		shadowOf(app).setComponentNameAndServiceForBindService(name, sip.get().onBind(new Intent().setComponent(name)));
+		return this;
+	}
+
+	public void stop() {
+		if (sip != null) {
+			sip.destroy();
+		}
+		backend.stop();
+	}
+
+	/** Runs the main looper until the condition holds (at most 15 s). */
+	public static void await(String what, Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		fail("timed out waiting for " + what);
+	}
+
+	/** The next activity the given one starts, waited for. */
+	public static Intent started(final Activity a) throws Exception {
+		final Intent[] next = new Intent[1];
+		await("an activity started by " + a.getClass().getSimpleName(), () -> {
+			next[0] = shadowOf(a).getNextStartedActivity();
+			return next[0] != null;
+		});
+		return next[0];
+	}
+}

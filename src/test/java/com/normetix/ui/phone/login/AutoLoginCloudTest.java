@@ -1,0 +1,78 @@
+package com.normetix.ui.phone.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiManager;
+import android.widget.TextView;
+
+import com.actionbarsherlock.R;
+import com.normetix.Stand;
+import com.normetix.ui.PhoneLaunchMain;
+import com.normetix.ui.SipHome;
+import com.normetix.utils.PreferencesWrapper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * PhoneLaunchMain with no account: AutoLoginActivity's automatic cloud path (the TV's family by its
+ * Wi-Fi MAC, a SIP account over SOAP), the account registered with the stand-in's registrar, SipHome.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AutoLoginCloudTest {
+	private Stand stand;
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() throws Exception {
+		stand = new Stand().wifi().sipService();
+	}
+
+	@After
+	public void tearDown() {
+		stand.stop();
+	}
+
+	private AutoLoginActivity fromLauncher() throws Exception {
+		PhoneLaunchMain main = Robolectric.buildActivity(PhoneLaunchMain.class,
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, PhoneLaunchMain.class))
+				.setup().get();
+		return Robolectric.buildActivity(AutoLoginActivity.class, Stand.started(main)).setup().get();
+	}
+
+	@Test
+	public void launcherWithoutAccountGetsACloudAccountRegistersAndOpensSipHome() throws Exception {
+		String mac = ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
+		stand.backend.soap.addFamily(mac, "home", "");
+
+		AutoLoginActivity login = fromLauncher();
+		Intent home = Stand.started(login);
+		assertEquals(SipHome.class.getName(), home.getComponent().getClassName());
+		String user = PreferencesWrapper.getActiveAccount(app, Context.MODE_MULTI_PROCESS);
+		assertTrue(stand.backend.sip.isRegistered(user));
+		assertEquals(app.getString(R.string.acct_registered),
+				((TextView) login.findViewById(R.id.login_status)).getText().toString());
+		assertTrue(login.isFinishing());
+	}
+
+	@Test
+	public void aTvTheFamilyServiceDoesNotKnowGetsNoAccount() throws Exception {
+		final AutoLoginActivity login = fromLauncher();
+		final TextView status = (TextView) login.findViewById(R.id.login_status);
+		Stand.await("the failure shown", () -> "获取云账号失败".equals(status.getText().toString()));
+		assertNull(shadowOf(login).getNextStartedActivity());
+		assertFalse(login.isFinishing());
+	}
+}
