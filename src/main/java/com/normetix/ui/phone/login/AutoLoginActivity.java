@@ -775,9 +775,10 @@ public class AutoLoginActivity extends Activity implements View.OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.confirm:
-			// reConfirm sets has_been_quit, so the MSG_PREPARE posted next takes the
-			// network-failure branch in handlePrepare unless the flag is cleared first.
+			// reConfirm sets has_been_quit; it is cleared again so that the MSG_PREPARE posted
+			// next fetches the cloud account instead of taking the network-failure branch.
 			reConfirm();
+			prefProviderWrapper.setPreferenceBooleanValue("has_been_quit", false);
 
 			Message msg = loginHandler.obtainMessage();
 			msg.what = MSG_PREPARE;

@@ -68,11 +68,17 @@ public class AutoLoginCloudTest {
 	}
 
 	@Test
-	public void aTvTheFamilyServiceDoesNotKnowGetsNoAccount() throws Exception {
+	public void aTvTheFamilyServiceDoesNotKnowGetsNoAccountUntilEnrolledAndRetried() throws Exception {
 		final AutoLoginActivity login = fromLauncher();
 		final TextView status = (TextView) login.findViewById(R.id.login_status);
 		Stand.await("the failure shown", () -> "获取云账号失败".equals(status.getText().toString()));
 		assertNull(shadowOf(login).getNextStartedActivity());
 		assertFalse(login.isFinishing());
+
+		// retry once the TV is enrolled: the cloud path runs again (it is not refused as a quit)
+		String mac = ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
+		stand.backend.soap.addFamily(mac, "home", "");
+		login.findViewById(R.id.confirm).performClick();
+		assertEquals(SipHome.class.getName(), Stand.started(login).getComponent().getClassName());
 	}
 }
