@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import com.normetix.service.SipService;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -64,11 +65,11 @@ public final class Stand {
 		backend.stop();
 	}
 
-	/** Runs the main looper until the condition holds (at most 15 s). */
+	/** Runs the main looper, its clock going with real time, until the condition holds (at most 15 s). */
 	public static void await(String what, Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 15000;
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.call()) {
 				return;
 			}
@@ -77,11 +78,24 @@ public final class Stand {
 		fail("timed out waiting for " + what);
 	}
 
-	/** The next activity the given one starts, waited for. */
+	/** The captcha the stand-in's passport sent to a phone (its file), waited for; the old one is dropped first. */
+	public static Callable<String> captcha(String phone) {
+		final java.io.File f = new java.io.File("target/backend/captcha", phone);
+		f.delete();
+		return () -> {
+			await("a captcha for " + phone, f::exists);
+			return new String(java.nio.file.Files.readAllBytes(f.toPath()), "UTF-8").trim();
+		};
+	}
+
+	/** The next activity the given one (or the application) starts, waited for. */
 	public static Intent started(final Activity a) throws Exception {
 		final Intent[] next = new Intent[1];
 		await("an activity started by " + a.getClass().getSimpleName(), () -> {
 			next[0] = shadowOf(a).getNextStartedActivity();
+			if (next[0] == null) {
+				next[0] = shadowOf(a.getApplication()).getNextStartedActivity();
+			}
 			return next[0] != null;
 		});
 		return next[0];

@@ -1,0 +1,118 @@
+package com.obbetia.voip.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+
+import com.actionbarsherlock.R;
+import com.normetix.Stand;
+import com.normetix.ui.SipHome;
+import com.obbetia.voip.ui.activity.LoginActivity;
+import com.obbetia.voip.ui.activity.SplashActivity;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The voip launcher's login screen against the backend stand-in: register with the captcha, log in,
+ * the SIP account fetched from the opensips API and registered, SipHome; a wrong password; the
+ * forgot-password screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VoipLoginTest {
+	private static final String PHONE = "13900139000";
+	private Stand stand;
+	private LoginActivity login;
+
+	@Before
+	public void setUp() throws Exception {
+		stand = new Stand().wifi().sipService();
+		ShadowToast.reset();
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)
+				.addCategory(Intent.CATEGORY_LAUNCHER).setClass(RuntimeEnvironment.getApplication(), SplashActivity.class))
+				.setup().get();
+		login = Robolectric.buildActivity(LoginActivity.class, Stand.started(splash)).setup().get();
+	}
+
+	@After
+	public void tearDown() {
+		stand.stop();
+	}
+
+	private void type(int id, String text) {
+		((EditText) login.findViewById(id)).setText(text);
+	}
+
+	private void click(int id) {
+		login.findViewById(id).performClick();
+	}
+
+	private void awaitForm(final Class<? extends Fragment> form) throws Exception {
+		Stand.await(form.getSimpleName(), () -> form.isInstance(login.getSupportFragmentManager().findFragmentById(R.id.container)));
+	}
+
+	private void awaitToast(final String text) throws Exception {
+		Stand.await("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void splashToLoginRegistersANewUserLogsInRegistersTheSipAccountAndOpensSipHome() throws Exception {
+		click(R.id.login_register);
+		awaitForm(LoginRegFragment.class);
+		type(R.id.telnum, PHONE);
+		Callable<String> captcha = Stand.captcha(PHONE);
+		click(R.id.btn_captcha);
+		type(R.id.captcha, captcha.call());
+		type(R.id.password, "secret12");
+		click(R.id.confirm);
+		awaitForm(LoginFragment.class);
+		assertEquals("secret12", stand.backend.passport.password(PHONE));
+
+		type(R.id.telnum, PHONE);
+		type(R.id.password, "secret12");
+		click(R.id.login);
+		Intent home = Stand.started(login);
+		assertEquals(SipHome.class.getName(), home.getComponent().getClassName());
+		assertTrue(stand.backend.sip.isRegistered(stand.backend.opensips.provision(PHONE)));
+	}
+
+	@Test
+	public void aWrongPasswordIsRefusedWithTheServersMessage() throws Exception {
+		stand.backend.passport.addUser(PHONE, "secret12");
+		type(R.id.telnum, PHONE);
+		type(R.id.password, "secret13");
+		click(R.id.login);
+		awaitToast("wrong password");
+		assertNull(shadowOf(login).getNextStartedActivity());
+	}
+
+	@Test
+	public void forgotPasswordSetsANewOneThroughTheCaptcha() throws Exception {
+		stand.backend.passport.addUser(PHONE, "secret12");
+		click(R.id.login_findpwd);
+		awaitForm(LoginTelFragment.class);
+		type(R.id.telnum, PHONE);
+		Callable<String> captcha = Stand.captcha(PHONE);
+		click(R.id.btn_captcha);
+		type(R.id.captcha, captcha.call());
+		click(R.id.next);
+		awaitForm(LoginModifyPwdFragment.class);
+		type(R.id.password, "newpass12");
+		click(R.id.next);
+		awaitForm(LoginFragment.class);
+		assertEquals("newpass12", stand.backend.passport.password(PHONE));
+	}
+}
