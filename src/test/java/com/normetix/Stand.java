@@ -34,8 +34,27 @@ public final class Stand {
 	public final Backend backend;
 	public ServiceController<SipService> sip;
 
+	/** Another run on this machine may hold the fixed ports for a while: wait for them (at most 60 s). */
 	public Stand() throws Exception {
-		backend = new Backend().start(5060, 0).startWeb();
+		Backend b = null;
+		for (long end = System.currentTimeMillis() + 60000;;) {
+			b = new Backend();
+			try {
+				b.start(5060, 0).startWeb();
+				break;
+			} catch (Exception e) {
+				try {
+					b.stop();
+				} catch (RuntimeException ignored) {
+					// a half-started part
+				}
+				if (System.currentTimeMillis() > end || !String.valueOf(e).contains("BindException")) {
+					throw e;
+				}
+				Thread.sleep(500);
+			}
+		}
+		backend = b;
 	}
 
 	/** Wi-Fi connected and announced (sticky CONNECTIVITY_ACTION), as Android does. */
