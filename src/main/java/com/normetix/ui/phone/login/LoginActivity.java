@@ -380,6 +380,8 @@ public class LoginActivity extends SherlockActivity implements View.OnClickListe
 		PreferencesWrapper.putActiveAccount(this, 4, account.username, account.reg_uri.replace("sip:",
 				""));
 		PreferencesWrapper.putIsFirst(this, true, account.username, account.data);
+		// Tells the running SipService that the accounts changed (no "id": it reloads them all).
+		sendBroadcast(new Intent("com.normetix.service.ACCOUNT_CHANGED"));
 	}
 
 	/**
