@@ -877,11 +877,10 @@ public class AutoLoginActivity extends Activity implements View.OnClickListener,
 				@Override
 				public void run() {
 
-					// The timeout is reported as MSG_POST_LOGIN_FAIL with the login_timeout text,
-					// not as MSG_POST_LOGIN_TIMEOUT.
+					// MSG_POST_LOGIN_TIMEOUT shows login_timeout and makes the accounts inactive.
 					Message msg = loginHandler.obtainMessage();
 					msg.obj = getString(R.string.login_timeout);
-					msg.what = MSG_POST_LOGIN_FAIL;
+					msg.what = MSG_POST_LOGIN_TIMEOUT;
 					loginHandler.sendMessage(msg);
 
 				}

@@ -1,6 +1,7 @@
 package com.normetix.ui.phone.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,6 +92,30 @@ public class RegisterAndLoginFormTest {
 		awaitToast(pwd, R.string.register_succ);
 		assertTrue(pwd.isFinishing());
 		assertEquals("secret12", stand.backend.passport.password(PHONE));
+	}
+
+	@Test
+	public void passwordStepRefusesMismatchedOrShortPasswordsAndStaysOnAServerRefusal() throws Exception {
+		Intent in = new Intent().putExtra("phone", PHONE).putExtra("captcha", "123456");
+		RegisterPwdActivity pwd = open(RegisterPwdActivity.class, in);
+		type(pwd, R.id.register_passwd_edit, "secret12");
+		type(pwd, R.id.register_passwd_edit_again, "secret13");
+		pwd.findViewById(R.id.btn_register).performClick();
+		assertEquals(pwd.getString(R.string.register_error_pwdnosame), toastText());
+		assertEquals("", ((EditText) pwd.findViewById(R.id.register_passwd_edit)).getText().toString());
+
+		type(pwd, R.id.register_passwd_edit, "12345");
+		type(pwd, R.id.register_passwd_edit_again, "12345");
+		pwd.findViewById(R.id.btn_register).performClick();
+		assertEquals(pwd.getString(R.string.register_error_pwdnumber), toastText());
+
+		// a captcha the passport never sent: its refusal is shown and the screen stays for another try
+		type(pwd, R.id.register_passwd_edit, "secret12");
+		type(pwd, R.id.register_passwd_edit_again, "secret12");
+		pwd.findViewById(R.id.btn_register).performClick();
+		awaitToast(pwd, R.string.register_failed, 20301, "wrong captcha");
+		assertFalse(pwd.isFinishing());
+		assertNull(stand.backend.passport.password(PHONE));
 	}
 
 	@Test
