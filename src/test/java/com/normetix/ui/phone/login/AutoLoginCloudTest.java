@@ -68,6 +68,18 @@ public class AutoLoginCloudTest {
 	}
 
 	@Test
+	public void cloudPathAsksForTheSavedPhonesOwnAccount() throws Exception {
+		String mac = ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
+		stand.backend.soap.addFamily(mac, "home", "");
+		stand.backend.passport.addUser("13600136000", "secret12");
+		PreferencesWrapper.putCoocaaAccAndPsw(app, "13600136000", "secret12");
+
+		Stand.started(fromLauncher());
+		assertEquals(stand.backend.opensips.provision("13600136000"),
+				PreferencesWrapper.getActiveAccount(app, Context.MODE_MULTI_PROCESS));
+	}
+
+	@Test
 	public void aTvTheFamilyServiceDoesNotKnowGetsNoAccountUntilEnrolledAndRetried() throws Exception {
 		final AutoLoginActivity login = fromLauncher();
 		final TextView status = (TextView) login.findViewById(R.id.login_status);
