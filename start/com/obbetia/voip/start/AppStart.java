@@ -98,6 +98,7 @@ public class AppStart {
         backend.accounts.load("stubs/server/accounts.properties");
         backend.start(5060, 8090).startWeb();
         backend.soap.loadFamilies("stubs/server/families.properties");
+        backend.updates.publishFromProperties();
         backend.startPeer("1002", 5000);
         if (Mosquitto.available()) {
             backend.mqtt = new Mosquitto(61881).start();
