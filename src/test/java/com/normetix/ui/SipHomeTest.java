@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.view.View;
@@ -19,7 +23,9 @@ import android.support.v4.view.ViewPager;
 import com.actionbarsherlock.R;
 import com.normetix.db.calllog.CallLogDatabaseHelper.CallLogColumns;
 import com.normetix.db.calllog.CallLogDbAdapter;
+import com.normetix.ui.phone.call_log.SkyCallLogDetailActivity;
 import com.normetix.ui.phone.call_log.SkyCallLogListFragment;
+import com.normetix.ui.phone.manager.Manager;
 import com.normetix.ui.phone.msgmanager.MsgManagerFragment;
 import com.normetix.ui.phone.setting.SettingFragment3;
 import com.normetix.utils.PreferencesProviderWrapper;
@@ -81,6 +87,12 @@ public class SipHomeTest {
 		assertEquals(account, sip.accountId);
 		assertTrue(sip.options.getBoolean("opt_call_video"));
 		assertEquals("", input.getText().toString());
+	}
+
+	/** The call-log store outlives a test (a singleton over its database): each test starts empty. */
+	@org.junit.Before
+	public void emptyCallLog() {
+		CallLogDbAdapter.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).deleteAllLog();
 	}
 
 	private static void logCall(String remote, long date, int type) {
@@ -149,5 +161,81 @@ public class SipHomeTest {
 		assertTrue(((CheckBox) tab2.findViewById(R.id.troggle_checkbox)).isChecked());
 		assertEquals(2, new PreferencesProviderWrapper(again).getKeytoneType());
 		assertTrue(PreferencesWrapper.getDisturb(again));
+	}
+
+	@Test
+	public void messagesTabListsAFriendRequest() throws Exception {
+		Screens.registeredAccount("1001");
+		ContentValues request = new ContentValues(); // as SipService writes a watcher-info request
+		request.put(Manager.FIELD_ACC, "1001");
+		request.put(Manager.FIELD_TYPE, 0);
+		request.put(Manager.FIELD_DATE, 1000L);
+		request.put(Manager.FIELD_READ, 0);
+		request.put(Manager.FIELD_STATUS, "PJWATCHER_INFO_PENDING");
+		request.put(Manager.FIELD_URI, "sip:3010@voice.example");
+		request.put(Manager.FIELD_MSG_TYPE, Manager.TYPE_MSG_CONTENT);
+		org.robolectric.RuntimeEnvironment.getApplication().getContentResolver().insert(Manager.WATCHINFO_URI, request);
+
+		SipHome home = open();
+		home.findViewById(R.id.sip_home_tab_messages).performClick();
+		Fragment f = home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.sip_home_pager + ":3");
+		ListView list = (ListView) f.getView().findViewById(android.R.id.list);
+		long end = System.currentTimeMillis() + 10000;
+		do {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		} while ((list.getAdapter() == null || list.getAdapter().getCount() < 1) && System.currentTimeMillis() < end);
+		assertEquals(1, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("3010", ((TextView) row.findViewById(R.id.msg_name)).getText().toString());
+		assertEquals(home.getString(R.string.req_pending), ((TextView) row.findViewById(R.id.msg_status)).getText().toString());
+	}
+
+	@Test
+	public void callLogRowSwipedOpenAndDeleted() throws Exception {
+		Screens.registeredAccount("1001");
+		logCall("<sip:3001@voice.example>", 1000L, 1);
+		logCall("<sip:3002@voice.example>", 3000L, 2);
+		SipHome home = open();
+		ListView list = callLogList(home, 2);
+		ViewGroup row = (ViewGroup) list.getChildAt(0);
+		float y = row.getTop() + row.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, y, 0));
+		for (int i = 1; i <= 4; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 300 - 50 * i, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		((ViewGroup) row.getChildAt(0)).getChildAt(0).performClick(); // the delete button
+
+		assertEquals(1, CallLogDbAdapter.getInstance(home).queryAllCallLog().size());
+		assertEquals("<sip:3001@voice.example>", CallLogDbAdapter.getInstance(home).queryAllCallLog().get(0).phoneNumber);
+		long end = System.currentTimeMillis() + 10000;
+		do {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		} while (list.getAdapter().getCount() > 1 && System.currentTimeMillis() < end);
+		assertEquals(1, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void callLogDetailShowsTheNumbersCallsAndCallsItBack() throws Exception {
+		long account = Screens.registeredAccount("1001");
+		Screens.SipCalls sip = Screens.bindSipService();
+		logCall("<sip:3002@voice.example>", 1000L, 3);
+		logCall("<sip:3002@voice.example>", 3000L, 2);
+		SipHome home = open();
+		ListView list = callLogList(home, 1);
+		list.getChildAt(0).findViewById(R.id.detail).performClick();
+		Intent detail = shadowOf(home).getNextStartedActivity();
+		assertEquals(SkyCallLogDetailActivity.class.getName(), detail.getComponent().getClassName());
+
+		SkyCallLogDetailActivity screen = Robolectric.buildActivity(SkyCallLogDetailActivity.class, detail).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, ((ListView) screen.findViewById(R.id.list)).getAdapter().getCount());
+		screen.findViewById(R.id.makesipcall).performClick();
+		assertEquals(account, sip.accountId);
+		assertTrue(sip.to, sip.to.contains("3002"));
 	}
 }
