@@ -775,9 +775,10 @@ public class AutoLoginActivity extends Activity implements View.OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.confirm:
-			// reConfirm sets has_been_quit, so the MSG_PREPARE posted next takes the
-			// network-failure branch in handlePrepare unless the flag is cleared first.
+			// reConfirm sets has_been_quit; it is cleared again so that the MSG_PREPARE posted
+			// next fetches the cloud account instead of taking the network-failure branch.
 			reConfirm();
+			prefProviderWrapper.setPreferenceBooleanValue("has_been_quit", false);
 
 			Message msg = loginHandler.obtainMessage();
 			msg.what = MSG_PREPARE;
@@ -876,11 +877,10 @@ public class AutoLoginActivity extends Activity implements View.OnClickListener,
 				@Override
 				public void run() {
 
-					// The timeout is reported as MSG_POST_LOGIN_FAIL with the login_timeout text,
-					// not as MSG_POST_LOGIN_TIMEOUT.
+					// MSG_POST_LOGIN_TIMEOUT shows login_timeout and makes the accounts inactive.
 					Message msg = loginHandler.obtainMessage();
 					msg.obj = getString(R.string.login_timeout);
-					msg.what = MSG_POST_LOGIN_FAIL;
+					msg.what = MSG_POST_LOGIN_TIMEOUT;
 					loginHandler.sendMessage(msg);
 
 				}
