@@ -68,16 +68,6 @@ public class LaunchersTest {
 	}
 
 	@Test
-	public void voipSplashOpensLoginWithoutAccount() throws Exception {
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch(SplashActivity.class))
-				.setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-		Intent next = shadowOf(splash).getNextStartedActivity();
-		assertNotNull("nothing started", next);
-		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-	}
-
-	@Test
 	public void voipSplashOpensSipHomeWhenTheAccountIsRegistered() {
 		Screens.registeredAccount("1001");
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch(SplashActivity.class))

@@ -17,7 +17,6 @@ import com.normetix.utils.PreferencesWrapper;
 
 import org.robolectric.RuntimeEnvironment;
 
-import backend.Backend;
 
 /** What the screen tests set up: a registered account, and SipService's binder recording calls. */
 public final class Screens {
@@ -82,31 +81,5 @@ public final class Screens {
 				new Intent("com.normetix.service.SipService").setPackage(app.getPackageName()),
 				new ComponentName(app, "com.normetix.service.SipService"), binder);
 		return calls;
-	}
-
-	/**
-	 * The backend stand-in with its web services. Their ports are the fixed ones the app's URLs
-	 * name, so a start waits for the previous test's servers to let them go.
-	 */
-	public static Backend backend() throws Exception {
-		for (int attempt = 0;; attempt++) {
-			java.net.DatagramSocket free = new java.net.DatagramSocket(0);
-			int sipPort = free.getLocalPort();
-			free.close();
-			Backend b = new Backend();
-			try {
-				return b.start(sipPort, 0).startWeb();
-			} catch (java.net.BindException e) {
-				try {
-					b.stop(); // its web part first, so the ports it got are free again
-				} catch (RuntimeException stopping) {
-					// the SIP stack may refuse to stop this soon after its start
-				}
-				if (attempt == 50) {
-					throw e;
-				}
-				Thread.sleep(100);
-			}
-		}
 	}
 }
