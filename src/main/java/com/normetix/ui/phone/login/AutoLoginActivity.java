@@ -192,6 +192,8 @@ public class AutoLoginActivity extends Activity implements View.OnClickListener,
 				stopTimeoutTimer();
 				String sucess_text = (String) msg.obj;
 				loginStatus.setText(sucess_text);
+				// Each registered row posts a success; only the first opens SipHome.
+				removeMessages(MSG_POST_LOGIN_SUCCESS);
 
 				startMainActivity();
 				break;
