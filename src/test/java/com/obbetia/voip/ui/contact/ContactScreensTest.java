@@ -1,0 +1,177 @@
+package com.obbetia.voip.ui.contact;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.actionbarsherlock.R;
+import com.normetix.api.Contact;
+import com.normetix.db.contact.ContactDatabaseHelper;
+import com.normetix.db.contact.ContactDbAdapter;
+import com.normetix.ui.SipHome;
+import com.normetix.utils.PreferencesWrapper;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The contacts tab of SipHome, and the add, edit and detail screens it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactScreensTest {
+
+    private Context context;
+    private FakeContactsProvider phone;
+    private ContactDbAdapter app;
+    private String domain;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        // The database singletons outlive one test's application: each test starts without them.
+        for (Class<?> c : new Class<?>[] { ContactDbAdapter.class, ContactDatabaseHelper.class }) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        phone = Robolectric.setupContentProvider(FakeContactsProvider.class, "com.android.contacts");
+        PreferencesWrapper.putActiveAccount(context, 4, "80010000", "sip.vendor.example");
+        app = ContactDbAdapter.getInstance(context);
+        domain = context.getString(R.string.sip_server_address);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void sip(String name, String account) {
+        Contact c = new Contact();
+        c.setUri("sip:" + account + "@" + domain);
+        c.setDisplayName(name);
+        c.setPinYin("");
+        app.insertContact(c);
+    }
+
+    private static List<String> rows(ListView list) {
+        List<String> names = new ArrayList<String>();
+        ListAdapter a = list.getAdapter();
+        for (int i = 0; i < a.getCount(); i++)
+            names.add(((CommonContact) a.getItem(i)).getDisplayName());
+        return names;
+    }
+
+    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        T a = Robolectric.buildActivity(cls, intent).setup().get();
+        idle();
+        return a;
+    }
+
+    private void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void contactListFiltersByNameAndPinyinAndItsRowOpensTheDetailThatDeletes() throws Exception {
+        phone.add(1, "张三", 1, "13800000001");
+        phone.im(1, "13800000001", "80010001");
+        phone.add(2, "张伟", 1, "13800000002");
+        phone.add(3, "李四", 1, "13900000003");
+        phone.im(3, "13900000003", "80010003");
+        sip("王五", "80030003");
+
+        final SipHome home = Robolectric.buildActivity(SipHome.class).setup().get();
+        long end = System.currentTimeMillis() + 8000;
+        while (!home.getLoadContactsStatus() && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(20);
+        }
+        home.findViewById(R.id.sip_home_tab_contacts).performClick();
+        idle();
+        SkyContactListFragment f = (SkyContactListFragment) home.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.sip_home_pager + ":" + SipHome.TAB_CONTACTS);
+        ListView list = f.getListView();
+        EditText filter = (EditText) f.getView().findViewById(R.id.filter_edit);
+
+        // "All" (the default) lists the phone book; the app's own friends are under the other tab.
+        assertEquals("[李四, 张三, 张伟]", rows(list).toString());
+        filter.setText("张");
+        assertEquals("[张三, 张伟]", rows(list).toString());
+        filter.setText("zw"); // initials
+        assertEquals("[张伟]", rows(list).toString());
+        filter.setText("lis"); // full pinyin
+        assertEquals("[李四]", rows(list).toString());
+        filter.setText("zz");
+        assertTrue(rows(list).isEmpty());
+        assertTrue(f.getView().findViewById(R.id.title_layout_no_friends).isShown());
+
+        // The app tab: friends and phone contacts registered to the app, filtered the same way.
+        f.getView().findViewById(R.id.tab_kuku).performClick();
+        filter.setText("");
+        assertEquals("[李四, 王五, 张三]", rows(list).toString());
+        assertEquals("3位联系人", filter.getHint().toString());
+        filter.setText("w");
+        assertEquals("[王五]", rows(list).toString());
+
+        list.performItemClick(list, 0, 0);
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(DetailContact.class.getName(), detail.getComponent().getClassName());
+        int id = ((CommonContact) detail.getParcelableExtra("contact")).getContactId();
+        assertEquals("王五", app.queryContactById(id).getDisplayName());
+
+        DetailContact screen = open(DetailContact.class, detail);
+        screen.findViewById(R.id.delete).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.delbtn).performClick();
+        idle();
+        assertNull(app.queryContactById(id));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void addSipContactWritesTheFriendAndEditSipContactChangesIt() {
+        Activity add = open(AddSipContact.class, new Intent(context, AddSipContact.class).putExtra("account", "1003"));
+        assertEquals("1003", ((EditText) add.findViewById(R.id.account)).getText().toString());
+        type(add, R.id.nickname, " Carol ");
+        add.findViewById(R.id.add).performClick();
+        Contact carol = app.queryContactByUri("sip:1003@" + domain);
+        assertEquals("Carol", carol.getDisplayName());
+        assertTrue(add.isFinishing());
+
+        Activity edit = open(EditSipContact.class, new Intent(context, EditSipContact.class)
+                .putExtra("contactId", carol.get_id()).putExtra("isTVbind", false));
+        assertEquals("Carol", ((EditText) edit.findViewById(R.id.nickname)).getText().toString());
+        assertEquals("1003", ((EditText) edit.findViewById(R.id.account)).getText().toString());
+        type(edit, R.id.nickname, "Caroline");
+        type(edit, R.id.account, "1004");
+        edit.findViewById(R.id.edit).performClick();
+        Contact changed = app.queryContactById(carol.get_id());
+        assertEquals("Caroline", changed.getDisplayName());
+        assertEquals("sip:1004@" + domain, changed.getUri());
+        assertNull(app.queryContactByUri("sip:1003@" + domain));
+        assertTrue(edit.isFinishing());
+    }
+}
