@@ -596,6 +596,8 @@ public class SkyCallLogDetailActivity extends SkySipBaseActivity implements OnCl
 				Toast.makeText(this, "无法呼叫自己!", Toast.LENGTH_SHORT).show();
 			} else if(name != null && !TextUtils.isEmpty(name) && (selfPhoneNum.equals(name) || selfSipNum.equals(name))) {
 				Toast.makeText(this, "无法呼叫自己!", Toast.LENGTH_SHORT).show();
+			} else if (!mNumber.contains("sip")) {
+				placeVoiceCall(mNumber);
 			} else {
 				placeVoiceCall(mNumber, 0);
 			}

@@ -72,7 +72,6 @@ public class SkyCalllogLoader extends AsyncTaskLoader<Cursor>{
              super.deliverResult(data);
              // 把数据传递给结果调用接口
          }
-	     super.deliverResult(data);
 	}
 
 	@Override

@@ -1,0 +1,152 @@
+package com.normetix.ui.phone.call_log;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.actionbarsherlock.R;
+import com.normetix.db.calllog.CallLogDatabaseHelper;
+import com.normetix.db.calllog.CallLogDatabaseHelper.CallLogColumns;
+import com.normetix.db.calllog.CallLogDbAdapter;
+import com.normetix.models.CallerInfo;
+import com.normetix.ui.SipHome;
+import com.normetix.utils.PreferencesWrapper;
+import com.obbetia.voip.swipemenulistview.SwipeMenuListView;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The call-log tab of SipHome: its rows, the swipe that deletes one, and the detail screen. */
+@RunWith(RobolectricTestRunner.class)
+public class CallLogScreensTest {
+
+    private static final String BOB = "<sip:1002@sip.videochat.example>";
+    private static final String CAROL = "<sip:1003@sip.videochat.example>";
+
+    private Context context;
+    private CallLogDbAdapter log;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        for (Class<?> c : new Class<?>[] { CallLogDbAdapter.class, CallLogDatabaseHelper.class }) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        PreferencesWrapper.putActiveAccount(context, 4, "1001", "sip.videochat.example");
+        log = CallLogDbAdapter.getInstance(context);
+    }
+
+    /** A row as SipService writes it when a call ends. */
+    private void call(String number, long date, int type, int duration) {
+        ContentValues v = new ContentValues();
+        v.put(CallLogColumns.NUMBER, number);
+        v.put(CallLogColumns.DATE, date);
+        v.put(CallLogColumns.DURATION, duration);
+        v.put(CallLogColumns.TYPE, type);
+        v.put(CallLogColumns.NEW, 0);
+        v.put(CallLogColumns.CALLLOG_STATUS_CODE_FIELD, 200);
+        log.insertCallLog(v);
+    }
+
+    private static void idle(long millis) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        Thread.sleep(millis);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void swipeLeft(ListView list, float y) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        float[] xs = { 600, 500, 400, 200, 100 };
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, xs[0], y, 0));
+        for (int i = 1; i < xs.length; i++)
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, xs[i], y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, xs[xs.length - 1], y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static int count(Cursor c) {
+        try {
+            return c.getCount();
+        } finally {
+            c.close();
+        }
+    }
+
+    @Test
+    public void rowsFromTheProviderOneDeletedBySwipeAndTheDetailListsTheNumbersCalls() throws Exception {
+        long now = System.currentTimeMillis();
+        call(BOB, now - 60000, 2, 75);
+        call(CAROL, now - 30000, 3, 0);
+        call(BOB, now - 10000, 1, 12);
+
+        SipHome home = Robolectric.buildActivity(SipHome.class).setup().get();
+        home.findViewById(R.id.sip_home_tab_calllog).performClick();
+        SkyCallLogListFragment f = (SkyCallLogListFragment) home.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.sip_home_pager + ":" + SipHome.TAB_CALLLOG);
+        SwipeMenuListView list = (SwipeMenuListView) f.getListView();
+        long end = System.currentTimeMillis() + 8000;
+        while (list.getAdapter().getCount() < 2 && System.currentTimeMillis() < end)
+            idle(50);
+        assertEquals("[1002(2), 1003]", rows(list).toString());
+
+        // Swiping Carol's row open shows its delete button; tapping it removes the row.
+        ViewGroup carol = (ViewGroup) list.getChildAt(1);
+        swipeLeft(list, carol.getTop() + carol.getHeight() / 2f);
+        ((ViewGroup) carol.getChildAt(0)).getChildAt(0).performClick();
+        end = System.currentTimeMillis() + 8000;
+        while (list.getAdapter().getCount() > 1 && System.currentTimeMillis() < end)
+            idle(50);
+        assertEquals("[1002(2)]", rows(list).toString());
+        assertEquals(0, count(log.queryLogByUri(CAROL)));
+        assertEquals(2, count(log.queryLogByUri(BOB)));
+
+        // Bob's detail lists both his calls, newest first.
+        list.getChildAt(0).findViewById(R.id.detail).performClick();
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(SkyCallLogDetailActivity.class.getName(), detail.getComponent().getClassName());
+        @SuppressWarnings("unchecked")
+        List<CallerInfo> infos = (List<CallerInfo>) detail.getSerializableExtra("infos");
+        assertEquals(2, infos.size());
+        SkyCallLogDetailActivity screen = Robolectric.buildActivity(SkyCallLogDetailActivity.class, detail).setup().get();
+        idle(0);
+        ListView calls = (ListView) screen.findViewById(R.id.list);
+        assertEquals(2, calls.getChildCount());
+        assertEquals("0分12秒", text(calls.getChildAt(0), R.id.duration));
+        assertEquals("1分15秒", text(calls.getChildAt(1), R.id.duration));
+    }
+
+    private static String text(android.view.View row, int id) {
+        return ((android.widget.TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> rows(ListView list) {
+        List<String> names = new java.util.ArrayList<String>();
+        for (int i = 0; i < list.getChildCount(); i++)
+            names.add(text(list.getChildAt(i), R.id.display));
+        return names;
+    }
+}
