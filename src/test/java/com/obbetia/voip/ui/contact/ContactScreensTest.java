@@ -13,8 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.actionbarsherlock.R;
 import com.normetix.api.Contact;
@@ -76,11 +76,12 @@ public class ContactScreensTest {
         app.insertContact(c);
     }
 
+    /** The names the list shows, row by row. */
     private static List<String> rows(ListView list) {
+        idle();
         List<String> names = new ArrayList<String>();
-        ListAdapter a = list.getAdapter();
-        for (int i = 0; i < a.getCount(); i++)
-            names.add(((CommonContact) a.getItem(i)).getDisplayName());
+        for (int i = 0; i < list.getChildCount(); i++)
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.displayname)).getText().toString());
         return names;
     }
 
