@@ -1,26 +1,20 @@
 package com.normetix.widgets;
 
 import android.database.Cursor;
-import android.support.v4.app.LoaderManager;
-import android.support.v4.content.Loader;
 import android.view.View;
 import android.view.animation.AnimationUtils;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 
 import com.actionbarsherlock.R;
 import com.actionbarsherlock.app.SherlockListFragment;
 
 /**
  * A list fragment fed by a cursor loader: subclasses make the loader (onCreateLoader) and show
- * each cursor it delivers (changeCursor); a reset hands them null. Subclasses inflate their own
- * layouts, which ListFragment's setListShown refuses: here the list and its progress views are the
- * layout's listContainer and progressContainer (where it has none, the list simply stays shown).
+ * each cursor it delivers (changeCursor); a reset hands them null.
  */
 public abstract class CSSListFragment extends SherlockListFragment implements
 		LoaderManager.LoaderCallbacks<Cursor> {
-
-	private View mListContainer;
-	private View mProgressContainer;
-	private boolean mListShown;
 
 	@Override
 	public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
@@ -34,6 +28,11 @@ public abstract class CSSListFragment extends SherlockListFragment implements
 
 	public abstract void changeCursor(Cursor c);
 
+	/*
+	 * The fragments' own layouts hold the list in a view with id listContainer and the loading
+	 * indicator in progressContainer (ListFragment only finds its internal ids, so it refuses a
+	 * custom layout); shown and hidden here as ListFragment does with its own.
+	 */
 	@Override
 	public void setListShown(boolean shown) {
 		setListShown(shown, true);
@@ -45,29 +44,30 @@ public abstract class CSSListFragment extends SherlockListFragment implements
 	}
 
 	private void setListShown(boolean shown, boolean animate) {
-		if (mListContainer == null && getView() != null) {
-			mListContainer = getView().findViewById(R.id.listContainer);
-			mProgressContainer = getView().findViewById(R.id.progressContainer);
-		}
-		if (mListShown == shown || mListContainer == null || mProgressContainer == null) {
+		View root = getView();
+		View list = root == null ? null : root.findViewById(R.id.listContainer);
+		View progress = root == null ? null : root.findViewById(R.id.progressContainer);
+		if (list == null || progress == null) {
+			if (animate) {
+				super.setListShown(shown);
+			} else {
+				super.setListShownNoAnimation(shown);
+			}
 			return;
 		}
-		mListShown = shown;
-		View in = shown ? mListContainer : mProgressContainer;
-		View out = shown ? mProgressContainer : mListContainer;
-		if (animate) {
-			out.startAnimation(AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_out));
-			in.startAnimation(AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_in));
+		View show = shown ? list : progress;
+		View hide = shown ? progress : list;
+		if (show.getVisibility() == View.VISIBLE && hide.getVisibility() == View.GONE) {
+			return;
 		}
-		in.setVisibility(View.VISIBLE);
-		out.setVisibility(View.GONE);
-	}
-
-	@Override
-	public void onDestroyView() {
-		mListContainer = null;
-		mProgressContainer = null;
-		mListShown = false;
-		super.onDestroyView();
+		if (animate) {
+			hide.startAnimation(AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_out));
+			show.startAnimation(AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_in));
+		} else {
+			hide.clearAnimation();
+			show.clearAnimation();
+		}
+		hide.setVisibility(View.GONE);
+		show.setVisibility(View.VISIBLE);
 	}
 }
