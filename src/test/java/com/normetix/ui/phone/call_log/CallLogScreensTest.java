@@ -149,4 +149,77 @@ public class CallLogScreensTest {
             names.add(text(list.getChildAt(i), R.id.display));
         return names;
     }
+
+    private SkyCallLogDetailActivity detail(String number) throws Exception {
+        CallerInfo info = new CallerInfo();
+        info.setNumber(number);
+        info.setDate(System.currentTimeMillis());
+        info.setType(1);
+        info.setDuration(30);
+        info.setLogID("1");
+        java.util.ArrayList<CallerInfo> infos = new java.util.ArrayList<CallerInfo>();
+        infos.add(info);
+        SkyCallLogDetailActivity a = Robolectric.buildActivity(SkyCallLogDetailActivity.class,
+                new Intent(context, SkyCallLogDetailActivity.class).putExtra("infos", infos)).setup().get();
+        idle(0);
+        return a;
+    }
+
+    /**
+     * The detail's call buttons: the phone button rings a plain number through the phone and a SIP
+     * address as a SIP voice call, the SIP button makes a video call, and the own account is
+     * never called.
+     */
+    @Test
+    public void detailCallsPhoneNumbersByPhoneSipAddressesBySipAndNeverItsOwnAccount() throws Exception {
+        com.normetix.ui.Screens.registeredAccount("1001");
+        com.normetix.ui.Screens.SipCalls calls = com.normetix.ui.Screens.bindSipService();
+
+        SkyCallLogDetailActivity phone = detail("13800000002");
+        phone.findViewById(R.id.makephonecall).performClick();
+        Intent dial = shadowOf(phone).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, dial.getAction());
+        assertEquals("tel:13800000002", dial.getDataString());
+        assertEquals(null, calls.to);
+
+        SkyCallLogDetailActivity sip = detail(BOB);
+        sip.findViewById(R.id.makephonecall).performClick();
+        assertEquals(BOB, calls.to);
+        assertEquals(null, calls.options);
+        assertEquals(0, calls.surveillanceMode);
+        sip.findViewById(R.id.makesipcall).performClick();
+        assertTrue(calls.options.getBoolean("opt_call_video"));
+
+        calls.to = null;
+        SkyCallLogDetailActivity self = detail("<sip:1001@sip.videochat.example>");
+        self.findViewById(R.id.makephonecall).performClick();
+        self.findViewById(R.id.makesipcall).performClick();
+        assertEquals("无法呼叫自己!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, calls.to);
+    }
+
+    /** The call-log loader hands each load over once, and loads again when a call is logged. */
+    @Test
+    public void loaderDeliversEachLoadOnceAndReloadsOnANewCall() throws Exception {
+        call(BOB, System.currentTimeMillis(), 2, 5);
+        SkyCalllogLoader loader = new SkyCalllogLoader(context);
+        final List<Integer> counts = new java.util.ArrayList<Integer>();
+        loader.registerListener(0, new android.support.v4.content.Loader.OnLoadCompleteListener<Cursor>() {
+            public void onLoadComplete(android.support.v4.content.Loader<Cursor> l, Cursor c) {
+                counts.add(c.getCount());
+            }
+        });
+        loader.startLoading();
+        long end = System.currentTimeMillis() + 8000;
+        while (counts.isEmpty() && System.currentTimeMillis() < end)
+            idle(50);
+        idle(200);
+        assertEquals("[1]", counts.toString());
+        call(CAROL, System.currentTimeMillis(), 3, 0);
+        while (counts.size() < 2 && System.currentTimeMillis() < end)
+            idle(50);
+        idle(200);
+        assertEquals("[1, 2]", counts.toString());
+        loader.reset();
+    }
 }

@@ -175,4 +175,47 @@ public class ContactScreensTest {
         assertNull(app.queryContactByUri("sip:1003@" + domain));
         assertTrue(edit.isFinishing());
     }
+
+    /** What the add and edit screens refuse: each refusal says why and saves nothing. */
+    @Test
+    public void addAndEditRefuseEmptyBlacklistedTakenAccountsAndNames() {
+        sip("Alice", "1001");
+        sip("Bob", "1002");
+        app.insertBlack("sip:1009@" + domain);
+        String[][] refused = {
+                { "", "1003", context.getString(R.string.add_friend_toast_info) },
+                { "Carol", " ", "请输入账号" },
+                { "Carol", "1009", context.getString(R.string.is_black_toast_info) },
+                { "Carol", "1001", context.getString(R.string.is_friend_toast_info) },
+                { "Alice", "1003", "“Alice”" + context.getString(R.string.edit_friend_name) } };
+        for (String[] r : refused) {
+            Activity add = open(AddSipContact.class, new Intent(context, AddSipContact.class));
+            type(add, R.id.nickname, r[0]);
+            type(add, R.id.account, r[1]);
+            add.findViewById(R.id.add).performClick();
+            assertEquals(r[2], ShadowToast.getTextOfLatestToast());
+            assertFalse(add.isFinishing());
+        }
+        assertNull(app.queryContactByUri("sip:1003@" + domain));
+
+        // Bob bound to a TV keeps his account; his name can't take Alice's, nor his account hers.
+        int bob = app.queryContactByUri("sip:1002@" + domain).get_id();
+        Activity tv = open(EditSipContact.class, new Intent(context, EditSipContact.class)
+                .putExtra("contactId", bob).putExtra("isTVbind", true));
+        assertFalse(tv.findViewById(R.id.account).isEnabled());
+        type(tv, R.id.nickname, "Alice");
+        tv.findViewById(R.id.edit).performClick();
+        assertEquals("“Alice”" + context.getString(R.string.edit_friend_name), ShadowToast.getTextOfLatestToast());
+        Activity edit = open(EditSipContact.class, new Intent(context, EditSipContact.class).putExtra("contactId", bob));
+        type(edit, R.id.account, "1001");
+        edit.findViewById(R.id.edit).performClick();
+        assertEquals(context.getString(R.string.is_friend_toast_info), ShadowToast.getTextOfLatestToast());
+        type(edit, R.id.nickname, "Bobby"); // a new name for the same account is no conflict
+        type(edit, R.id.account, "1002");
+        edit.findViewById(R.id.edit).performClick();
+        assertEquals("Bobby", app.queryContactById(bob).getDisplayName());
+        assertEquals("sip:1002@" + domain, app.queryContactById(bob).getUri());
+        assertFalse(tv.isFinishing());
+        assertTrue(edit.isFinishing());
+    }
 }
