@@ -51,6 +51,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
@@ -159,10 +160,12 @@ public class MsgManagerTest {
         }
     }
 
-    @Test
-    public void friendRequestIsListedAndAllowedAsAContact() throws Exception {
-        loggedIn();
-        final PeerPhone peer = backend.startPeer("1002", 1000);
+    private PeerPhone peer;
+    private MsgManagerFragment tab;
+
+    /** The peer phone asks 1001 to be friends; the messages tab lists the request. */
+    private ListView requestListed() throws Exception {
+        peer = backend.startPeer("1002", 1000);
         await("peer registration", new Callable<Boolean>() {
             public Boolean call() {
                 return peer.getLastRegisterCode() == 200;
@@ -174,25 +177,36 @@ public class MsgManagerTest {
                 return watchinfo("status") != null;
             }
         });
-
         SipHome home = Robolectric.buildActivity(SipHome.class).setup().get();
         home.findViewById(R.id.sip_home_tab_messages).performClick();
-        final MsgManagerFragment f = (MsgManagerFragment) home.getSupportFragmentManager()
+        tab = (MsgManagerFragment) home.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.sip_home_pager + ":" + SipHome.TAB_MESSAGES);
-        final ListView list = f.getListView();
+        final ListView list = tab.getListView();
         await("listed request", new Callable<Boolean>() {
             public Boolean call() {
                 return list.getChildCount() == 1;
             }
         });
+        return list;
+    }
+
+    /** Taps the request and picks an entry of the menu that opens. */
+    private void answer(ListView list, int menuItem) {
+        list.performItemClick(list.getChildAt(0), 0, list.getAdapter().getItemId(0));
+        tab.onContextItemSelected(new RoboMenuItem(menuItem));
+    }
+
+    @Test
+    public void friendRequestIsListedAndAllowedAsAContact() throws Exception {
+        loggedIn();
+        ListView list = requestListed();
         TextView name = (TextView) list.getChildAt(0).findViewById(R.id.msg_name);
         TextView status = (TextView) list.getChildAt(0).findViewById(R.id.msg_status);
         assertEquals("1002", name.getText().toString());
         assertEquals(context.getString(R.string.req_pending), status.getText().toString());
 
         // Tapping the row opens its menu; "Allow" asks for the friend's name and group.
-        list.performItemClick(list.getChildAt(0), 0, list.getAdapter().getItemId(0));
-        f.onContextItemSelected(new RoboMenuItem(MsgManagerFragment.REQUEST_ALLOW_MENU));
+        answer(list, MsgManagerFragment.REQUEST_ALLOW_MENU);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("1002", ((EditText) dialog.findViewById(R.id.add_contact_uri)).getText().toString());
         ((EditText) dialog.findViewById(R.id.add_contact_name)).setText("Bob");
@@ -211,5 +225,31 @@ public class MsgManagerTest {
         assertEquals(context.getString(R.string.allow), watchinfo("read_extra"));
         String lists = backend.xcap.document("1001", "resource-lists");
         assertTrue(lists, lists.matches("(?s).*<list name=\"family\">.*<entry uri=\"" + PEER_URI + "\">.*Bob.*"));
+    }
+
+    /** Without a network no answer goes out; on Wi-Fi a rejected peer ends up blacklisted. */
+    @Test
+    public void requestIsNotAnsweredOfflineAndARejectedPeerIsBlacklisted() throws Exception {
+        loggedIn();
+        ListView list = requestListed();
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        answer(list, MsgManagerFragment.REQUEST_REJECT_MENU);
+        assertEquals(context.getString(R.string.connection_not_valid), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, watchinfo("read_extra"));
+
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        answer(list, MsgManagerFragment.REQUEST_REJECT_MENU);
+        await("blacklisted", new Callable<Boolean>() {
+            public Boolean call() {
+                Contact c = ContactDbAdapter.getInstance(context).queryContactByUri(PEER_URI);
+                return peer.getNotifiedStates().contains("terminated")
+                        && c != null && "oma_blockedcontacts".equals(c.getGroup());
+            }
+        });
+        assertTrue(backend.xcap.blacklisted("1001", PEER_URI));
+        assertEquals(context.getString(R.string.reject), watchinfo("read_extra"));
+        assertEquals(context.getString(R.string.add_black_toast_success), ShadowToast.getTextOfLatestToast());
     }
 }
