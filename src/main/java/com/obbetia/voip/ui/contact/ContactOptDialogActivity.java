@@ -259,9 +259,9 @@ public class ContactOptDialogActivity extends Activity implements
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 		Bundle bundle = new Bundle();
-		// EditSipContact gets the raw contact id under the key "contactId".
+		// EditSipContact looks the contact up by its id (as DetailContact sends it).
 		bundle.putInt("contactId",
-				contact.getRawContactId());
+				contact.getContactId());
 		bundle.putString("contactName",
 				contact.getDisplayName());
 		bundle.putString("contactUri", contact
