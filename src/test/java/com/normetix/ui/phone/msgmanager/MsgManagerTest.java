@@ -29,6 +29,7 @@ import com.normetix.db.calllog.CallLogDbAdapter;
 import com.normetix.db.contact.ContactDatabaseHelper;
 import com.normetix.db.contact.ContactDbAdapter;
 import com.normetix.service.SipService;
+import com.normetix.service.receiver.XcapCallBackEnventHandler;
 import com.normetix.ui.SipHome;
 import com.normetix.ui.phone.manager.Manager;
 import com.normetix.utils.AccountListUtils;
@@ -91,6 +92,10 @@ public class MsgManagerTest {
 
     @After
     public void tearDown() {
+        if (tab != null) {
+            // The XCAP results go to a process-wide handler; the tab leaves it as when hidden.
+            XcapCallBackEnventHandler.getInstance().removeXcapEnvent(tab);
+        }
         if (controller != null) {
             controller.destroy();
         }
