@@ -134,6 +134,15 @@ public class ContactScreensTest {
         filter.setText("");
         assertEquals("[李四, 王五, 张三]", rows(list).toString());
         assertEquals("3位联系人", filter.getHint().toString());
+        // Each section's first row carries its letter; touching "Z" on the letter bar goes to 张三.
+        assertEquals("L", ((TextView) list.getChildAt(0).findViewById(R.id.catalog)).getText().toString());
+        assertEquals("Z", ((TextView) list.getChildAt(2).findViewById(R.id.catalog)).getText().toString());
+        SideBar bar = (SideBar) f.getView().findViewById(R.id.sidrbar);
+        float z = (25.5f / SideBar.b.length) * bar.getHeight();
+        long t = android.os.SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, z, 0));
+        assertEquals("Z", ((TextView) f.getView().findViewById(R.id.dialog)).getText().toString());
+        assertEquals(2, ((android.widget.SectionIndexer) list.getAdapter()).getPositionForSection('Z'));
         filter.setText("w");
         assertEquals("[王五]", rows(list).toString());
 
