@@ -83,6 +83,12 @@ public class SipHomeTest {
 		assertEquals("", input.getText().toString());
 	}
 
+	/** The call-log store outlives a test (a singleton over its database): each test starts empty. */
+	@org.junit.Before
+	public void emptyCallLog() {
+		CallLogDbAdapter.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).deleteAllLog();
+	}
+
 	private static void logCall(String remote, long date, int type) {
 		ContentValues v = new ContentValues();
 		v.put(CallLogColumns.NUMBER, remote);
@@ -150,4 +156,5 @@ public class SipHomeTest {
 		assertEquals(2, new PreferencesProviderWrapper(again).getKeytoneType());
 		assertTrue(PreferencesWrapper.getDisturb(again));
 	}
+
 }
