@@ -7,22 +7,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentUris;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.actionbarsherlock.R;
 import com.normetix.api.Contact;
+import com.normetix.db.contact.ContactDatabaseHelper;
 import com.normetix.db.contact.ContactDbAdapter;
-import com.normetix.ui.Screens;
 import com.normetix.ui.SipHome;
 import com.normetix.utils.PreferencesWrapper;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,119 +37,194 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The contacts tab and the screens that add and change a SIP contact. */
+/** The contacts tab of SipHome, and the add, edit and detail screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactScreensTest {
-	private Application app;
-	private String domain;
 
-	@Before
-	public void setUp() {
-		app = RuntimeEnvironment.getApplication();
-		Robolectric.setupContentProvider(FakeContactsProvider.class, "com.android.contacts");
-		Screens.registeredAccount("1001"); // the active account opens its contact table
-		domain = app.getString(R.string.sip_server_address);
-	}
+    private Context context;
+    private FakeContactsProvider phone;
+    private ContactDbAdapter app;
+    private String domain;
 
-	private static List<String> shown(ListView list) {
-		List<String> names = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			names.add(((CommonContact) list.getAdapter().getItem(i)).getDisplayName());
-		}
-		return names;
-	}
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        // The database singletons outlive one test's application: each test starts without them.
+        for (Class<?> c : new Class<?>[] { ContactDbAdapter.class, ContactDatabaseHelper.class }) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        phone = Robolectric.setupContentProvider(FakeContactsProvider.class, "com.android.contacts");
+        PreferencesWrapper.putActiveAccount(context, 4, "80010000", "sip.vendor.example");
+        app = ContactDbAdapter.getInstance(context);
+        domain = context.getString(R.string.sip_server_address);
+    }
 
-	@Test
-	public void contactListFiltersByNameAndPinyin() throws Exception {
-		ContactDbAdapter db = ContactDbAdapter.getInstance(app);
-		db.insertContact(new Contact("sip:3001@" + domain, "张三"));
-		db.insertContact(new Contact("sip:3002@" + domain, "李四"));
-		db.insertContact(new Contact("sip:3003@" + domain, "Alice"));
-		new PreferencesWrapper(app).putShowCoocaaContactsOnlyFlag(true); // the app's own contacts
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
-		SipHome home = Robolectric.buildActivity(SipHome.class).setup().get();
-		home.findViewById(R.id.sip_home_tab_contacts).performClick();
-		View tab = home.getSupportFragmentManager()
-				.findFragmentByTag("android:switcher:" + R.id.sip_home_pager + ":1").getView();
-		ListView list = (ListView) tab.findViewById(android.R.id.list);
-		long end = System.currentTimeMillis() + 10000;
-		do {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		} while (list.getAdapter().getCount() < 3 && System.currentTimeMillis() < end);
-		assertEquals(3, list.getAdapter().getCount());
+    private void sip(String name, String account) {
+        Contact c = new Contact();
+        c.setUri("sip:" + account + "@" + domain);
+        c.setDisplayName(name);
+        c.setPinYin("");
+        app.insertContact(c);
+    }
 
-		EditText filter = (EditText) tab.findViewById(R.id.filter_edit);
-		filter.setText("zhang");
-		assertEquals(List.of("张三"), shown(list));
-		filter.setText("LS");
-		assertEquals(List.of("李四"), shown(list));
-		filter.setText("Al");
-		assertEquals(List.of("Alice"), shown(list));
-		filter.setText("");
-		assertEquals(3, shown(list).size());
-	}
+    /** The names the list shows, row by row. */
+    private static List<String> rows(ListView list) {
+        idle();
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < list.getChildCount(); i++)
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.displayname)).getText().toString());
+        return names;
+    }
 
-	@Test
-	public void addSipContactWritesTheContactAndRefusesItTwice() {
-		AddSipContact add = Robolectric.buildActivity(AddSipContact.class).setup().get();
-		((EditText) add.findViewById(R.id.nickname)).setText("Bob");
-		((EditText) add.findViewById(R.id.account)).setText("3005");
-		add.findViewById(R.id.add).performClick();
-		assertTrue(add.isFinishing());
-		Contact saved = ContactDbAdapter.getInstance(app).queryContactByUri("sip:3005@" + domain);
-		assertNotNull(saved);
-		assertEquals("Bob", saved.getDisplayName());
+    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        T a = Robolectric.buildActivity(cls, intent).setup().get();
+        idle();
+        return a;
+    }
 
-		AddSipContact again = Robolectric.buildActivity(AddSipContact.class).setup().get();
-		((EditText) again.findViewById(R.id.nickname)).setText("Bobby");
-		((EditText) again.findViewById(R.id.account)).setText("3005");
-		again.findViewById(R.id.add).performClick();
-		assertFalse(again.isFinishing());
-		assertEquals(app.getString(R.string.is_friend_toast_info), ShadowToast.getTextOfLatestToast());
-	}
+    private void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
 
-	private int insert(String account, String name) {
-		return (int) ContentUris.parseId(
-				ContactDbAdapter.getInstance(app).insertContact(new Contact("sip:" + account + "@" + domain, name)));
-	}
+    @Test
+    public void contactListFiltersByNameAndPinyinAndItsRowOpensTheDetailThatDeletes() throws Exception {
+        phone.add(1, "张三", 1, "13800000001");
+        phone.im(1, "13800000001", "80010001");
+        phone.add(2, "张伟", 1, "13800000002");
+        phone.add(3, "李四", 1, "13900000003");
+        phone.im(3, "13900000003", "80010003");
+        sip("王五", "80030003");
 
-	@Test
-	public void editSipContactChangesNameAndAccount() {
-		int id = insert("3007", "Carol");
-		Intent edit = new Intent(app, EditSipContact.class).putExtra("contactId", id);
-		EditSipContact screen = Robolectric.buildActivity(EditSipContact.class, edit).setup().get();
-		EditText name = (EditText) screen.findViewById(R.id.nickname);
-		EditText account = (EditText) screen.findViewById(R.id.account);
-		assertEquals("Carol", name.getText().toString());
-		assertEquals("3007", account.getText().toString());
+        final SipHome home = Robolectric.buildActivity(SipHome.class).setup().get();
+        long end = System.currentTimeMillis() + 8000;
+        while (!home.getLoadContactsStatus() && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(20);
+        }
+        home.findViewById(R.id.sip_home_tab_contacts).performClick();
+        idle();
+        SkyContactListFragment f = (SkyContactListFragment) home.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.sip_home_pager + ":" + SipHome.TAB_CONTACTS);
+        ListView list = f.getListView();
+        EditText filter = (EditText) f.getView().findViewById(R.id.filter_edit);
 
-		name.setText("Caroline");
-		account.setText("3008");
-		screen.findViewById(R.id.edit).performClick();
-		assertTrue(screen.isFinishing());
-		Contact changed = ContactDbAdapter.getInstance(app).queryContactById(id);
-		assertEquals("Caroline", changed.getDisplayName());
-		assertEquals("sip:3008@" + domain, changed.getUri());
-	}
+        // "All" (the default) lists the phone book; the app's own friends are under the other tab.
+        assertEquals("[李四, 张三, 张伟]", rows(list).toString());
+        filter.setText("张");
+        assertEquals("[张三, 张伟]", rows(list).toString());
+        filter.setText("zw"); // initials
+        assertEquals("[张伟]", rows(list).toString());
+        filter.setText("lis"); // full pinyin
+        assertEquals("[李四]", rows(list).toString());
+        filter.setText("zz");
+        assertTrue(rows(list).isEmpty());
+        assertTrue(f.getView().findViewById(R.id.title_layout_no_friends).isShown());
 
-	@Test
-	public void detailContactDeletesTheContact() {
-		int id = insert("3009", "Dave");
-		CommonContact dave = new CommonContact();
-		dave.setSipContact(true);
-		dave.setContactId(id);
-		dave.setDisplayName("Dave");
-		CellPhoneNumber uri = new CellPhoneNumber();
-		uri.setNumber("sip:3009@" + domain);
-		dave.getNumbers().add(uri);
+        // The app tab: friends and phone contacts registered to the app, filtered the same way.
+        f.getView().findViewById(R.id.tab_kuku).performClick();
+        filter.setText("");
+        assertEquals("[李四, 王五, 张三]", rows(list).toString());
+        assertEquals("3位联系人", filter.getHint().toString());
+        // Each section's first row carries its letter; touching "Z" on the letter bar goes to 张三.
+        assertEquals("L", ((TextView) list.getChildAt(0).findViewById(R.id.catalog)).getText().toString());
+        assertEquals("Z", ((TextView) list.getChildAt(2).findViewById(R.id.catalog)).getText().toString());
+        SideBar bar = (SideBar) f.getView().findViewById(R.id.sidrbar);
+        float z = (25.5f / SideBar.b.length) * bar.getHeight();
+        long t = android.os.SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, z, 0));
+        assertEquals("Z", ((TextView) f.getView().findViewById(R.id.dialog)).getText().toString());
+        assertEquals(2, ((android.widget.SectionIndexer) list.getAdapter()).getPositionForSection('Z'));
+        filter.setText("w");
+        assertEquals("[王五]", rows(list).toString());
 
-		Intent open = new Intent(app, DetailContact.class).putExtra("contact", dave);
-		DetailContact detail = Robolectric.buildActivity(DetailContact.class, open).setup().get();
-		detail.findViewById(R.id.delete).performClick();
-		Dialog confirm = ShadowDialog.getLatestDialog();
-		confirm.findViewById(R.id.delbtn).performClick();
-		assertTrue(detail.isFinishing());
-		assertNull(ContactDbAdapter.getInstance(app).queryContactByUri("sip:3009@" + domain));
-	}
+        list.performItemClick(list, 0, 0);
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(DetailContact.class.getName(), detail.getComponent().getClassName());
+        int id = ((CommonContact) detail.getParcelableExtra("contact")).getContactId();
+        assertEquals("王五", app.queryContactById(id).getDisplayName());
+
+        DetailContact screen = open(DetailContact.class, detail);
+        screen.findViewById(R.id.delete).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.delbtn).performClick();
+        idle();
+        assertNull(app.queryContactById(id));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void addSipContactWritesTheFriendAndEditSipContactChangesIt() {
+        Activity add = open(AddSipContact.class, new Intent(context, AddSipContact.class).putExtra("account", "1003"));
+        assertEquals("1003", ((EditText) add.findViewById(R.id.account)).getText().toString());
+        type(add, R.id.nickname, " Carol ");
+        add.findViewById(R.id.add).performClick();
+        Contact carol = app.queryContactByUri("sip:1003@" + domain);
+        assertEquals("Carol", carol.getDisplayName());
+        assertTrue(add.isFinishing());
+
+        Activity edit = open(EditSipContact.class, new Intent(context, EditSipContact.class)
+                .putExtra("contactId", carol.get_id()).putExtra("isTVbind", false));
+        assertEquals("Carol", ((EditText) edit.findViewById(R.id.nickname)).getText().toString());
+        assertEquals("1003", ((EditText) edit.findViewById(R.id.account)).getText().toString());
+        type(edit, R.id.nickname, "Caroline");
+        type(edit, R.id.account, "1004");
+        edit.findViewById(R.id.edit).performClick();
+        Contact changed = app.queryContactById(carol.get_id());
+        assertEquals("Caroline", changed.getDisplayName());
+        assertEquals("sip:1004@" + domain, changed.getUri());
+        assertNull(app.queryContactByUri("sip:1003@" + domain));
+        assertTrue(edit.isFinishing());
+    }
+
+    /** What the add and edit screens refuse: each refusal says why and saves nothing. */
+    @Test
+    public void addAndEditRefuseEmptyBlacklistedTakenAccountsAndNames() {
+        sip("Alice", "1001");
+        sip("Bob", "1002");
+        app.insertBlack("sip:1009@" + domain);
+        String[][] refused = {
+                { "", "1003", context.getString(R.string.add_friend_toast_info) },
+                { "Carol", " ", "请输入账号" },
+                { "Carol", "1009", context.getString(R.string.is_black_toast_info) },
+                { "Carol", "1001", context.getString(R.string.is_friend_toast_info) },
+                { "Alice", "1003", "“Alice”" + context.getString(R.string.edit_friend_name) } };
+        for (String[] r : refused) {
+            Activity add = open(AddSipContact.class, new Intent(context, AddSipContact.class));
+            type(add, R.id.nickname, r[0]);
+            type(add, R.id.account, r[1]);
+            add.findViewById(R.id.add).performClick();
+            assertEquals(r[2], ShadowToast.getTextOfLatestToast());
+            assertFalse(add.isFinishing());
+        }
+        assertNull(app.queryContactByUri("sip:1003@" + domain));
+
+        // Bob bound to a TV keeps his account; his name can't take Alice's, nor his account hers.
+        int bob = app.queryContactByUri("sip:1002@" + domain).get_id();
+        Activity tv = open(EditSipContact.class, new Intent(context, EditSipContact.class)
+                .putExtra("contactId", bob).putExtra("isTVbind", true));
+        assertFalse(tv.findViewById(R.id.account).isEnabled());
+        type(tv, R.id.nickname, "Alice");
+        tv.findViewById(R.id.edit).performClick();
+        assertEquals("“Alice”" + context.getString(R.string.edit_friend_name), ShadowToast.getTextOfLatestToast());
+        Activity edit = open(EditSipContact.class, new Intent(context, EditSipContact.class).putExtra("contactId", bob));
+        type(edit, R.id.account, "1001");
+        edit.findViewById(R.id.edit).performClick();
+        assertEquals(context.getString(R.string.is_friend_toast_info), ShadowToast.getTextOfLatestToast());
+        type(edit, R.id.nickname, "Bobby"); // a new name for the same account is no conflict
+        type(edit, R.id.account, "1002");
+        edit.findViewById(R.id.edit).performClick();
+        assertEquals("Bobby", app.queryContactById(bob).getDisplayName());
+        assertEquals("sip:1002@" + domain, app.queryContactById(bob).getUri());
+        assertFalse(tv.isFinishing());
+        assertTrue(edit.isFinishing());
+    }
 }
