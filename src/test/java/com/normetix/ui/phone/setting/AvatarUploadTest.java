@@ -1,6 +1,5 @@
 package com.normetix.ui.phone.setting;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +20,9 @@ import com.normetix.utils.FileUtil;
 import com.normetix.utils.PreferencesWrapper;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Arrays;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -77,14 +79,19 @@ public class AvatarUploadTest {
 		answer(home, "com.android.camera.action.CROP", new Intent().putExtra("data", cropped));
 		Stand.await("the upload", () -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()));
 
-		final File local = new File(FileUtil.getSmallAvatarPath(app) + PHONE + ".jpg");
-		final byte[] uploaded = Files.readAllBytes(local.toPath());
+		// what the server now holds (the app itself downloads it again right after the upload, so the
+		// local file may be being rewritten at this point)
+		HttpURLConnection get = (HttpURLConnection) new URL(
+				"http://api.videochat.example:6592/opensips/index.php/Home/SkyChat/download/AccountId/" + PHONE).openConnection();
+		assertEquals(200, get.getResponseCode());
+		final byte[] uploaded = get.getInputStream().readAllBytes();
 		assertTrue(uploaded.length > 0);
+		final File local = new File(FileUtil.getSmallAvatarPath(app) + PHONE + ".jpg");
+		Stand.await("the download after the upload", () -> local.exists() && Arrays.equals(uploaded, Files.readAllBytes(local.toPath())));
 		assertTrue(local.delete());
 
 		// the tab downloads the avatar again when it is shown
 		settingsTab();
-		Stand.await("the avatar downloaded", () -> local.exists() && local.length() == uploaded.length);
-		assertArrayEquals(uploaded, Files.readAllBytes(local.toPath()));
+		Stand.await("the avatar downloaded", () -> local.exists() && Arrays.equals(uploaded, Files.readAllBytes(local.toPath())));
 	}
 }
