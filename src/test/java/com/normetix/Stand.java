@@ -24,6 +24,12 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
+import com.normetix.db.calllog.CallLogDatabaseHelper;
+import com.normetix.db.calllog.CallLogDbAdapter;
+import com.normetix.db.contact.ContactDatabaseHelper;
+import com.normetix.db.contact.ContactDbAdapter;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 /**
  * For the end-to-end tests: the backend stand-in on the ports the app's own URLs name (SIP 5060,
@@ -82,6 +88,19 @@ public final class Stand {
 			sip.destroy();
 		}
 		backend.stop();
+	}
+
+	/** The database singletons outlive one test's application: each test starts without them. */
+	public static void freshDatabases() throws Exception {
+		for (Class<?> c : new Class<?>[] { CallLogDbAdapter.class, ContactDbAdapter.class,
+				CallLogDatabaseHelper.class, ContactDatabaseHelper.class }) {
+			for (Field f : c.getDeclaredFields()) {
+				if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+					f.setAccessible(true);
+					f.set(null, null);
+				}
+			}
+		}
 	}
 
 	/** Runs the main looper, its clock going with real time, until the condition holds (at most 15 s). */

@@ -1,5 +1,7 @@
 package com.normetix.service;
 
+import com.normetix.Stand;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,9 +27,7 @@ import com.normetix.api.Contact;
 import com.normetix.api.ISipService;
 import com.normetix.api.SipManager;
 import com.normetix.api.SipProfile;
-import com.normetix.db.calllog.CallLogDatabaseHelper;
 import com.normetix.db.calllog.CallLogDbAdapter;
-import com.normetix.db.contact.ContactDatabaseHelper;
 import com.normetix.db.contact.ContactDbAdapter;
 import com.normetix.models.CallerInfo;
 import com.normetix.ui.phone.manager.Manager;
@@ -35,8 +35,6 @@ import com.normetix.utils.AccountListUtils;
 import com.normetix.utils.PreferencesWrapper;
 import com.normetix.xcap.Xcap;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.util.ArrayList;
@@ -70,16 +68,7 @@ public class SipServiceTest {
 	@Before
 	public void setUp() throws Exception {
 		context = RuntimeEnvironment.getApplication();
-		// The database singletons outlive one test's application: each test starts without them.
-		for (Class<?> c : new Class<?>[] { CallLogDbAdapter.class, ContactDbAdapter.class,
-				CallLogDatabaseHelper.class, ContactDatabaseHelper.class }) {
-			for (Field f : c.getDeclaredFields()) {
-				if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
-					f.setAccessible(true);
-					f.set(null, null);
-				}
-			}
-		}
+		Stand.freshDatabases();
 		backend = new Backend();
 		backend.accounts.put("1001", "pass1001");
 		backend.accounts.put("1002", "pass1002");

@@ -1,5 +1,7 @@
 package com.normetix.ui.phone.call_log;
 
+import com.normetix.Stand;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,8 +25,6 @@ import com.normetix.ui.SipHome;
 import com.normetix.utils.PreferencesWrapper;
 import com.obbetia.voip.swipemenulistview.SwipeMenuListView;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.List;
 
@@ -48,14 +48,7 @@ public class CallLogScreensTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        for (Class<?> c : new Class<?>[] { CallLogDbAdapter.class, CallLogDatabaseHelper.class }) {
-            for (Field f : c.getDeclaredFields()) {
-                if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
+        Stand.freshDatabases();
         PreferencesWrapper.putActiveAccount(context, 4, "1001", "sip.videochat.example");
         log = CallLogDbAdapter.getInstance(context);
     }

@@ -1,5 +1,7 @@
 package com.normetix.ui.phone.msgmanager;
 
+import com.normetix.Stand;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -24,9 +26,6 @@ import com.actionbarsherlock.R;
 import com.normetix.api.Contact;
 import com.normetix.api.ISipService;
 import com.normetix.api.SipProfile;
-import com.normetix.db.calllog.CallLogDatabaseHelper;
-import com.normetix.db.calllog.CallLogDbAdapter;
-import com.normetix.db.contact.ContactDatabaseHelper;
 import com.normetix.db.contact.ContactDbAdapter;
 import com.normetix.service.SipService;
 import com.normetix.service.receiver.XcapCallBackEnventHandler;
@@ -35,8 +34,6 @@ import com.normetix.ui.phone.manager.Manager;
 import com.normetix.utils.AccountListUtils;
 import com.normetix.utils.PreferencesWrapper;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.util.concurrent.Callable;
@@ -72,15 +69,7 @@ public class MsgManagerTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        for (Class<?> c : new Class<?>[] { CallLogDbAdapter.class, ContactDbAdapter.class,
-                CallLogDatabaseHelper.class, ContactDatabaseHelper.class }) {
-            for (Field f : c.getDeclaredFields()) {
-                if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
+        Stand.freshDatabases();
         backend = new Backend();
         backend.accounts.put("1001", "pass1001");
         backend.accounts.put("1002", "pass1002");

@@ -1,5 +1,7 @@
 package com.obbetia.voip.ui.contact;
 
+import com.normetix.Stand;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,13 +20,10 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.R;
 import com.normetix.api.Contact;
-import com.normetix.db.contact.ContactDatabaseHelper;
 import com.normetix.db.contact.ContactDbAdapter;
 import com.normetix.ui.SipHome;
 import com.normetix.utils.PreferencesWrapper;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,15 +48,7 @@ public class ContactScreensTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        // The database singletons outlive one test's application: each test starts without them.
-        for (Class<?> c : new Class<?>[] { ContactDbAdapter.class, ContactDatabaseHelper.class }) {
-            for (Field f : c.getDeclaredFields()) {
-                if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
+        Stand.freshDatabases();
         phone = Robolectric.setupContentProvider(FakeContactsProvider.class, "com.android.contacts");
         PreferencesWrapper.putActiveAccount(context, 4, "80010000", "sip.vendor.example");
         app = ContactDbAdapter.getInstance(context);
