@@ -29,6 +29,8 @@ import com.normetix.db.calllog.CallLogDbAdapter;
 import com.normetix.db.contact.ContactDatabaseHelper;
 import com.normetix.db.contact.ContactDbAdapter;
 import java.lang.reflect.Field;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.lang.reflect.Modifier;
 
 /**
@@ -88,6 +90,14 @@ public final class Stand {
 			sip.destroy();
 		}
 		backend.stop();
+	}
+
+	/** A UDP port free on the loopback now, for a SIP server that need not be on the app's 5060. */
+	public static int freeSipPort() throws Exception {
+		DatagramSocket s = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"));
+		int port = s.getLocalPort();
+		s.close();
+		return port;
 	}
 
 	/** The database singletons outlive one test's application: each test starts without them. */

@@ -35,8 +35,6 @@ import com.normetix.utils.AccountListUtils;
 import com.normetix.utils.PreferencesWrapper;
 import com.normetix.xcap.Xcap;
 
-import java.net.DatagramSocket;
-import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -72,10 +70,7 @@ public class SipServiceTest {
 		backend = new Backend();
 		backend.accounts.put("1001", "pass1001");
 		backend.accounts.put("1002", "pass1002");
-		DatagramSocket s = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"));
-		int port = s.getLocalPort();
-		s.close();
-		backend.start(port, 0);
+		backend.start(Stand.freeSipPort(), 0);
 	}
 
 	@After

@@ -1,5 +1,7 @@
 package com.normetix.ui.phone.login;
 
+import com.normetix.Stand;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -20,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.DatagramSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,10 +46,7 @@ public class CloudAccountSoapTest {
 
 	@Before
 	public void setUp() throws Exception {
-		DatagramSocket free = new DatagramSocket(0);
-		int sipPort = free.getLocalPort();
-		free.close();
-		backend = new Backend().start(sipPort, 0).startWeb();
+		backend = new Backend().start(Stand.freeSipPort(), 0).startWeb();
 	}
 
 	@After

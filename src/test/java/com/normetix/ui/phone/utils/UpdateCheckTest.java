@@ -1,5 +1,7 @@
 package com.normetix.ui.phone.utils;
 
+import com.normetix.Stand;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.DatagramSocket;
 
 /**
  * The manual update check (About's "check for updates") against the stand-in's update server: no
@@ -36,10 +37,7 @@ public class UpdateCheckTest {
 
 	@Before
 	public void setUp() throws Exception {
-		DatagramSocket free = new DatagramSocket(0);
-		int sipPort = free.getLocalPort();
-		free.close();
-		backend = new Backend().start(sipPort, 0).startWeb();
+		backend = new Backend().start(Stand.freeSipPort(), 0).startWeb();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 

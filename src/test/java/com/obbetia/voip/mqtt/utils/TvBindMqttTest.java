@@ -1,5 +1,7 @@
 package com.obbetia.voip.mqtt.utils;
 
+import com.normetix.Stand;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.net.DatagramSocket;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -45,10 +46,7 @@ public class TvBindMqttTest {
 	public void setUp() throws Exception {
 		Assume.assumeTrue("mosquitto is not installed", Mosquitto.available());
 		broker = new Mosquitto(61881).start();
-		DatagramSocket free = new DatagramSocket(0);
-		int sipPort = free.getLocalPort();
-		free.close();
-		backend = new Backend().start(sipPort, 0).startWeb();
+		backend = new Backend().start(Stand.freeSipPort(), 0).startWeb();
 	}
 
 	@After
