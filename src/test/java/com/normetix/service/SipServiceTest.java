@@ -217,36 +217,6 @@ public class SipServiceTest {
 	}
 
 	@Test
-	public void friendRequestArrivesAsWatchinfoRowAndIsAllowed() throws Exception {
-		final PeerPhone peer = peer(1000);
-		final long id = registered("1001", "pass1001");
-		peer.subscribe("1001");
-		await("request row", new Callable<Boolean>() {
-			public Boolean call() {
-				return watchinfo("status", "type=? and account=?", "0", "1001") != null;
-			}
-		});
-		assertEquals(SipService.WATCHER_PENDING, watchinfo("status", "requestUri=?", PEER_URI));
-		await("202 Accepted", new Callable<Boolean>() {
-			public Boolean call() {
-				return peer.getSubscribeCode() == 202;
-			}
-		});
-		service.acc_set_notify(service.getSipProfileState((int) id).getPjsuaId(), 0, PEER_URI);
-		await("active subscription", new Callable<Boolean>() {
-			public Boolean call() {
-				return peer.getNotifiedStates().contains("active");
-			}
-		});
-		assertEquals("pending", peer.getNotifiedStates().get(0));
-		await("agreed row", new Callable<Boolean>() {
-			public Boolean call() {
-				return SipService.WATCHER_AGREE.equals(watchinfo("status", "requestUri=?", PEER_URI));
-			}
-		});
-	}
-
-	@Test
 	public void rejectedAndIgnoredRequestsKeepTheirAnswer() throws Exception {
 		final PeerPhone peer = peer(1000);
 		final long id = registered("1001", "pass1001");
@@ -299,23 +269,6 @@ public class SipServiceTest {
 						&& backend.xcap.document("1001", "org.openmobilealliance.pres-rules") != null;
 			}
 		});
-	}
-
-	@Test
-	public void contactAddedThroughTheServiceReachesXcapAndTheContactProvider() throws Exception {
-		registered("1001", "pass1001");
-		xcapLoaded();
-		service.addContact("sip:1003@sip.videochat.example", "Carol", "family");
-		await("contact provider", new Callable<Boolean>() {
-			public Boolean call() {
-				return ContactDbAdapter.getInstance(context).queryContactByUri("sip:1003@sip.videochat.example") != null;
-			}
-		});
-		String lists = backend.xcap.document("1001", "resource-lists");
-		assertTrue(lists, lists.matches("(?s).*<list name=\"family\">.*<entry uri=\"sip:1003@sip.videochat.example\">.*Carol.*"));
-		Contact c = ContactDbAdapter.getInstance(context).queryContactByUri("sip:1003@sip.videochat.example");
-		assertEquals("family", c.getGroup());
-		assertEquals("Carol", c.getDisplayName());
 	}
 
 	@Test

@@ -8,11 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 
-import com.normetix.ui.phone.login.AutoLoginActivity;
-import com.normetix.ui.phone.splashscreen.SplashScreenFragment;
-import com.obbetia.voip.ui.activity.LoginActivity;
 import com.obbetia.voip.ui.activity.SplashActivity;
 
 import org.junit.Test;
@@ -21,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The two launchers: where each goes with and without a registered account. */
+/** The two launchers with a registered account (without one: AutoLoginCloudTest, VoipLoginTest). */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchersTest {
 
@@ -40,20 +36,6 @@ public class LaunchersTest {
 	private static Intent launch(Class<? extends Activity> cls) {
 		return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClass(RuntimeEnvironment.getApplication(), cls);
-	}
-
-	@Test
-	public void phoneLaunchShowsSplashThenAutoLoginWithoutRegisteredAccount() throws Exception {
-		PhoneLaunchMain main = Robolectric.buildActivity(PhoneLaunchMain.class, launch(PhoneLaunchMain.class))
-				.setup().get();
-		Fragment splash = main.getSupportFragmentManager().findFragmentById(android.R.id.content);
-		assertTrue(splash instanceof SplashScreenFragment);
-		assertNotNull(splash.getView());
-
-		Intent next = nextStarted(main, 10000);
-		assertNotNull("nothing started", next);
-		assertEquals(AutoLoginActivity.class.getName(), next.getComponent().getClassName());
-		assertTrue(main.isFinishing());
 	}
 
 	@Test

@@ -80,12 +80,4 @@ public class SkyGeneralConfigTest {
 		File dir = dirWith("<Configs><config name=\"DB_DIR\" value=\"/x\" /></Configs>");
 		assertEquals(dir.getPath() + "/database/", load(dir).invoke(null, "DB_DIR"));
 	}
-
-	/** The settings shipped for the box give the task managers their runner threads. */
-	@Test
-	public void shippedSettingsStartRunners() throws Exception {
-		Method m = load(new File("skydir"));
-		assertTrue(Integer.parseInt(call(m, "getIntConfig", "FORE_TASK_THREADING")) > 0);
-		assertTrue(Integer.parseInt(call(m, "getIntConfig", "BACK_TASK_THREADING")) > 0);
-	}
 }

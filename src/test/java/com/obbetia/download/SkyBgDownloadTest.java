@@ -33,31 +33,6 @@ public class SkyBgDownloadTest {
 			server.stop(0);
 	}
 
-	/** Job: SkyDBUtil tables, inserts and queries, as the download list keeps its rows. */
-	@Test
-	public void downloadDbRows() throws Exception {
-		File dir = Files.createTempDirectory("bgdb").toFile();
-		SkyBgDownloadDb db = new SkyBgDownloadDb(RuntimeEnvironment.getApplication(), dir.getPath());
-		db.addBgDownloadToDB(1, "http://h/a.apk", "", SkyBgDownloadStatus.INIT_CANCEL, "d");
-		db.addBgDownloadToDB(2, "http://h/b.apk", "", SkyBgDownloadStatus.INIT_CANCEL, "d");
-		db.addBgDownloadToDB(1, "http://h/other", "", SkyBgDownloadStatus.INIT_CANCEL, "ignored: id taken");
-		assertTrue(new File(dir, "bgdownload.db").exists());
-		assertEquals(2, db.getSavedBgDownItemCount());
-
-		SkyBgDownloadDbItem item = db.getDownloadDBItem(1);
-		assertEquals("http://h/a.apk", item.sourceUrl);
-		item.savePath = "/sd/it's.apk";
-		item.bgdownloadStatus = SkyBgDownloadStatus.FINISED_DELETE;
-		db.refreshDownloadItems(item);
-		List<SkyBgDownloadDbItem> done = db.getSavedBgDownItemListByStatus(SkyBgDownloadStatus.FINISED_DELETE);
-		assertEquals(1, done.size());
-		assertEquals("/sd/it's.apk", done.get(0).savePath);
-
-		db.removeDownloadItem(item);
-		assertNull(db.getDownloadDBItem(1));
-		assertEquals(1, new SkyBgDownloadDb(RuntimeEnvironment.getApplication(), dir.getPath()).getSavedBgDownItemCount());
-	}
-
 	private static final int FIRST_PART = 20000;
 	private static final byte[] BODY = new byte[64 * 1024];
 	private static File dbDir, dlDir;
@@ -152,12 +127,15 @@ public class SkyBgDownloadTest {
 	public void startPauseResumeFinish() throws Exception {
 		String base = serve();
 		SkyBgDownloadManager m = manager();
-		SkyBgDownloadDbItem item = item(42, base + "movie.bin");
+		SkyBgDownloadDbItem item = item(42, base + "it's.bin");
 		m.processStatus(item, ProcessStatus.NONE);
 		await("42 INIT_CANCEL");
 		await("42 PAUSE_CANCEL");
 		File file = new File(item.savePath);
-		assertEquals(new File(dlDir, "movie.bin").getCanonicalPath(), file.getCanonicalPath());
+		assertEquals(new File(dlDir, "it's.bin").getCanonicalPath(), file.getCanonicalPath());
+		// an id already in the list is not added again
+		m.getBgDownloadDb().addBgDownloadToDB(42, "http://h/other", "", SkyBgDownloadStatus.INIT_CANCEL, "d");
+		assertEquals(item.sourceUrl, m.getBgDownloadDb().getDownloadDBItem(42).sourceUrl);
 		for (int i = 0; i < 100 && file.length() < FIRST_PART; i++)
 			Thread.sleep(50);
 
@@ -172,6 +150,7 @@ public class SkyBgDownloadTest {
 		assertArrayEquals(BODY, Files.readAllBytes(file.toPath()));
 		assertTrue(ranges.contains("bytes=" + FIRST_PART + "-"));
 		assertEquals(SkyBgDownloadStatus.FINISED_DELETE, m.getBgDownloadDb().getDownloadDBItem(42).bgdownloadStatus);
+		assertEquals(item.savePath, m.getBgDownloadDb().getDownloadDBItem(42).savePath);
 
 		m.processStatus(item, ProcessStatus.DELETE);
 		await("42 deleted");

@@ -44,8 +44,13 @@ public class InfoCollectImplTest {
 			assertEquals(42, rows.get(0).u_id);
 			assertEquals(rows.get(0).beginTime, rows.get(0).endTime);
 
-			Thread.sleep(300); // a refused report (register's upload thread) keeps the rows
-			assertEquals(1, db.getAction("").size());
+			// a refused report (register's upload thread) keeps the rows: wait for the call, then its answer
+			ic.register(ctx);
+			for (int i = 0; i < 100 && server.calls.isEmpty(); i++)
+				Thread.sleep(50);
+			assertEquals("actionReport", server.calls.get(0).func);
+			for (int i = 0; i < 10; i++, Thread.sleep(50))
+				assertEquals(1, db.getAction("").size());
 
 			reply[0] = "true";
 			ic.register(ctx);

@@ -10,13 +10,17 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
+import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.actionbarsherlock.R;
 import com.normetix.Stand;
 import com.normetix.ui.PhoneLaunchMain;
 import com.normetix.ui.SipHome;
+import com.normetix.ui.phone.splashscreen.SplashScreenFragment;
 import com.normetix.utils.PreferencesWrapper;
+import com.obbetia.webservice.Family;
+import com.obbetia.webservice.videochat.Account;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AutoLoginCloudTest {
+	private static final String EP = "http://tvos.example/webservices/webservice_ep.php";
 	private Stand stand;
 	private final Application app = RuntimeEnvironment.getApplication();
 
@@ -49,6 +54,8 @@ public class AutoLoginCloudTest {
 		PhoneLaunchMain main = Robolectric.buildActivity(PhoneLaunchMain.class,
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, PhoneLaunchMain.class))
 				.setup().get();
+		Fragment splash = main.getSupportFragmentManager().findFragmentById(android.R.id.content);
+		assertTrue(splash instanceof SplashScreenFragment && splash.getView() != null);
 		return Robolectric.buildActivity(AutoLoginActivity.class, Stand.started(main)).setup().get();
 	}
 
@@ -65,6 +72,9 @@ public class AutoLoginCloudTest {
 		assertEquals(app.getString(R.string.acct_registered),
 				((TextView) login.findViewById(R.id.login_status)).getText().toString());
 		assertTrue(login.isFinishing());
+		// the account is stored on the family's user
+		int uid = new Family(EP).get_family(mac).getIntData(0, "u_id");
+		assertEquals(user, new Account(EP).getAccountInfo(uid).getStringData(0, "sip_account"));
 	}
 
 	@Test
@@ -86,6 +96,18 @@ public class AutoLoginCloudTest {
 		Stand.await("the failure shown", () -> "获取云账号失败".equals(status.getText().toString()));
 		assertNull(shadowOf(login).getNextStartedActivity());
 		assertFalse(login.isFinishing());
+		// nor does a phone the passport does not know
+		final Object[] got = new Object[1];
+		CloudAccount.getInstance(app, new CloudAccount.OnCloudAccountListener() {
+			public void OnHandleCloudAccount(CloudAccount a) {
+				got[0] = a;
+			}
+
+			public void OnHandleCloudAccountFailure() {
+				got[0] = "failure";
+			}
+		}, "13700000000");
+		assertEquals("failure", got[0]);
 
 		// retry once the TV is enrolled: the cloud path runs again (it is not refused as a quit)
 		String mac = ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();

@@ -16,8 +16,7 @@ import android.widget.Toast;
 import com.actionbarsherlock.R;
 import com.normetix.Stand;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,12 +71,13 @@ public class RegisterAndLoginFormTest {
 		RegisterInputPhoneActivity input = open(RegisterInputPhoneActivity.class, Stand.started(login));
 		type(input, R.id.et_phone, PHONE);
 		((CheckBox) input.findViewById(R.id.ch_agree)).setChecked(true);
+		Callable<String> sent = Stand.captcha(PHONE);
 		input.findViewById(R.id.btn_next).performClick();
 
 		Intent next = Stand.started(input);
 		assertEquals(PHONE, next.getStringExtra("phone"));
 		RegisterIdentifyCodeActivity code = open(RegisterIdentifyCodeActivity.class, next);
-		String captcha = new String(Files.readAllBytes(new File("target/backend/captcha", PHONE).toPath()), "UTF-8").trim();
+		String captcha = sent.call();
 		type(code, R.id.et_identifyingcode, captcha.equals("000000") ? "111111" : "000000");
 		code.findViewById(R.id.btn_next).performClick();
 		awaitToast(code, R.string.register_error_captchanosame);

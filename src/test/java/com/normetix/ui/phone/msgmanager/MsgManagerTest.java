@@ -212,6 +212,7 @@ public class MsgManagerTest {
             }
         });
         assertEquals(context.getString(R.string.allow), watchinfo("read_extra"));
+        assertEquals("pending", peer.getNotifiedStates().get(0));
         String lists = backend.xcap.document("1001", "resource-lists");
         assertTrue(lists, lists.matches("(?s).*<list name=\"family\">.*<entry uri=\"" + PEER_URI + "\">.*Bob.*"));
     }

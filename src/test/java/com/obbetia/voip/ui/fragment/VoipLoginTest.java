@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.actionbarsherlock.R;
 import com.normetix.Stand;
 import com.normetix.ui.SipHome;
+import com.obbetia.voip.ui.activity.AgreementActivity;
 import com.obbetia.voip.ui.activity.LoginActivity;
 import com.obbetia.voip.ui.activity.SplashActivity;
 
@@ -72,6 +73,8 @@ public class VoipLoginTest {
 	public void splashToLoginRegistersANewUserLogsInRegistersTheSipAccountAndOpensSipHome() throws Exception {
 		click(R.id.login_register);
 		awaitForm(LoginRegFragment.class);
+		click(R.id.useagreement);
+		assertEquals(AgreementActivity.class.getName(), Stand.started(login).getComponent().getClassName());
 		type(R.id.telnum, PHONE);
 		Callable<String> captcha = Stand.captcha(PHONE);
 		click(R.id.btn_captcha);
