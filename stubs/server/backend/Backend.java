@@ -24,6 +24,7 @@ public class Backend {
 	public final Passport passport = new Passport();
 	public final TvBind tvBind = new TvBind();
 	public final UpdateServer updates = new UpdateServer();
+	public final Feedback feedback = new Feedback();
 	public Opensips opensips;
 	public Soap soap;
 	public Web web;
@@ -57,6 +58,7 @@ public class Backend {
 		java.util.Map<String, Web.Service> w = new java.util.LinkedHashMap<String, Web.Service>();
 		w.put("/skyvoip/tv/", (x, path) -> tvBind.handle(x, "tv/" + path));
 		w.put("/skyvoip/query/", (x, path) -> tvBind.handle(x, "query/" + path));
+		w.put("/feedback/", feedback);
 		w.put("/", updates);
 		web.listen(Integer.getInteger("backend.web.port", 8080), false, w);
 		return this;

@@ -1,10 +1,12 @@
 /*
  * Stand-in for the umeng feedback SDK's com.umeng.fb.FeedbackAgent (served by no registry here):
- * hands out the default conversation and keeps the user's contact info in the app's preferences
- * ("umeng_fb_user") instead of umeng's servers.
+ * hands out the default conversation; updateUserInfo sends the user's contact info as
+ * {"contact":{…}} to the conversation at the backend stand-in's feedback service (see Conversation)
+ * and keeps it in the app's preferences ("umeng_fb_user").
  */
 package com.umeng.fb;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -54,9 +56,14 @@ public class FeedbackAgent {
 		userInfo = info;
 	}
 
-	/** Saves the user info; true when it was written. */
+	/** Sends and saves the user info (network: not on the main thread); true when both were done. */
 	public boolean updateUserInfo() {
 		if (userInfo == null || userInfo.getContact() == null) {
+			return false;
+		}
+		try {
+			getDefaultConversation().post(new JSONObject().put("contact", new JSONObject(userInfo.getContact())));
+		} catch (IOException | JSONException e) {
 			return false;
 		}
 		return prefs.edit().putString("contact", new JSONObject(userInfo.getContact()).toString()).commit();
