@@ -1,3 +1,4 @@
+/* Stand-in for the platform's account database (part of the backend stand-in): SIP user name to password. */
 package backend;
 
 import java.io.FileInputStream;

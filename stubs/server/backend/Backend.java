@@ -1,3 +1,4 @@
+/* The backend stand-in: starts, on this machine, the stand-ins of the servers the app talks to. */
 package backend;
 
 import java.io.File;

@@ -1,3 +1,4 @@
+/* Part of the backend stand-in: runs Debian's mosquitto as the app's MQTT broker. */
 package backend;
 
 import java.io.File;

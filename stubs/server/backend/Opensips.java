@@ -1,3 +1,4 @@
+/* Stand-in for the SIP platform's opensips web API (part of the backend stand-in). */
 package backend;
 
 import com.alibaba.fastjson.JSON;

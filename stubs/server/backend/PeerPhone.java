@@ -1,3 +1,4 @@
+/* Stand-in for another user's phone (part of the backend stand-in): answers calls, its own presence always open. */
 package backend;
 
 import gov.nist.javax.sip.SipStackExt;

@@ -1,3 +1,4 @@
+/* Stand-in for the platform's SIP servers (part of the backend stand-in): registrar, proxy and presence server. */
 package backend;
 
 import java.security.MessageDigest;

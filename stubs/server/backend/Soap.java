@@ -1,3 +1,4 @@
+/* Stand-in for the platform's SOAP web services (part of the backend stand-in): family, account, cloud SIP account. */
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;

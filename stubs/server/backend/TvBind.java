@@ -1,3 +1,4 @@
+/* Stand-in for the videochat TV-bind server (part of the backend stand-in). */
 package backend;
 
 import com.alibaba.fastjson.JSON;

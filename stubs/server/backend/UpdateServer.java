@@ -1,3 +1,4 @@
+/* Stand-in for the vendor's update (release) server (part of the backend stand-in). */
 package backend;
 
 import com.alibaba.fastjson.JSONObject;

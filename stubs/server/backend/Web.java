@@ -1,3 +1,4 @@
+/* Part of the backend stand-in: the HTTP(S) listeners that stand in for the platform's web front ends. */
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;

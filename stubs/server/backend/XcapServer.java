@@ -1,3 +1,4 @@
+/* Stand-in for the platform's XCAP server (part of the backend stand-in). */
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,3 +1,4 @@
+/* Stand-in for the TV's native sensor driver (a device): keeps what is written to it. */
 package com.obbetia.device;
 
 import java.util.ArrayList;

@@ -1,3 +1,4 @@
+/* Stand-in for the TV's native key/mouse/touch injector (a device): records what is sent to it. */
 package com.obbetia.device;
 
 import java.util.ArrayList;

@@ -1,3 +1,4 @@
+/* Stand-in for other apps' call-handler plugins, which are not supported: it finds none. */
 package com.normetix.utils;
 
 import android.content.Context;
