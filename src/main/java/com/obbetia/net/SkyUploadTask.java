@@ -15,6 +15,7 @@ public class SkyUploadTask extends SkyTask implements SkyUploadListener
         // Must be set before the uploader is built, because SkyUploader hands extraInfo to the
         // plug-in's init.
         this.extraInfo = extrainfo;
+        this.taskURL = url;
 
         uploader = new SkyUploader(this,type,extraInfo);
     }

@@ -1,7 +1,7 @@
 package com.obbetia.utils;
 
 /**
- * A plugin loaded from a jar; SkyPlugInManager keys it by getName().
+ * A plugin loaded from a jar; SkyPlugInManager keys it by getCategorie().
  */
 public interface SkyPlugIn {
 	String getName();

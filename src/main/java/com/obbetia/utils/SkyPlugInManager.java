@@ -66,7 +66,7 @@ public class SkyPlugInManager {
 		try {
 			SkyPlugIn plugin = (SkyPlugIn) SkyPlugInLoader.load(outputDir, parentClassLoader, pFile, "com.obbetia.plugins.plugin");
 			Logger.info("load plugin: " + plugin);
-			String categorie = plugin.getName();
+			String categorie = plugin.getCategorie();
 			Logger.info("plugin.getName(): " + plugin.getName());
 			// the first plugin loaded for a category wins
 			SkyPlugIn cat_plugin = skyPlugin.get(categorie);
