@@ -1,3 +1,9 @@
+/*
+ * The host's part of Android's class loading: Robolectric opens no dex files, so a DexClassLoader
+ * (or any BaseDexClassLoader) finds the classes its parent lacks in the plain class files of the
+ * jars on its dex path, as the plugin jars of PLUGIN_DIR hold them. A path that is no file gives
+ * ClassNotFoundException, as on a device. Set for all runs in robolectric.properties.
+ */
 package com.obbetia.voip.start;
 
 import dalvik.system.BaseDexClassLoader;
@@ -13,12 +19,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.util.ReflectionHelpers;
 
-/**
- * The host's part of Android's class loading: Robolectric opens no dex files, so a DexClassLoader
- * (or any BaseDexClassLoader) finds the classes its parent lacks in the plain class files of the
- * jars on its dex path, as the plugin jars of PLUGIN_DIR hold them. A path that is no file gives
- * ClassNotFoundException, as on a device. Set for all runs in robolectric.properties.
- */
 @Implements(BaseDexClassLoader.class)
 public class ShadowBaseDexClassLoader {
 	@RealObject
