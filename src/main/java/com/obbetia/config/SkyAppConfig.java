@@ -29,7 +29,7 @@ public class SkyAppConfig {
 
 	private static SkyAppConfig instance = null;
 
-	private static final String PATH = "/skydir/app_config.xml";
+	private static final String PATH = SkyGeneralConfig.SKY_DIR + "/app_config.xml";
 
 	private List<SkyAppConfigData> appConfigData = null;
 

@@ -19,7 +19,7 @@ import org.w3c.dom.NodeList;
  * initialized.
  */
 public class SkyFromNetConfig {
-    public static final String SKY_DIR = "/skydir/";
+    public static final String SKY_DIR = SkyGeneralConfig.SKY_DIR + "/";
     public final static String FILE_NAME = "from_net_config.xml";
     public static final int BUFFER_SIZE = 1024;
 
@@ -34,7 +34,7 @@ public class SkyFromNetConfig {
         // Builds "@str:" followed by name=value; pairs. For example, an item with name="a" and
         // value="1" adds "a=1;". With no file, only the prefix remains.
         String fromNetConfigsStr = "@str:";
-        String configDocPath = "/skydir/from_net_config.xml";
+        String configDocPath = SKY_DIR + FILE_NAME;
         File generalConfig = new File(configDocPath);
         if (generalConfig.exists()) {
             Document doc = SkyXmlHelper.createDocFromFile(configDocPath);
@@ -84,12 +84,12 @@ public class SkyFromNetConfig {
         InputStream inStream = new StringBufferInputStream(config);
         FileOutputStream outStream = null;
         try {
-            File file = new File("/skydir/from_net_config.xml");
+            File file = new File(SKY_DIR + FILE_NAME);
             if (!file.exists()) {
                 file.createNewFile();
             }
             // 打开指定文件对应的输出流
-            outStream = new FileOutputStream("/skydir/from_net_config.xml");
+            outStream = new FileOutputStream(SKY_DIR + FILE_NAME);
             // 建立一个byte数组，长度为1024，每次最多读取1024byte
             byte[] buffer = new byte[BUFFER_SIZE];
             while (true) {

@@ -22,7 +22,7 @@ import org.xmlpull.v1.XmlSerializer;
  * here does not change values SkyGeneralConfig has already loaded.
  */
 public class SkyGeneralConfigControl {
-	private static final String path = "/skydir/general_config.xml";
+	private static final String path = SkyGeneralConfig.SKY_DIR + "/general_config.xml";
 
 	private static SkyGeneralConfigControl instance = null;
 

@@ -1,5 +1,8 @@
 package com.obbetia.deservice;
 
+import com.obbetia.deservice.data.SRTDEMoveData;
+import com.obbetia.deservice.data.SRTDESensorData;
+import com.obbetia.deservice.data.SRTDETouchData;
 import com.obbetia.interfaces.IInputService;
 import com.obbetia.interfaces.IPlayerService;
 import com.obbetia.interfaces.IServiceProvider;
@@ -165,64 +168,92 @@ public class SRTDEPackage implements IServiceProvider, SRTDEServiceClient.SRTSer
             client.addService(sensorService);
         }
 
+        /** One input record to the TV's input service: the action's name and its parameter text. */
+        private void input(SkyDEServiceDefs.SkyDEServiceInputEnum action, String params) {
+            trackerService.input(action.toString(), params);
+        }
+
+        /** A pointer at a screen position goes as a one-finger touch (pressed, or lifted with 0). */
+        private void touch(int x, int y, int press) {
+            input(SkyDEServiceDefs.SkyDEServiceInputEnum.SKY_COMMAND_INPUT_TOUCH,
+                    new SRTDETouchData(new float[] { x }, new float[] { y }, press).toString());
+        }
+
         @Override
         public void pressKey(ObbetiaKeyMap.ObbetiaKey key) {
+            input(SkyDEServiceDefs.SkyDEServiceInputEnum.SKY_COMMAND_INPUT_KEY_PRESS, key.toString());
         }
 
         @Override
         public void mouseMove(int dx, int dy) {
+            input(SkyDEServiceDefs.SkyDEServiceInputEnum.SKY_COMMAND_INPUT_MOVE, new SRTDEMoveData(dx, dy).toString());
         }
 
         @Override
         public void changeAccuracy(int flag) {
+            sensorService.controlSensor(SkyDEServiceDefs.SkyDEServiceSensorsEnum.SKY_COMMAND_ACCURACY_CHANGED.toString(),
+                    String.valueOf(flag));
         }
 
         @Override
         public void changePosition(float x, float y, float z) {
+            sensorService.controlSensor(SkyDEServiceDefs.SkyDEServiceSensorsEnum.SKY_COMMAND_SENSOR_CHANGED.toString(),
+                    new SRTDESensorData(new float[] { x, y, z }).toString());
         }
 
         @Override
         public void summitText(String text) {
+            input(SkyDEServiceDefs.SkyDEServiceInputEnum.SKY_COMMAND_INPUT_KEYBOARD_IN, text);
         }
 
         @Override
         public void rollDown() {
+            input(SkyDEServiceDefs.SkyDEServiceInputEnum.SKY_COMMAND_INPUT_ROLL_DOWN, "");
         }
 
         @Override
         public void rollUp() {
+            input(SkyDEServiceDefs.SkyDEServiceInputEnum.SKY_COMMAND_INPUT_ROLL_UP, "");
         }
 
         @Override
         public void downKey(ObbetiaKeyMap.ObbetiaKey key) {
+            input(SkyDEServiceDefs.SkyDEServiceInputEnum.SKY_COMMAND_INPUT_KEY_DOWN, key.toString());
         }
 
         @Override
         public void upKey(ObbetiaKeyMap.ObbetiaKey key) {
+            input(SkyDEServiceDefs.SkyDEServiceInputEnum.SKY_COMMAND_INPUT_KEY_UP, key.toString());
         }
 
         @Override
         public void mouseDown(int x, int y) {
+            touch(x, y, 1);
         }
 
         @Override
         public void mouseMoveTo(int x, int y) {
+            touch(x, y, 1);
         }
 
         @Override
         public void mouseUp(int x, int y) {
+            touch(x, y, 0);
         }
 
         @Override
         public void mouseKeyClick(ObbetiaKeyMap.ObbetiaKey key) {
+            input(SkyDEServiceDefs.SkyDEServiceInputEnum.SKY_COMMAND_INPUT_MOUSE_CLICK, key.toString());
         }
 
         @Override
         public void mouseKeyDown(ObbetiaKeyMap.ObbetiaKey key) {
+            input(SkyDEServiceDefs.SkyDEServiceInputEnum.SKY_COMMAND_INPUT_MOUSE_DOWN, key.toString());
         }
 
         @Override
         public void mouseKeyUp(ObbetiaKeyMap.ObbetiaKey key) {
+            input(SkyDEServiceDefs.SkyDEServiceInputEnum.SKY_COMMAND_INPUT_MOUSE_UP, key.toString());
         }
     }
 

@@ -397,7 +397,7 @@ public class SkyTvApi {
 			SkyData msg = new SkyData();
 			SkyCmd cmd = new SkyCmd(Priority.HIGH,
 					SkyTvServiceCmdDefs.SkyTvServiceCmdEnum.TVSERVICE_CMD_SOURCE_RELEASE.toString(), msg, true);
-			SkyCmdHandler.getSkyCmdHandlers().execCommand(SkyModuleDefs.SKY_SERVICE.SKY_MODULE_TV_SERVICE, cmd);
+			listener.onResult(SkyCmdHandler.getSkyCmdHandlers().execCommand(SkyModuleDefs.SKY_SERVICE.SKY_MODULE_TV_SERVICE, cmd));
 		} else {
 			listener.onResult(null);
 		}

@@ -11,7 +11,6 @@ import com.obbetia.logger.Logger;
 import com.obbetia.media.SkyMediaItem;
 import com.obbetia.system.SkySystemApi;
 import com.obbetia.ui.SkyContext;
-import com.obbetia.utils.SkyDataDecomposer;
 import com.obbetia.webservice.DataTable;
 import com.obbetia.webservice.EntryPoint;
 import com.obbetia.webservice.appstore.App;
@@ -49,8 +48,7 @@ public class InfoProcessorUtil {
 			String userInfo = res.getString("userInfo");
 			if (null != userInfo && (!userInfo.equals(""))) {
 				String fam_id = "f_id";
-				familyId = new SkyDataDecomposer(userInfo)
-						.getStringValue(fam_id);
+				familyId = new SkyData(userInfo).getString(fam_id);
 			}
 		}
 		return familyId;

@@ -86,16 +86,19 @@ public class InputProcessorUtil {
 		}
 	}
 
+	/** A pointer at a screen position is one finger on the touch device: down, moved, lifted. */
 	public void onMouseDown(int x, int y) {
-
+		open(InputType.vTouch);
+		onTouch(new float[] { x }, new float[] { y }, 1);
 	}
 
 	public void onMouseUp(int x, int y) {
-
+		open(InputType.vTouch);
+		onTouch(new float[] { x }, new float[] { y }, 0);
 	}
 
 	public void onMoveTo(int x, int y) {
-
+		onMouseDown(x, y);
 	}
 
 	/**

@@ -1,0 +1,187 @@
+package com.obbetia.framework;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+
+import com.obbetia.defines.SkyModuleDefs.SKY_SERVICE;
+import com.obbetia.deservice.util.DEServiceCmdSend;
+import com.obbetia.deservice.util.InfoProcessorUtil;
+import com.obbetia.media.SkyMediaApi;
+import com.obbetia.media.SkyMediaApi.LauncherType;
+import com.obbetia.media.SkyMediaApiParam;
+import com.obbetia.media.SkyMediaItem;
+import com.obbetia.net.SkyNetApi;
+import com.obbetia.service.skydata.CommonSkyData;
+import com.obbetia.system.SkySystemApi;
+import com.obbetia.tv.SkyTvApi;
+import com.obbetia.tv.SkyTvListDef.SkyTvPlayerSourceSwitch;
+import com.obbetia.tv.SkyTvObject.Channel;
+import com.obbetia.ui.skydata.ToastData;
+import com.obbetia.ui.skydata.UIDataTypeDef;
+import com.obbetia.user.SkyUserServiceAPI;
+import com.obbetia.user.resource.SkyResourceApi;
+import com.obbetia.user.resource.SkyResourceApiParam;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import tvos.Tv;
+
+/**
+ * The framework's facades through the TV's bus: a module of the tests' own joins the stand-in
+ * system service as every TV module does (SkyService.initSkyService binds it), and each facade's
+ * commands reach the module stand-ins of stubs/tv.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SkyModulesTest {
+	/** The device-extension module, the one the facades' service-only paths run in. */
+	public static class DeModule extends SkyService {
+		final List<SkyAck> acks = new ArrayList<SkyAck>();
+
+		@Override
+		public void onCreate() {
+			super.onCreate();
+			initSkyService(SKY_SERVICE.SKY_MODULE_DE_SERVICE);
+		}
+
+		public IBinder onBind(Intent intent) {
+			return null;
+		}
+
+		public SkyData onHandler(SkyCmd cmd) {
+			return null;
+		}
+
+		public void onResult(SkyAck ack) {
+			acks.add(ack);
+		}
+	}
+
+	private Tv tv;
+	private DeModule de;
+
+	@Before
+	public void join() throws Exception {
+		tv = new Tv(Tv.DATA).hostIn(RuntimeEnvironment.getApplication());
+		de = Robolectric.buildService(DeModule.class).create().get();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static List<String> names(List<Channel> channels) {
+		List<String> names = new ArrayList<String>();
+		for (Channel c : channels)
+			names.add(c.name);
+		return names;
+	}
+
+	@Test
+	public void tvChannelsSourcesAndRelease() {
+		SkyTvApi.switchChannel(5);
+		assertEquals(5, tv.tv.received.get(0).getParams().getInt("id"));
+		assertTrue("the TV's ack came back to the sender", CommonSkyData.booleanFromData(de.acks.get(0).getResult()));
+		assertEquals("Movie Five", SkyTvApi.getCurrentChannel().name);
+
+		assertTrue(SkyTvApi.switchChannel("Weather"));
+		assertFalse(SkyTvApi.switchChannel("No Such Channel"));
+		assertEquals(SkyTvPlayerSourceSwitch.SKY_TV_SOURCE_ATV, SkyTvApi.getCurrentSource());
+		assertEquals(Arrays.asList("City Local", "Weather"), names(SkyTvApi.getChannelList()));
+		assertEquals(4, SkyTvApi.getCurrentChannel().index);
+		assertEquals(3, SkyTvApi.getSourceList().length);
+
+		final List<SkyAck> released = new ArrayList<SkyAck>();
+		SkyTvApi.release(new SkyCmdHandler.SkyCmdResListener() {
+			public void onResult(SkyAck ack) {
+				released.add(ack);
+			}
+		});
+		assertTrue(CommonSkyData.booleanFromData(released.get(0).getResult()));
+		assertTrue(SkyTvApi.isTvReleased());
+	}
+
+	@Test
+	public void mediaPlaylistAndPlayer() {
+		SkyMediaItem a = new SkyMediaItem(), b = new SkyMediaItem();
+		a.name = "Clip A";
+		b.name = "Clip B";
+		SkyMediaApiParam param = new SkyMediaApiParam();
+		param.setPlayList(new SkyMediaItem[] { a, b }, 0);
+		SkyMediaApi.startApp(param);
+		assertEquals("MEDIASERVICE_CMD_PLAYER_OPEN", tv.media.received.get(0).getCmd());
+		assertEquals(2, tv.media.received.get(0).getParams().getInt("size"));
+
+		assertEquals(LauncherType.VIDEO_LAUNCHER, SkyMediaApi.getCurrentPlayer());
+		SkyMediaApi.playNext();
+		assertEquals("Clip B", SkyMediaApi.getCurrentPlayerMediaItem(LauncherType.VIDEO_LAUNCHER).name);
+	}
+
+	@Test
+	public void systemConfigAndMute() {
+		assertEquals(0, SkySystemApi.setConfig("SKY_CFG_TV_BRIGHTNESS", "70"));
+		assertEquals("70", tv.system.configs.get("SKY_CFG_TV_BRIGHTNESS"));
+		assertEquals("70", SkySystemApi.getConfig("SKY_CFG_TV_BRIGHTNESS"));
+		assertNull(SkySystemApi.getConfig("SKY_CFG_NOT_SET"));
+		SkySystemApi.setMuteState(true);
+		assertTrue(SkySystemApi.getMuteState());
+	}
+
+	/** The net facade asks only while Android lists the net service's process as running. */
+	@Test
+	public void netStateGuardedByTheRunningProcess() {
+		assertTrue(SkyNetApi.isNetworkConnected());
+		tv.net.connected = false;
+		assertFalse(SkyNetApi.isNetworkConnected());
+		assertFalse(SkyNetApi.isNetworkCertificatied(SKY_SERVICE.SKY_MODULE_MEDIA_SERVICE));
+		assertEquals("SKY_MODULE_MEDIA_SERVICE", tv.net.received.get(2).getParams().getString("whocomecerti"));
+		assertFalse("the media facade asks the same service", SkyMediaApi.isNetConnected());
+
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf((ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE))
+				.setProcesses(new ArrayList<ActivityManager.RunningAppProcessInfo>());
+		int asked = tv.net.received.size();
+		assertTrue("no net service: taken as connected", SkyNetApi.isNetworkConnected());
+		assertEquals(asked, tv.net.received.size());
+	}
+
+	@Test
+	public void userSessionFamilyAndFavourites() {
+		assertEquals(tv.user.user.sessionID, SkyUserServiceAPI.getSession());
+		assertEquals(1001, SkyUserServiceAPI.getUid());
+		assertEquals("2001", InfoProcessorUtil.getInstance().getFamilyId());
+
+		SkyResourceApiParam show = new SkyResourceApiParam();
+		show.cooperationId = SkyResourceApiParam.COOPERATION_VOOLE;
+		show.resourceId = "42";
+		show.resourseName = "Evening Show";
+		assertFalse(SkyResourceApi.getCollectStatus(show));
+		SkyResourceApi.collectResource(show);
+		assertTrue(SkyResourceApi.getCollectStatus(show));
+
+		assertTrue(SkyUserServiceAPI.logout());
+		assertNull(SkyUserServiceAPI.getSession());
+	}
+
+	@Test
+	public void uiPayloadRebuiltByTheViewService() {
+		DEServiceCmdSend.showView(new ToastData("Channel saved", 3).toSkyData());
+		ToastData shown = (ToastData) tv.uiview.shown.get(UIDataTypeDef.TYPE_TOAST);
+		assertEquals("Channel saved", shown.getContent());
+		assertTrue(CommonSkyData.booleanFromData(de.acks.get(0).getResult()));
+
+		DEServiceCmdSend.hideView(new ToastData("").toSkyData());
+		assertTrue(tv.uiview.shown.isEmpty());
+	}
+}
