@@ -6,10 +6,22 @@ import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import com.obbetia.device.VirtualInput;
+import com.obbetia.deservice.util.InputProcessorUtil;
+import com.obbetia.interfaces.IInputService;
+import com.obbetia.system.ObbetiaKeyMap.ObbetiaKey;
+import com.obbetia.ui.SkyContext;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import tvos.DeInput;
 
 /**
  * The TV's provider and the phone's client on this machine, over loopback UDP: the phone asks
@@ -122,5 +134,47 @@ public class SRTDELinkTest {
 		client.connectSPbyIP("127.0.0.1", 500);
 		assertEquals(0, client.getSPCount());
 		assertNull(events.poll(300, TimeUnit.MILLISECONDS));
+	}
+
+	/** Job: the phone's input façade drives the TV's virtual input device (keys, mouse, touch, text). */
+	@Test
+	public void inputFacadeReachesVirtualInput() throws Exception {
+		SkyContext.context = RuntimeEnvironment.getApplication(); // the TV's DE service process
+		provider = new SRTDEUDPServiceProvider("TV-Livingroom", 3);
+		DeInput tv = new DeInput();
+		provider.addService(tv.input);
+		provider.addService(tv.sensor);
+		new Thread(new Runnable() {
+			public void run() {
+				provider.listen();
+			}
+		}).start();
+		Thread.sleep(300);
+		SRTDEPackage phone = new SRTDEPackage();
+		((SRTDEUDPServiceClient) ReflectionHelpers.getField(phone, "client")).connectSPbyIP("127.0.0.1", 2000);
+		for (int i = 0; i < 100 && phone.getConnectedDevice().isEmpty(); i++)
+			Thread.sleep(50);
+		assertEquals("127.0.0.1", phone.getConnectedDevice());
+
+		VirtualInput device = InputProcessorUtil.getInstance().getVirtualInput();
+		int from = device.events.size();
+		IInputService input = phone.getInputService();
+		input.pressKey(ObbetiaKey.SKY_KEY_MENU);
+		input.mouseMove(3, -2);
+		input.mouseDown(10, 20);
+		input.mouseUp(10, 20);
+		input.summitText("hello");
+		for (int i = 0; i < 100 && shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty(); i++)
+			Thread.sleep(50);
+		assertEquals("hello", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getStringExtra("value"));
+		List<String> events = new java.util.ArrayList<String>(device.events.subList(from, device.events.size()));
+		assertTrue(events.toString(), events.contains("click " + ObbetiaKey.SKY_KEY_MENU.key_value()));
+		assertTrue(events.toString(), events.contains("move 3.0,-2.0"));
+		assertEquals(events.toString(), "touch 1 0", events.get(events.size() - 1));
+		assertTrue(events.toString(), events.contains("open vTouch"));
+
+		InputProcessorUtil.getInstance().onMoveTo(7, 8);
+		assertEquals("touch 1 1", device.events.get(device.events.size() - 1));
+		phone.disconnect();
 	}
 }
