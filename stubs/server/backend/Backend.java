@@ -47,6 +47,7 @@ public class Backend {
 	public Backend startWeb() throws Exception {
 		opensips = new Opensips(accounts, passport, sip);
 		soap = new Soap(accounts, passport, opensips);
+		soap.platform = new Platform(updates);
 		web = new Web();
 		web.listen(Integer.getInteger("backend.https.port", 443), true, java.util.Collections.<String, Web.Service> singletonMap("/api/", passport));
 		web.listen(Integer.getInteger("backend.http.port", 80), false, java.util.Collections.<String, Web.Service> singletonMap("/webservices/webservice_ep.php", soap));

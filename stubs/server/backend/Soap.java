@@ -67,6 +67,8 @@ public class Soap implements Web.Service {
 	}
 
 	private final Accounts accounts;
+	/** The framework's services, asked for the calls this class does not answer. */
+	public Platform platform;
 	private final Passport passport;
 	private final Opensips opensips;
 	private final Map<String, Family> familyOfMac = new ConcurrentHashMap<String, Family>();
@@ -112,7 +114,7 @@ public class Soap implements Web.Service {
 	@Override
 	public void handle(HttpExchange x, String path) throws IOException {
 		Element call;
-		String agent = null;
+		String agent = null, session = null;
 		try {
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			dbf.setNamespaceAware(true);
@@ -122,6 +124,7 @@ public class Soap implements Web.Service {
 			Element header = firstChild(doc.getDocumentElement(), "Header");
 			Element ua = header == null ? null : firstChild(header, "Extend-User-agent");
 			agent = ua == null ? null : text(firstChild(ua, "agent-info"));
+			session = header == null ? null : text(firstChild(header, "sys_session"));
 		} catch (Exception e) {
 			call = null;
 		}
@@ -143,6 +146,9 @@ public class Soap implements Web.Service {
 		String result;
 		try {
 			result = call(ns, fn, args);
+			if (result == null && platform != null) { // the framework's services (Platform)
+				result = platform.call(new Platform.Call(ns, fn, args, session, x.getRequestHeaders().getFirst("Host")));
+			}
 		} catch (RuntimeException e) {
 			fault(x, "Client", fn + ": " + e);
 			return;
@@ -249,7 +255,7 @@ public class Soap implements Web.Service {
 		return m;
 	}
 
-	private static String table(List<Map<String, Object>> rows) {
+	static String table(List<Map<String, Object>> rows) {
 		StringBuilder b = new StringBuilder("<return xsi:type=\"SOAP-ENC:Array\" SOAP-ENC:arrayType=\"xsd:anyType["
 				+ rows.size() + "]\">");
 		for (Map<String, Object> r : rows) {
@@ -264,7 +270,7 @@ public class Soap implements Web.Service {
 		return b.append("</return>").toString();
 	}
 
-	private static String value(int v) {
+	static String value(int v) {
 		return "<return xsi:type=\"xsd:int\">" + v + "</return>";
 	}
 
@@ -299,7 +305,7 @@ public class Soap implements Web.Service {
 		return e == null ? null : e.getTextContent();
 	}
 
-	private static String esc(String s) {
+	static String esc(String s) {
 		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 }
