@@ -3,6 +3,8 @@ package com.obbetia.platform;
 import static org.junit.Assert.*;
 
 import com.normetix.Stand;
+import com.obbetia.app.SkyAppStore;
+import com.obbetia.app.SkyNetAppInfo;
 import com.obbetia.webservice.EntryPoint;
 import com.obbetia.webservice.RemoteClient;
 import com.obbetia.webservice.Settings;
@@ -53,5 +55,19 @@ public class PlatformServicesTest {
 		assertEquals(s, RemoteClient.getSession());
 		assertEquals(1, u.logout(s));
 		assertEquals(0, u.get_default_user().getRowCount());
+	}
+
+	@Test
+	public void f12AppStoreListsFindsAndDetailsApps() {
+		SkyAppStore store = SkyAppStore.getStore(null, null);
+		assertEquals("[Games, Tools, Media]", store.getCategories().toString());
+		assertEquals(2, store.getAppByCategoryResultLineNumber("Games"));
+		assertEquals("Snake", store.getAppByCategory("1", 1, 1).get(0).appName);
+		SkyNetAppInfo chess = store.searchApp("CHESS").get(0);
+		assertEquals("http://tvos.example/appstore/com.example.chess-12.apk", chess.downloadUrl);
+		assertEquals(1, store.getAppDetailByAppId(chess.appid).operateMode);
+		assertEquals(12, store.checkAppNeedUpdate("com.example.chess", 11).versionCode);
+		assertNull(store.checkAppNeedUpdate("com.example.chess", 12)); // up to date
+		assertNull(store.getAppInfo("com.example.none"));
 	}
 }
