@@ -68,7 +68,7 @@ public class Platform {
 	public Platform(UpdateServer updates) {
 		parts.add(users);
 		parts.add(new AppStore());
-		//parts.add(new CloudSearch());
+		parts.add(new CloudSearch());
 		//parts.add(new Catalogue());
 		//parts.add(new Sns(users));
 		//parts.add(new Collect());

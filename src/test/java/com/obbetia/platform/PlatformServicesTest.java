@@ -5,12 +5,20 @@ import static org.junit.Assert.*;
 import com.normetix.Stand;
 import com.obbetia.app.SkyAppStore;
 import com.obbetia.app.SkyNetAppInfo;
+import com.obbetia.api.search.Search;
+import com.obbetia.search.MatchItems;
+import com.obbetia.search.SearchEngineTvos;
+import com.obbetia.search.SearchListenerTvos;
 import com.obbetia.webservice.EntryPoint;
 import com.obbetia.webservice.RemoteClient;
 import com.obbetia.webservice.Settings;
 import com.obbetia.webservice.User;
 
+import java.lang.reflect.Proxy;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +35,26 @@ import org.robolectric.RobolectricTestRunner;
 public class PlatformServicesTest {
 	private Stand stand;
 	private Map<String, Integer> served;
+
+	/** A listener of the interface that queues each callback as {method name, arguments...}. */
+	@SuppressWarnings("unchecked")
+	private static <T> T recorder(Class<T> type, BlockingQueue<Object[]> calls) {
+		return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (p, m, a) -> {
+			Object[] c = new Object[a == null ? 1 : a.length + 1];
+			c[0] = m.getName();
+			if (a != null) {
+				System.arraycopy(a, 0, c, 1, a.length);
+			}
+			calls.add(c);
+			return null;
+		});
+	}
+
+	private static Object[] next(BlockingQueue<Object[]> calls) throws InterruptedException {
+		Object[] c = calls.poll(15, TimeUnit.SECONDS);
+		assertNotNull("a callback", c);
+		return c;
+	}
 
 	@Before
 	public void setUp() throws Exception {
@@ -69,5 +97,20 @@ public class PlatformServicesTest {
 		assertEquals(12, store.checkAppNeedUpdate("com.example.chess", 11).versionCode);
 		assertNull(store.checkAppNeedUpdate("com.example.chess", 12)); // up to date
 		assertNull(store.getAppInfo("com.example.none"));
+	}
+
+	@Test
+	public void f13CloudSearchMatchesTheCatalogue() throws Exception {
+		BlockingQueue<Object[]> got = new LinkedBlockingQueue<>();
+		SearchEngineTvos engine = SearchEngineTvos.getEngine();
+		engine.setListener(recorder(SearchListenerTvos.class, got));
+		engine.searchContentMix("star", 0, 10, "");
+		assertEquals("onMixSearchCategoryFinished", next(got)[0]);
+		assertArrayEquals(new Object[] { "onMixSearchContentReFresh", 4 }, next(got));
+		MatchItems items = (MatchItems) next(got)[1]; // two films and a song: the client drops the news item
+		assertEquals("Star Voyage, Falling Star, Star Song", items.get(0).title + ", " + items.get(1).title + ", " + items.get(2).title);
+		assertEquals("star", new Search().getHotWords(2, 1).get(0).key);
+		engine.searchContentMix("", 0, 10, "");
+		assertEquals("ResultEmpty", next(got)[0]);
 	}
 }
