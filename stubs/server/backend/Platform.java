@@ -69,7 +69,7 @@ public class Platform {
 		parts.add(users);
 		parts.add(new AppStore());
 		parts.add(new CloudSearch());
-		//parts.add(new Catalogue());
+		parts.add(new Catalogue());
 		//parts.add(new Sns(users));
 		//parts.add(new Collect());
 		//parts.add(new SmallServices(users, updates));
@@ -166,6 +166,12 @@ public class Platform {
 	/** A JSON reply: the text as a string (a string value keeps its quotes). */
 	static String json(Object o) {
 		return str(JSON.toJSONString(o));
+	}
+
+	/** A struct: one element per field, numbers as xsd:int (read with toObject). */
+	static String struct(Map<String, Object> fields) {
+		String t = Soap.table(java.util.Collections.singletonList(fields));
+		return "<return>" + t.substring(t.indexOf("<item>") + 6, t.lastIndexOf("</item>")) + "</return>";
 	}
 
 	static String table(List<Map<String, Object>> rows) {

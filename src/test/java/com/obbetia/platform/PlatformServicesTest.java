@@ -5,6 +5,13 @@ import static org.junit.Assert.*;
 import com.normetix.Stand;
 import com.obbetia.app.SkyAppStore;
 import com.obbetia.app.SkyNetAppInfo;
+import com.obbetia.api.ResultList;
+import com.obbetia.api.resource.EPGWS;
+import com.obbetia.api.resource.EpgProgram;
+import com.obbetia.api.resource.Media;
+import com.obbetia.api.resource.PathObject;
+import com.obbetia.api.resource.Resource;
+import com.obbetia.api.resource.ResourcePath;
 import com.obbetia.api.search.Search;
 import com.obbetia.search.MatchItems;
 import com.obbetia.search.SearchEngineTvos;
@@ -15,6 +22,7 @@ import com.obbetia.webservice.Settings;
 import com.obbetia.webservice.User;
 
 import java.lang.reflect.Proxy;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -112,5 +120,24 @@ public class PlatformServicesTest {
 		assertEquals("star", new Search().getHotWords(2, 1).get(0).key);
 		engine.searchContentMix("", 0, 10, "");
 		assertEquals("ResultEmpty", next(got)[0]);
+	}
+
+	@Test
+	public void f14CatalogueWalksCategoriesToItemsAndADaysProgrammes() throws Exception {
+		ResourcePath<Media> path = new ResourcePath<Media>(Media.class);
+		PathObject video = path.listObjects(1, 10, "").get(0);
+		assertEquals("Video", video.Name);
+		PathObject films = path.listObjects(video, 1, 10, "").get(0);
+		assertEquals("Films", films.Name);
+		List<PathObject> inFilms = path.listObjects(films, 1, 10, "");
+		assertEquals("Star Voyage", inFilms.get(0).Name);
+		assertEquals(1, inFilms.get(0).SetType);
+		assertEquals("1080", new Resource<Media>(Media.class).getVipUrl(inFilms.get(0).ID)[3]);
+		ResultList<EpgProgram> day = new Resource<EpgProgram>(EpgProgram.class)
+				.ListSources("{\"ch_id\":\"c1\",\"begintime\":\"2014-06-01\"}", 1, 20);
+		assertEquals(2, day.total);
+		assertEquals("Cooking Today", day.result.get(1).pg_name);
+		assertEquals(20140602, new EPGWS().getFile("0").endDate);
+		assertNull(new Resource<Media>(Media.class).ShowSource("m9")); // an unknown id
 	}
 }
