@@ -70,7 +70,7 @@ public class Platform {
 		parts.add(new AppStore());
 		parts.add(new CloudSearch());
 		parts.add(new Catalogue());
-		//parts.add(new Sns(users));
+		parts.add(new Sns(users));
 		//parts.add(new Collect());
 		//parts.add(new SmallServices(users, updates));
 		//parts.add(new TvMedia());

@@ -12,13 +12,19 @@ import com.obbetia.api.resource.Media;
 import com.obbetia.api.resource.PathObject;
 import com.obbetia.api.resource.Resource;
 import com.obbetia.api.resource.ResourcePath;
+import com.obbetia.api.member.AttentionObject;
+import com.obbetia.api.member.Attention;
 import com.obbetia.api.search.Search;
+import com.obbetia.mobileui.sns.DeliveryController;
+import com.obbetia.mobileui.sns.KaraokeController;
 import com.obbetia.search.MatchItems;
 import com.obbetia.search.SearchEngineTvos;
 import com.obbetia.search.SearchListenerTvos;
 import com.obbetia.webservice.EntryPoint;
 import com.obbetia.webservice.RemoteClient;
+import com.obbetia.webservice.DataTable;
 import com.obbetia.webservice.Settings;
+import com.obbetia.webservice.sns.SnsUser;
 import com.obbetia.webservice.User;
 
 import java.lang.reflect.Proxy;
@@ -139,5 +145,29 @@ public class PlatformServicesTest {
 		assertEquals("Cooking Today", day.result.get(1).pg_name);
 		assertEquals(20140602, new EPGWS().getFile("0").endDate);
 		assertNull(new Resource<Media>(Media.class).ShowSource("m9")); // an unknown id
+	}
+
+	@Test
+	public void f16SnsDeliversCommentsAndAttentionsAsPosted() throws Exception {
+		BlockingQueue<Object[]> got = new LinkedBlockingQueue<>();
+		new KaraokeController(recorder(KaraokeController.IKaraokeVisualizer.class, got), 501, 1)
+				.deliver("502,999", "Listen", "song", "http://media.example/s1.mp3", 0, "2014-12-31", 1);
+		assertArrayEquals(new Object[] { "onDelivered", 1 }, next(got)); // 999 is no user
+		new DeliveryController(recorder(DeliveryController.IDeliveryControllerVisualizer.class, got), 502).getDeliveryNews("song");
+		DataTable news = (DataTable) next(got)[1];
+		assertEquals("Listen", news.getStringData(0, "dn_content"));
+		assertEquals("Annie", news.getStringData(0, "delivery_u_nickname"));
+		new DeliveryController(recorder(DeliveryController.IDeliveryControllerVisualizer.class, got), 503).getDeliveryNews("");
+		assertEquals(0, ((DataTable) next(got)[1]).getRowCount());
+
+		SnsUser sns = new SnsUser();
+		assertTrue(sns.add_comment(502, 7, "Nice song") > 0);
+		assertEquals(0, sns.add_comment(999, 7, "Who?"));
+		assertEquals("Bobby: Nice song", sns.get_comment(7, 10, 0).getStringData(0, "u_nickname") + ": "
+				+ sns.get_comment(7, 10, 0).getStringData(0, "cm_content"));
+		Attention att = new Attention();
+		att.addAttention(503, 11, Attention.ResType.movie, "Films", "new films", "");
+		AttentionObject a = att.getAttentionList(503, "movie", 10, 0).result.get(0);
+		assertEquals("Kitty Films", a.u_nickname + " " + a.att_title);
 	}
 }
