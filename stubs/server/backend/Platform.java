@@ -63,6 +63,8 @@ public class Platform {
 	/** How often each method was called (namespace/method → count). */
 	public final Map<String, Integer> served = new ConcurrentHashMap<String, Integer>();
 	final Users users = new Users();
+	/** What the behaviour collection keeps. */
+	public final Collect collect = new Collect();
 	private final List<Part> parts = new ArrayList<Part>();
 
 	public Platform(UpdateServer updates) {
@@ -71,7 +73,7 @@ public class Platform {
 		parts.add(new CloudSearch());
 		parts.add(new Catalogue());
 		parts.add(new Sns(users));
-		//parts.add(new Collect());
+		parts.add(collect);
 		//parts.add(new SmallServices(users, updates));
 		//parts.add(new TvMedia());
 		//parts.add(new Aitv());

@@ -4,8 +4,11 @@ import static org.junit.Assert.*;
 
 import com.normetix.Stand;
 import com.obbetia.app.SkyAppStore;
+import com.obbetia.infocollect.InfoCollectImpl;
 import com.obbetia.app.SkyNetAppInfo;
 import com.obbetia.api.ResultList;
+import com.obbetia.api.bi.BehaviorCollect;
+import com.obbetia.api.collect.ActionCollect;
 import com.obbetia.api.resource.EPGWS;
 import com.obbetia.api.resource.EpgProgram;
 import com.obbetia.api.resource.Media;
@@ -39,6 +42,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The framework's web-service jobs (F11–F19, F23) through their own entry classes against the
@@ -169,5 +174,23 @@ public class PlatformServicesTest {
 		att.addAttention(503, 11, Attention.ResType.movie, "Films", "new films", "");
 		AttentionObject a = att.getAttentionList(503, "movie", 10, 0).result.get(0);
 		assertEquals("Kitty Films", a.u_nickname + " " + a.att_title);
+	}
+
+	@Test
+	public void f19CollectedEventsAreUploadedAndKept() throws Exception {
+		Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+		InfoCollectImpl ic = InfoCollectImpl.getInstance();
+		Thread.setDefaultUncaughtExceptionHandler(previous); // loading it installs its crash handler
+		ReflectionHelpers.setField(ic, "collect", new BehaviorCollect(true)); // the singleton outlives other tests' servers
+		List<com.alibaba.fastjson.JSONObject> kept = stand.backend.soap.platform.collect.events;
+		ic.setUid(502);
+		ic.register(RuntimeEnvironment.getApplication());
+		ic.onEvent(RuntimeEnvironment.getApplication(), "play");
+		ic.register(RuntimeEnvironment.getApplication()); // uploads what is stored
+		Stand.await("the upload", () -> !kept.isEmpty());
+		assertEquals("play", kept.get(kept.size() - 1).getString("action"));
+		assertEquals(502, (int) kept.get(kept.size() - 1).getInteger("u_id"));
+		assertTrue(new ActionCollect().addActionCollect("player", "opened"));
+		assertFalse(new BehaviorCollect(true).actionReport(new java.util.ArrayList<>())); // nothing to keep
 	}
 }
