@@ -27,12 +27,14 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class Platform {
 
-	/** One call as the framework's SoapCommunicator sends it. */
+	/** One call as the framework's SoapCommunicator sends it (the session from the sys_session header). */
 	public static final class Call {
-		public final String ns, fn, session, host;
+		public final String ns, fn, session, host, addr;
 		public final List<String> a;
 
-		public Call(String ns, String fn, List<String> a, String session, String host) {
+		/** host: the Host header; addr: the requester's address. */
+		public Call(String ns, String fn, List<String> a, String session, String host, String addr) {
+			this.addr = addr;
 			this.ns = ns;
 			this.fn = fn;
 			this.a = a;
@@ -74,7 +76,7 @@ public class Platform {
 		parts.add(new Catalogue());
 		parts.add(new Sns(users));
 		parts.add(collect);
-		//parts.add(new SmallServices(users, updates));
+		parts.add(new SmallServices(users, updates));
 		//parts.add(new TvMedia());
 		//parts.add(new Aitv());
 	}

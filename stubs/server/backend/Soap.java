@@ -147,7 +147,8 @@ public class Soap implements Web.Service {
 		try {
 			result = call(ns, fn, args);
 			if (result == null && platform != null) { // the framework's services (Platform)
-				result = platform.call(new Platform.Call(ns, fn, args, session, x.getRequestHeaders().getFirst("Host")));
+				result = platform.call(new Platform.Call(ns, fn, args, session, x.getRequestHeaders().getFirst("Host"),
+						x.getRemoteAddress().getAddress().getHostAddress()));
 			}
 		} catch (RuntimeException e) {
 			fault(x, "Client", fn + ": " + e);

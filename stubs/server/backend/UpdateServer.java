@@ -20,13 +20,13 @@ public class UpdateServer implements Web.Service {
 	public static final String APP = "skyvoip/phone/apk";
 	public static final String PLUGIN = "voip/phone/apk";
 
-	private static final class Release {
+	static final class Release {
 		String vername, appname, apkname, description;
 		int vercode;
 		byte[] apk;
 	}
 
-	private final Map<String, Release> releases = new ConcurrentHashMap<String, Release>();
+	final Map<String, Release> releases = new ConcurrentHashMap<String, Release>();
 
 	/** Publishes a release; it replaces the channel's release if its version code is higher. */
 	public synchronized void publish(String channel, String vername, int vercode, String appname, String apkname,

@@ -2,11 +2,23 @@ package com.obbetia.platform;
 
 import static org.junit.Assert.*;
 
+import backend.UpdateServer;
+
 import com.normetix.Stand;
 import com.obbetia.app.SkyAppStore;
 import com.obbetia.infocollect.InfoCollectImpl;
+import com.obbetia.net.SkyNetApi;
+import com.obbetia.webservice.ServerDate;
+import com.obbetia.webservice.ad.AD;
+import com.obbetia.webservice.pay.PayService;
 import com.obbetia.app.SkyNetAppInfo;
 import com.obbetia.api.ResultList;
+import com.obbetia.api.adver.Ad;
+import com.obbetia.api.lifestyle.ConvenienceInfo;
+import com.obbetia.api.lifestyle.ConvenienceWS;
+import com.obbetia.api.store.ShoppingQuery;
+import com.obbetia.api.upgrade.Upgrade;
+import com.obbetia.api.weather.Weather;
 import com.obbetia.api.bi.BehaviorCollect;
 import com.obbetia.api.collect.ActionCollect;
 import com.obbetia.api.resource.EPGWS;
@@ -192,5 +204,38 @@ public class PlatformServicesTest {
 		assertEquals(502, (int) kept.get(kept.size() - 1).getInteger("u_id"));
 		assertTrue(new ActionCollect().addActionCollect("player", "opened"));
 		assertFalse(new BehaviorCollect(true).actionReport(new java.util.ArrayList<>())); // nothing to keep
+	}
+
+	@Test
+	public void f23SmallServicesAnswerFromTheData() throws Exception {
+		assertTrue(Math.abs(new ServerDate().get_date().getTime() - System.currentTimeMillis()) < 5000);
+		assertEquals("SUNNY", new Weather().GetWeather("Shenzhen").days.get(0).WEnum.name());
+		assertNull(new Weather().GetWeather("Atlantis"));
+		assertEquals("Shenzhen", SkyNetApi.getNetProviderInfo().city); // the data's row for 127.0.0.1
+		stand.backend.updates.publish(UpdateServer.APP, "9.9", 99, "VoIP", "voip-9.9.apk", "fixes", new byte[16]);
+		assertEquals("9.9 4ae71336e44bf9bf79d2752e234818a5", new Upgrade().GetUpgradeList("VoIP", "98").get(0).version + " "
+				+ new Upgrade().GetUpgradeList("VoIP", "98").get(0).md5);
+		assertTrue(new Upgrade().GetUpgradeList("VoIP", "99").isEmpty());
+		assertEquals(2, new Ad().getAds("boot").size());
+		assertEquals("Music week", new AD().get_boot_ad("New films").getStringData(0, "name")); // the next running ad
+		ShoppingQuery shop = new ShoppingQuery();
+		assertEquals("Tea Set", shop.getCommodityList(new int[] { 3 }, 10, 0).get(0).name);
+		assertEquals("Football", shop.searchCommodity("ball", null, 10, 0).get(0).name);
+	}
+
+	@Test
+	public void f23SessionServicesServeTheLoggedInUser() throws Exception {
+		PayService.setBarcode("B-1");
+		PayService pay = new PayService();
+		assertFalse(pay.checkBind()); // no session
+		new User().login("bob", "bob-secret");
+		assertEquals(1, pay.bindAccount("13800000000"));
+		assertTrue(pay.checkBind());
+		assertEquals(1, pay.pay("c1", "13800000000", "r-1", 9.5f, "Tea Set", ""));
+		assertEquals(0, pay.pay("c1", "13800000000", "r-1", 9.5f, "Tea Set", "")); // the same request again
+		ConvenienceWS life = new ConvenienceWS();
+		assertEquals(1, life.queryInfo("WaterFee", null, null, 0).size());
+		assertTrue(life.insertInfo(new ConvenienceInfo(null, null, "WaterFee", "20140710", "Water July", "10.20", false) {}) > 0);
+		assertEquals("Water July", life.queryInfo("WaterFee", null, null, 0).get(1).title);
 	}
 }
