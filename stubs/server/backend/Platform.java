@@ -77,7 +77,7 @@ public class Platform {
 		parts.add(new Sns(users));
 		parts.add(collect);
 		parts.add(new SmallServices(users, updates));
-		//parts.add(new TvMedia());
+		parts.add(new TvMedia());
 		//parts.add(new Aitv());
 	}
 

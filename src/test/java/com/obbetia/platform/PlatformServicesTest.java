@@ -10,6 +10,8 @@ import com.obbetia.infocollect.InfoCollectImpl;
 import com.obbetia.net.SkyNetApi;
 import com.obbetia.webservice.ServerDate;
 import com.obbetia.webservice.ad.AD;
+import com.obbetia.webservice.media.TvMediaFac;
+import com.obbetia.mobileui.service.TVMedia;
 import com.obbetia.webservice.pay.PayService;
 import com.obbetia.app.SkyNetAppInfo;
 import com.obbetia.api.ResultList;
@@ -237,5 +239,15 @@ public class PlatformServicesTest {
 		assertEquals(1, life.queryInfo("WaterFee", null, null, 0).size());
 		assertTrue(life.insertInfo(new ConvenienceInfo(null, null, "WaterFee", "20140710", "Water July", "10.20", false) {}) > 0);
 		assertEquals("Water July", life.queryInfo("WaterFee", null, null, 0).get(1).title);
+	}
+
+	@Test
+	public void f18TvMediaReadsBackTheSubmittedChannels() {
+		TVMedia media = TvMediaFac.getInstance();
+		assertEquals(1, media.submit_tv_channels(7, "c2,c9")); // c9 is no channel
+		assertEquals("Sport Two", media.ListChannels("7", 0, 10).getStringData(0, "ch_name"));
+		assertEquals(2, media.ListSourcesCount("7", "2014-06-01", null) + media.ListSourcesByChannelCount("c1", "2014-06-02", ""));
+		assertEquals("Football", media.ListSources("7", "2014-06-01", "2014-06-01", 0, 10).getStringData(0, "pg_name"));
+		assertEquals(0, media.ListChannelsCount("8"));
 	}
 }
