@@ -78,7 +78,7 @@ public class Platform {
 		parts.add(collect);
 		parts.add(new SmallServices(users, updates));
 		parts.add(new TvMedia());
-		//parts.add(new Aitv());
+		parts.add(new Aitv());
 	}
 
 	/** The return element, null for a method no part answers. */

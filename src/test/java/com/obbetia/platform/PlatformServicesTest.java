@@ -33,6 +33,7 @@ import com.obbetia.api.member.AttentionObject;
 import com.obbetia.api.member.Attention;
 import com.obbetia.api.search.Search;
 import com.obbetia.mobileui.sns.DeliveryController;
+import com.obbetia.mobileui.voicecontrol.VoiceController;
 import com.obbetia.mobileui.sns.KaraokeController;
 import com.obbetia.search.MatchItems;
 import com.obbetia.search.SearchEngineTvos;
@@ -249,5 +250,17 @@ public class PlatformServicesTest {
 		assertEquals(2, media.ListSourcesCount("7", "2014-06-01", null) + media.ListSourcesByChannelCount("c1", "2014-06-02", ""));
 		assertEquals("Football", media.ListSources("7", "2014-06-01", "2014-06-01", 0, 10).getStringData(0, "pg_name"));
 		assertEquals(0, media.ListChannelsCount("8"));
+	}
+
+	@Test
+	public void f17VoiceTextGivesItsCommand() throws Exception {
+		BlockingQueue<Object[]> got = new LinkedBlockingQueue<>();
+		VoiceController voice = new VoiceController(recorder(VoiceController.IVoiceVisualizer.class, got));
+		voice.init();
+		voice.getVoiceReturn("Open  the Weather");
+		assertArrayEquals(new Object[] { "onGetVoiceReturn", "open com.example.weather" }, next(got));
+		voice.getVoiceReturn("sing a song");
+		assertArrayEquals(new Object[] { "onGetVoiceReturn", "" }, next(got)); // no result
+		assertEquals(1, (int) served.get("http://obbetia.com/server_cloud/get_server")); // service.example named itself
 	}
 }
