@@ -58,7 +58,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.annotation.Config;
 
 /**
  * The framework's web-service jobs (F11–F19, F23) through their own entry classes against the
@@ -192,11 +192,11 @@ public class PlatformServicesTest {
 	}
 
 	@Test
+	@Config(instrumentedPackages = "com.obbetia.infocollect") // a sandbox of its own: InfoCollectImpl loads here, not in InfoCollectImplTest's
 	public void f19CollectedEventsAreUploadedAndKept() throws Exception {
 		Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
 		InfoCollectImpl ic = InfoCollectImpl.getInstance();
 		Thread.setDefaultUncaughtExceptionHandler(previous); // loading it installs its crash handler
-		ReflectionHelpers.setField(ic, "collect", new BehaviorCollect(true)); // the singleton outlives other tests' servers
 		List<com.alibaba.fastjson.JSONObject> kept = stand.backend.soap.platform.collect.events;
 		ic.setUid(502);
 		ic.register(RuntimeEnvironment.getApplication());
