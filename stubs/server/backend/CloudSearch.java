@@ -27,7 +27,8 @@ import com.alibaba.fastjson.JSONObject;
  * getFirstchars(chars, page, size) → ResultList [{title}] of the titles that begin with them.
  * searchserviceoct: search(key, type, size) and getRestResult(key, type, start, limit) → rows
  * iconURL, title, targetURL, description, source, itemType, itemViewer, matchRate (the key's
- * share of the title), resourceTime.
+ * share of the title), resourceTime, of the items of that type (types.csv "oct": SearchEngineOct's
+ * 2 video, 1 music, 16 news).
  */
 class CloudSearch implements Platform.Part {
 	private final List<Map<String, Object>> items = Platform.csv("catalogue.csv");
@@ -40,7 +41,10 @@ class CloudSearch implements Platform.Part {
 			if (!c.fn.equals("search") && !c.fn.equals("getRestResult")) {
 				return null;
 			}
-			List<Map<String, Object>> m = matches(c.arg(0), null, null);
+			List<Map<String, Object>> m = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> t : Platform.where(types, "oct", c.num(1, 0))) {
+				m.addAll(matches(c.arg(0), t.get("type").toString(), null));
+			}
 			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 			int start = c.fn.equals("search") ? 0 : c.num(2, 0), n = c.num(c.fn.equals("search") ? 2 : 3, 0);
 			for (Map<String, Object> i : m.subList(Math.min(start, m.size()), Math.min(m.size(), start + n))) {
@@ -50,7 +54,7 @@ class CloudSearch implements Platform.Part {
 				r.put("targetURL", i.get("Url"));
 				r.put("description", i.get("Description"));
 				r.put("source", "http://" + c.host);
-				r.put("itemType", Integer.parseInt(i.get("type").toString()));
+				r.put("itemType", Platform.where(types, "type", i.get("type")).get(0).get("oct"));
 				r.put("itemViewer", "");
 				r.put("matchRate", String.valueOf((float) c.arg(0).length() / i.get("Title").toString().length()));
 				r.put("resourceTime", i.get("Created_Date"));
@@ -69,6 +73,7 @@ class CloudSearch implements Platform.Part {
 			List<Map<String, Object>> sums = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> t : types) {
 				Map<String, Object> s = new LinkedHashMap<String, Object>(t);
+				s.remove("oct");
 				s.put("sum", String.valueOf(matches(c.arg(0), t.get("type").toString(), null).size()));
 				sums.add(s);
 			}

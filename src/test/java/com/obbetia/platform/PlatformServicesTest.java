@@ -32,7 +32,9 @@ import com.obbetia.mobileui.sns.KaraokeController;
 import com.obbetia.mobileui.voicecontrol.VoiceController;
 import com.obbetia.net.SkyNetApi;
 import com.obbetia.search.MatchItems;
+import com.obbetia.search.SearchEngineOct;
 import com.obbetia.search.SearchEngineTvos;
+import com.obbetia.search.SearchListenerOct;
 import com.obbetia.search.SearchListenerTvos;
 import com.obbetia.webservice.DataTable;
 import com.obbetia.webservice.EntryPoint;
@@ -146,6 +148,11 @@ public class PlatformServicesTest {
 		assertEquals("star", new Search().getHotWords(2, 1).get(0).key);
 		engine.searchContentMix("", 0, 10, "");
 		assertEquals("ResultEmpty", next(got)[0]);
+		SearchEngineOct oct = SearchEngineOct.getEngine(); // on ep.skysrt.com
+		oct.setListener(recorder(SearchListenerOct.class, got));
+		oct.continueSearch("STAR", 2);
+		items = (MatchItems) next(got)[1];
+		assertEquals("2 Falling Star 0.33333334", items.size() + " " + items.get(1).title + " " + items.get(1).matchRate);
 	}
 
 	@Test
