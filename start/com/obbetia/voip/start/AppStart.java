@@ -46,6 +46,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import addressbook.FakeContactsProvider;
 import backend.Backend;
 import backend.Mosquitto;
 
@@ -56,7 +57,8 @@ import backend.Mosquitto;
  * starts, prints each one reached and writes a PNG of each screen under target/screens/.
  * It types nothing into the app. Before the first launcher it starts the backend stand-in in this
  * process (SIP, XCAP, web services with the TVs of stubs/server/families.properties, the peer phone
- * and, if installed, mosquitto): the host gives the app only the network and the device's address.
+ * and, if installed, mosquitto): the host gives the app only the network, the device's address and
+ * an address book (Android's, played by addressbook.FakeContactsProvider with stubs/host/contacts.txt).
  * Run: mvn test -Dtest=AppStart (README); it starts from each launcher of AndroidManifest.xml in turn.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
@@ -122,6 +124,7 @@ public class AppStart {
             launcher = STAND_IN_LAUNCHER;
         }
         giveNetwork(app);
+        Robolectric.setupContentProvider(FakeContactsProvider.class, "com.android.contacts").load("stubs/host/contacts.txt");
         bindManifestServices(app);
 
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -152,7 +155,7 @@ public class AppStart {
         shadowOf(Looper.getMainLooper()).idle();
         Activity activity = controller.get();
         System.out.println("START: reached " + cls.getName());
-        screenshot(activity, String.format("%s-%02d-%s", launcher.substring(launcher.lastIndexOf('.') + 1),
+        screenshot(activity.getWindow().getDecorView(), String.format("%s-%02d-%s", launcher.substring(launcher.lastIndexOf('.') + 1),
                 ++screens, cls.getSimpleName()));
         return activity;
     }
@@ -211,8 +214,8 @@ public class AppStart {
         }
     }
 
-    private static void screenshot(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
+    /** Also for the tests that show a screen the start does not reach (a tab, a dialog). */
+    public static void screenshot(View root, String name) throws Exception {
         int width = root.getWidth() > 0 ? root.getWidth() : 720;
         int height = root.getHeight() > 0 ? root.getHeight() : 1280;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

@@ -11,6 +11,7 @@ import android.support.v4.content.Loader;
 import android.util.Log;
 
 import com.normetix.db.contact.ContactURIField;
+import com.normetix.xcap.Xcap;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -85,7 +86,9 @@ public class ContactsLoader extends AsyncTaskLoader<List<CommonContact>> {
 				} while (contactVersionCursor.moveToNext());
 			}
 		}
-		contactVersionCursor.close();
+		if (contactVersionCursor != null) {
+			contactVersionCursor.close();
+		}
 		Log.e("sunhong"," ------------------- time = " + (System.currentTimeMillis() - time));
 		
 		Cursor phoneContactCursor = null;
@@ -142,7 +145,9 @@ public class ContactsLoader extends AsyncTaskLoader<List<CommonContact>> {
 		} 
 		Log.e("sunhong","------------------------lastResultVersion print end------------------------");
 		
-		sipContactCursor = resolver.query(ContactURIField.OBBETIA_CONTACT_URI, null, null, null, null);
+		// The grant and block lists' entries stored beside the friends are no contacts of the tab.
+		sipContactCursor = resolver.query(ContactURIField.OBBETIA_CONTACT_URI, null, "ifnull(contactGroup,'') NOT IN (?,?)",
+				new String[] { Xcap.DEFAULT_GROUP_WHITE_LIST_NAME, Xcap.DEFAULT_GROUP_BLACK_LIST_NAME }, null);
 		Log.e("sunhong","phoneContactCursor count = " + (phoneContactCursor == null?0:phoneContactCursor.getCount()));
 		Log.e("sunhong","sipContactCursor count = " + (sipContactCursor == null?0:sipContactCursor.getCount()));
 		allContactCursor[0] = phoneContactCursor;

@@ -33,15 +33,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import addressbook.FakeContactsProvider;
+import com.obbetia.voip.start.AppStart;
 
 /** The contacts tab of SipHome, and the add, edit and detail screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactScreensTest {
 
     private Context context;
-    private FakeContactsProvider phone;
     private ContactDbAdapter app;
     private String domain;
 
@@ -49,7 +52,6 @@ public class ContactScreensTest {
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         Stand.freshDatabases();
-        phone = Robolectric.setupContentProvider(FakeContactsProvider.class, "com.android.contacts");
         PreferencesWrapper.putActiveAccount(context, 4, "80010000", "sip.vendor.example");
         app = ContactDbAdapter.getInstance(context);
         domain = context.getString(R.string.sip_server_address);
@@ -67,8 +69,21 @@ public class ContactScreensTest {
         app.insertContact(c);
     }
 
+    /** SipHome's contacts tab, its contacts loaded. */
+    public static SkyContactListFragment contactsTab(SipHome home) throws Exception {
+        long end = System.currentTimeMillis() + 8000;
+        while (!home.getLoadContactsStatus() && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(20);
+        }
+        home.findViewById(R.id.sip_home_tab_contacts).performClick();
+        idle();
+        return (SkyContactListFragment) home.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.sip_home_pager + ":" + SipHome.TAB_CONTACTS);
+    }
+
     /** The names the list shows, row by row. */
-    private static List<String> rows(ListView list) {
+    public static List<String> rows(ListView list) {
         idle();
         List<String> names = new ArrayList<String>();
         for (int i = 0; i < list.getChildCount(); i++)
@@ -86,8 +101,19 @@ public class ContactScreensTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    /** Without a readable phone book (no address book, no permission) the tab still lists the friends. */
     @Test
+    public void contactsTabListsTheFriendsWithoutAnAddressBook() throws Exception {
+        sip("王五", "80030003");
+        SkyContactListFragment f = contactsTab(Robolectric.buildActivity(SipHome.class).setup().get());
+        f.getView().findViewById(R.id.tab_kuku).performClick();
+        assertEquals("[王五]", rows(f.getListView()).toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void contactListFiltersByNameAndPinyinAndItsRowOpensTheDetailThatDeletes() throws Exception {
+        FakeContactsProvider phone = Robolectric.setupContentProvider(FakeContactsProvider.class, "com.android.contacts");
         phone.add(1, "张三", 1, "13800000001");
         phone.im(1, "13800000001", "80010001");
         phone.add(2, "张伟", 1, "13800000002");
@@ -96,20 +122,13 @@ public class ContactScreensTest {
         sip("王五", "80030003");
 
         final SipHome home = Robolectric.buildActivity(SipHome.class).setup().get();
-        long end = System.currentTimeMillis() + 8000;
-        while (!home.getLoadContactsStatus() && System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(20);
-        }
-        home.findViewById(R.id.sip_home_tab_contacts).performClick();
-        idle();
-        SkyContactListFragment f = (SkyContactListFragment) home.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.sip_home_pager + ":" + SipHome.TAB_CONTACTS);
+        SkyContactListFragment f = contactsTab(home);
         ListView list = f.getListView();
         EditText filter = (EditText) f.getView().findViewById(R.id.filter_edit);
 
         // "All" (the default) lists the phone book; the app's own friends are under the other tab.
         assertEquals("[李四, 张三, 张伟]", rows(list).toString());
+        AppStart.screenshot(home.getWindow().getDecorView(), "test-SipHome-contacts-tab");
         filter.setText("张");
         assertEquals("[张三, 张伟]", rows(list).toString());
         filter.setText("zw"); // initials

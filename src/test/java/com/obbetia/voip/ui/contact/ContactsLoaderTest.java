@@ -20,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import addressbook.FakeContactsProvider;
+
 @RunWith(RobolectricTestRunner.class)
 public class ContactsLoaderTest {
 

@@ -1,4 +1,9 @@
-package com.obbetia.voip.ui.contact;
+/*
+ * Stand-in for Android's address book (the system Contacts provider, authority com.android.contacts),
+ * which Robolectric, the host here, lacks. Host-side, not app code: the start registers it filled
+ * from stubs/host/contacts.txt, the tests fill it themselves.
+ */
+package addressbook;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -6,10 +11,14 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 /**
- * Test stand-in for the system Contacts provider (authority com.android.contacts), which the host
- * here lacks: raw_contacts, contacts, data and data/phones over an in-memory SQLite database with
- * the columns ContactsLoader reads. Rows are put in through add/im/update.
+ * raw_contacts, contacts, data and data/phones over an in-memory SQLite database with the columns
+ * ContactsLoader reads. Rows are put in through add/im/delete or load.
  */
 public class FakeContactsProvider extends ContentProvider {
 
@@ -27,7 +36,21 @@ public class FakeContactsProvider extends ContentProvider {
         return true;
     }
 
-    void add(int id, String name, int version, String... numbers) {
+    /** One person a line, "name;number[;the SIP account the number is registered with]"; # comments. */
+    public FakeContactsProvider load(String file) throws IOException {
+        int id = 0;
+        for (String line : Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8)) {
+            String[] f = line.split(";");
+            if (line.startsWith("#") || f.length < 2)
+                continue;
+            add(++id, f[0], 1, f[1]);
+            if (f.length > 2)
+                im(id, f[1], f[2]);
+        }
+        return this;
+    }
+
+    public void add(int id, String name, int version, String... numbers) {
         db.execSQL("INSERT OR REPLACE INTO raw_contacts VALUES (?,?,?,0,?,'local','phone')",
                 new Object[] { id, id, version, name });
         db.execSQL("INSERT OR REPLACE INTO contacts VALUES (?,?,?,?)",
@@ -40,12 +63,12 @@ public class FakeContactsProvider extends ContentProvider {
     }
 
     /** The IM row that marks a number as registered to the app: data3 number, data1 account. */
-    void im(int rawId, String number, String account) {
+    public void im(int rawId, String number, String account) {
         db.execSQL("INSERT INTO data (raw_contact_id, mimetype, data1, data3, data5, data6) VALUES (?,"
                 + "'vnd.android.cursor.item/im',?,?,'-1','coocaa')", new Object[] { rawId, account, number });
     }
 
-    void delete(int id, int version) {
+    public void delete(int id, int version) {
         db.execSQL("DELETE FROM contacts WHERE _id=?", new Object[] { id });
         db.execSQL("UPDATE raw_contacts SET deleted=1, version=? WHERE _id=?", new Object[] { version, id });
     }
