@@ -33,6 +33,8 @@ import com.normetix.ui.SipHome;
 import com.normetix.ui.phone.manager.Manager;
 import com.normetix.utils.AccountListUtils;
 import com.normetix.utils.PreferencesWrapper;
+import com.obbetia.voip.ui.contact.ContactScreensTest;
+import com.obbetia.voip.ui.contact.SkyContactListFragment;
 
 import java.util.concurrent.Callable;
 
@@ -150,6 +152,7 @@ public class MsgManagerTest {
     }
 
     private PeerPhone peer;
+    private SipHome home;
     private MsgManagerFragment tab;
 
     /** The peer phone asks 1001 to be friends; the messages tab lists the request. */
@@ -166,7 +169,7 @@ public class MsgManagerTest {
                 return watchinfo("status") != null;
             }
         });
-        SipHome home = Robolectric.buildActivity(SipHome.class).setup().get();
+        home = Robolectric.buildActivity(SipHome.class).setup().get();
         home.findViewById(R.id.sip_home_tab_messages).performClick();
         tab = (MsgManagerFragment) home.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.sip_home_pager + ":" + SipHome.TAB_MESSAGES);
@@ -177,6 +180,18 @@ public class MsgManagerTest {
             }
         });
         return list;
+    }
+
+    /** The contacts tab's friends come to be those named. */
+    private void friendsListed(final String names) throws Exception {
+        SkyContactListFragment contacts = ContactScreensTest.contactsTab(home);
+        contacts.getView().findViewById(R.id.tab_kuku).performClick();
+        final ListView list = contacts.getListView();
+        await("friends " + names, new Callable<Boolean>() {
+            public Boolean call() {
+                return ContactScreensTest.rows(list).toString().equals(names);
+            }
+        });
     }
 
     /** Taps the request and picks an entry of the menu that opens. */
@@ -214,6 +229,7 @@ public class MsgManagerTest {
         assertEquals(context.getString(R.string.allow), watchinfo("read_extra"));
         String lists = backend.xcap.document("1001", "resource-lists");
         assertTrue(lists, lists.matches("(?s).*<list name=\"family\">.*<entry uri=\"" + PEER_URI + "\">.*Bob.*"));
+        friendsListed("[Bob, 1001]"); // once, without the grant list's entry beside him
     }
 
     /** Without a network no answer goes out; on Wi-Fi a rejected peer ends up blacklisted. */
@@ -240,5 +256,6 @@ public class MsgManagerTest {
         assertTrue(backend.xcap.blacklisted("1001", PEER_URI));
         assertEquals(context.getString(R.string.reject), watchinfo("read_extra"));
         assertEquals(context.getString(R.string.add_black_toast_success), ShadowToast.getTextOfLatestToast());
+        friendsListed("[1001]"); // not the block list's entry
     }
 }
