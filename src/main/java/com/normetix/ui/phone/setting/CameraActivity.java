@@ -81,15 +81,13 @@ public class CameraActivity extends Activity implements CameraPreview.OnCameraSt
 						// 图片向右旋转了90度，要调整回来
 						b = rotateBitmap(90, b);
 
-						File myCaptureFile = new File(url + mUserAccount + ".jpg");
+						File myCaptureFile = new File(url + ".jpg");
 						FileOutputStream fos = new FileOutputStream(myCaptureFile);
 						b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 						fos.close();
 					} catch (Exception e) {
 						Log.e(TAG, e.toString());
 					}
-
-					FileUtil.saveSmallAvatar(url, mUserAccount, mImagedata);
 
 					Intent in = new Intent();
 					in.putExtra("image_data", mImagedata);

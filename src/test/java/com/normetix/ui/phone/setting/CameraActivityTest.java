@@ -92,9 +92,12 @@ public class CameraActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         byte[] data = shadowOf(activity).getResultIntent().getByteArrayExtra("image_data");
-        String dir = FileUtil.getSmallAvatarPath(activity);
-        assertArrayEquals(data, FileUtil.fileToByte(dir + "1001.jpg"));
         assertEquals(CameraPreview.WIDTH, BitmapFactory.decodeByteArray(data, 0, data.length).getWidth());
+        // the avatar the readers take, <account>.jpg, is the photo turned upright
+        String[] saved = new java.io.File(FileUtil.getSmallAvatarPath(activity)).list();
+        assertArrayEquals(new String[] { "1001.jpg" }, saved);
+        byte[] avatar = FileUtil.fileToByte(FileUtil.getSmallAvatarPath(activity) + "1001.jpg");
+        assertEquals(CameraPreview.HEIGHT, BitmapFactory.decodeByteArray(avatar, 0, avatar.length).getWidth());
 
         controller.pause().stop().destroy();
         for (SurfaceHolder.Callback cb : holder.getCallbacks()) {
