@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 
 import com.actionbarsherlock.R;
@@ -974,7 +975,7 @@ public class XcapManager {
 				String avatarBasePath = FileUtil.getSmallAvatarPath(mSipService.getBaseContext());
 				String avatarFilePath = avatarBasePath+contactUri;
 				if (isInsideFolder(avatarBasePath, avatarFilePath)) {
-					FileUtil.saveSmallAvatar(avatarFilePath, contactUri, content);
+					FileUtil.saveSmallAvatar(avatarFilePath, contactUri, iconFromXcap(content));
 				} else {
 					Log.w(TAG, "Avatar path outside of avatar folder: " + avatarFilePath);
 				}
@@ -1042,6 +1043,16 @@ public class XcapManager {
 		in.putExtra("xcap_req_type", 3);
 		in.putExtra("xcap_extra_rls", rlsServicesUri);
 		mSipService.sendBroadcast(in);
+	}
+
+	/** The image a pres-content document carries (its base64 data); null when it carries none. */
+	private byte[] iconFromXcap(byte[] content) {
+		try {
+			return Base64.decode(new Persister().read(Content.class, new String(content)).getData(), Base64.DEFAULT);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
 	}
 
 	private void contactsFromXcap(byte[] content, int code) {

@@ -2,6 +2,7 @@ package com.normetix.service;
 
 import com.normetix.Stand;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -32,6 +33,7 @@ import com.normetix.db.contact.ContactDbAdapter;
 import com.normetix.models.CallerInfo;
 import com.normetix.ui.phone.manager.Manager;
 import com.normetix.utils.AccountListUtils;
+import com.normetix.utils.FileUtil;
 import com.normetix.utils.PreferencesWrapper;
 import com.normetix.xcap.Xcap;
 
@@ -384,13 +386,18 @@ public class SipServiceTest {
 				return rules.matches("(?s).*<rule id=\"whitelist\">.*<one id=\"" + PEER_URI + "\"/>.*</rule>.*");
 			}
 		});
-		service.uploadIcon("aWNvbg==");
+		final String png = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
+		service.uploadIcon(png);
 		await("icon", new Callable<Boolean>() {
 			public Boolean call() {
 				String icon = backend.xcap.document("1001", "org.openmobilealliance.pres-content");
-				return icon != null && icon.contains("aWNvbg==") && icon.contains("image/png");
+				return icon != null && icon.contains(png) && icon.contains("image/png");
 			}
 		});
+		// loaded again (as at the next login), the avatar the screens show holds the image
+		xcapLoaded();
+		assertArrayEquals(java.util.Base64.getDecoder().decode(png),
+				FileUtil.fileToByte(FileUtil.getSmallAvatarPath(context) + "1001.jpg"));
 	}
 
 	@Test
