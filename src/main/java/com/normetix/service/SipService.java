@@ -23,9 +23,11 @@ import com.normetix.api.ISipService;
 import com.normetix.api.SipManager;
 import com.normetix.api.SipProfile;
 import com.normetix.api.SipProfileState;
+import com.normetix.api.SipUri;
 import com.normetix.db.calllog.CallLogDatabaseHelper.CallLogColumns;
 import com.normetix.db.calllog.CallLogDbAdapter;
 import com.normetix.db.contact.ContactDbAdapter;
+import com.normetix.ui.SkyAudioActivity;
 import com.normetix.ui.phone.manager.Manager;
 import com.normetix.utils.PreferencesProviderWrapper;
 import com.normetix.xcap.Xcap;
@@ -86,7 +88,7 @@ import javax.sip.message.Response;
  * accounts_status rows, places calls and writes their call-log rows, publishes the user's presence,
  * subscribes to contacts' presence, turns watchers' subscriptions into watchinfo rows that
  * acc_set_notify answers, and drives XcapManager for the contact lists. SIP goes through the
- * jain-sip stack; the media device (audio levels, TV speech) is not rebuilt here.
+ * jain-sip stack; the media device (audio levels, TV speech) is a plain stand-in (see the binder).
  */
 public class SipService extends Service {
 
@@ -1110,7 +1112,10 @@ public class SipService extends Service {
 			mSurveillanceMode = mode;
 		}
 
-		// The media device is not rebuilt here: no levels, no TV speech, no remote devices.
+		// This part (levels, TV speech, remote devices) is a plain stand-in of the media device: no
+		// audio is streamed and the levels are 0. Its remote devices are the TVs the account is bound
+		// to (the contact table's TV rows); speech to one opens SkyAudioActivity accepted, and
+		// stopping sends the broadcast that closes it.
 		@Override
 		public long confGetRxTxLevel(int port) throws RemoteException {
 			return 0;
@@ -1130,20 +1135,28 @@ public class SipService extends Service {
 
 		@Override
 		public void phoneAssistTvSpeechStop() throws RemoteException {
+			sendBroadcast(new Intent("com.obbetia.voip.action.phone.assist.tv.speech").putExtra("status", false));
 		}
 
 		@Override
 		public int phone_assistor_get_rem_dev_num() throws RemoteException {
-			return 0;
+			return ContactDbAdapter.getInstance(SipService.this).queryAllBindContact().size();
 		}
 
+		/** "name-account;" for each bound TV. */
 		@Override
 		public String phone_assistor_get_rem_dev_info() throws RemoteException {
-			return "";
+			StringBuilder tvs = new StringBuilder();
+			for (Contact tv : ContactDbAdapter.getInstance(SipService.this).queryAllBindContact()) {
+				tvs.append(tv.getDisplayName()).append('-').append(SipUri.parseSipContact(tv.getUri()).userName).append(';');
+			}
+			return tvs.toString();
 		}
 
 		@Override
 		public void phone_assistor_send_p2t_speech_start(long time) throws RemoteException {
+			startActivity(new Intent(SipService.this, SkyAudioActivity.class).putExtra("auto_accept", true)
+					.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		}
 
 		@Override

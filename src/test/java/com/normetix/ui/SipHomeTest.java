@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentValues;
+import android.content.Intent;
+import android.widget.Button;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,7 +22,11 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
 import com.actionbarsherlock.R;
+import com.normetix.api.Contact;
+import com.normetix.api.ISipService;
 import com.normetix.db.calllog.CallLogDatabaseHelper.CallLogColumns;
+import com.normetix.db.contact.ContactDbAdapter;
+import com.normetix.service.SipService;
 import com.normetix.db.calllog.CallLogDbAdapter;
 import com.normetix.ui.phone.call_log.SkyCallLogListFragment;
 import com.normetix.ui.phone.msgmanager.MsgManagerFragment;
@@ -26,12 +34,17 @@ import com.normetix.ui.phone.setting.SettingFragment3;
 import com.normetix.utils.PreferencesProviderWrapper;
 import com.normetix.utils.PreferencesWrapper;
 import com.obbetia.voip.ui.contact.SkyContactListFragment;
+import com.obbetia.voip.start.AppStart;
 import com.obbetia.voip.ui.dialpad.SkyDialerFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** SipHome and its five tabs. */
@@ -156,6 +169,43 @@ public class SipHomeTest {
 		assertTrue(((CheckBox) tab2.findViewById(R.id.troggle_checkbox)).isChecked());
 		assertEquals(2, new PreferencesProviderWrapper(again).getKeytoneType());
 		assertTrue(PreferencesWrapper.getDisturb(again));
+	}
+
+	/** TV speech: the settings row lists the TVs the account is bound to; speech to one opens SkyAudioActivity. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void tvSpeechGoesToABoundTvInSkyAudioActivityThatClosesWhenItStops() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		PreferencesWrapper.putActiveAccount(app, 4, "1001", "sip.videochat.example");
+		Contact tv = new Contact("sip:90000001@sip.videochat.example", "客厅电视");
+		tv.setPinYin("1"); // bound to a TV
+		ContactDbAdapter.getInstance(app).insertContact(tv);
+		ContactDbAdapter.getInstance(app).insertContact(new Contact("sip:1002@sip.videochat.example", "Bob"));
+		ServiceController<SipService> sip = Robolectric.buildService(SipService.class).create();
+		Intent bind = new Intent("com.normetix.service.SipService").setPackage(app.getPackageName());
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+				new ComponentName(app, SipService.class), sip.get().onBind(bind));
+
+		settings(open()).findViewById(R.id.phone_mic).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog devices = ShadowDialog.getLatestDialog();
+		ListView tvs = (ListView) devices.findViewById(R.id.tv_list);
+		assertEquals(1, tvs.getCount());
+		assertEquals("客厅电视-90000001", tvs.getItemAtPosition(0));
+		AppStart.screenshot(devices.getWindow().getDecorView(), "test-SettingFragment3-tv-speech-dialog");
+		tvs.performItemClick(tvs.getChildAt(0), 0, 0);
+		Intent speech = shadowOf(app).getNextStartedActivity();
+		assertEquals(SkyAudioActivity.class.getName(), speech.getComponent().getClassName());
+
+		ActivityController<SkyAudioActivity> audio = Robolectric.buildActivity(SkyAudioActivity.class, speech).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		AppStart.screenshot(audio.get().getWindow().getDecorView(), "test-SkyAudioActivity");
+		assertEquals(app.getString(R.string.cancel), ((Button) audio.get().findViewById(R.id.dialog_ok)).getText().toString());
+		ISipService.Stub.asInterface(sip.get().onBind(bind)).phoneAssistTvSpeechStop();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(audio.get().isFinishing());
+		audio.pause().stop().destroy();
+		sip.destroy();
 	}
 
 	@Test
