@@ -101,17 +101,25 @@ public class ContactScreensTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    /** Without a readable phone book (no address book, no permission) the tab still lists the friends. */
+    /** The app's friends merged with the phone book's people registered to the app, the phone book or not. */
     @Test
-    public void contactsTabListsTheFriendsWithoutAnAddressBook() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void contactsTabMergesTheFriendsWithTheAddressBookAndListsThemWithoutOne() throws Exception {
         sip("王五", "80030003");
         SkyContactListFragment f = contactsTab(Robolectric.buildActivity(SipHome.class).setup().get());
         f.getView().findViewById(R.id.tab_kuku).performClick();
-        assertEquals("[王五]", rows(f.getListView()).toString());
+        assertEquals("[王五]", rows(f.getListView()).toString()); // no phone book to read
+
+        Robolectric.setupContentProvider(FakeContactsProvider.class, "com.android.contacts").load("stubs/host/contacts.txt");
+        SipHome home = Robolectric.buildActivity(SipHome.class).setup().get();
+        f = contactsTab(home);
+        f.getView().findViewById(R.id.tab_kuku).performClick();
+        assertEquals("[王五, 张三]", rows(f.getListView()).toString());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the page has slid in
+        AppStart.screenshot(home.getWindow().getDecorView(), "test-SipHome-contacts-tab");
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void contactListFiltersByNameAndPinyinAndItsRowOpensTheDetailThatDeletes() throws Exception {
         FakeContactsProvider phone = Robolectric.setupContentProvider(FakeContactsProvider.class, "com.android.contacts");
         phone.add(1, "张三", 1, "13800000001");
@@ -128,7 +136,6 @@ public class ContactScreensTest {
 
         // "All" (the default) lists the phone book; the app's own friends are under the other tab.
         assertEquals("[李四, 张三, 张伟]", rows(list).toString());
-        AppStart.screenshot(home.getWindow().getDecorView(), "test-SipHome-contacts-tab");
         filter.setText("张");
         assertEquals("[张三, 张伟]", rows(list).toString());
         filter.setText("zw"); // initials
