@@ -94,8 +94,8 @@ public class XcapManager {
 				setXcapState(XCAP_STATE_GET_ICONS);
 				String url = mXcapRoot + "/" + "org.openmobilealliance.pres-content" + "/" + "users" + "/" + mRequestAvatarQueue.get(0) + "/" + "index";
 				xcapStack.addHeader("If-None-Match", getEtag(myUri, mRequestAvatarQueue.get(0)));
-				// Drops the gzip headers that other requests leave on the stack, so the icon body
-				// is stored below exactly as received, with no decompression.
+				// Drops the gzip headers that other requests leave on the stack, so the icon document
+				// comes plain and is read below with no decompression.
 				clearHeader();
 				xcapStack.getDocument(url);
 				Log.d(TAG, "download icon url == "+url);
