@@ -27,7 +27,7 @@ import com.normetix.ui.SipHome;
 import com.normetix.utils.PreferencesWrapper;
 import com.obbetia.voip.twodicode.activity.CaptureScanActivity;
 import com.obbetia.voip.twodicode.camera.CameraManager;
-import com.obbetia.voip.ui.contact.FakeContactsProvider;
+import addressbook.FakeContactsProvider;
 import com.obbetia.voip.ui.contact.SkyContactListFragment;
 
 import org.json.JSONObject;
