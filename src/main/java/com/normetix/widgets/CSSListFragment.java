@@ -45,8 +45,11 @@ public abstract class CSSListFragment extends SherlockListFragment implements
 
 	private void setListShown(boolean shown, boolean animate) {
 		View root = getView();
-		View list = root == null ? null : root.findViewById(R.id.listContainer);
-		View progress = root == null ? null : root.findViewById(R.id.progressContainer);
+		if (root == null) {
+			return; // the view is gone (the screen closes): nothing to show
+		}
+		View list = root.findViewById(R.id.listContainer);
+		View progress = root.findViewById(R.id.progressContainer);
 		if (list == null || progress == null) {
 			if (animate) {
 				super.setListShown(shown);

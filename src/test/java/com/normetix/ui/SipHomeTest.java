@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** SipHome and its five tabs. */
@@ -171,5 +172,16 @@ public class SipHomeTest {
 		assertNull(sip.to);
 		assertEquals("无法呼叫自己!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		assertEquals("1001", ((EditText) home.findViewById(R.id.et_input)).getText().toString());
+	}
+
+	/** Closing SipHome (Settings' close, *#4321#*, a change of account) destroys its tabs' views and loaders. */
+	@Test
+	public void closesWithoutCrashing() {
+		ActivityController<SipHome> c = Robolectric.buildActivity(SipHome.class).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		c.get().finish();
+		c.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(c.get().isDestroyed());
 	}
 }

@@ -737,15 +737,14 @@ public class AutoLoginActivity extends Activity implements View.OnClickListener,
 	public void onBackPressed() {
 		
 		Log.d(TAG, "onBackPressed");
-		// reConfirm already calls finish(). The super call then runs the default back handling as
-		// well.
+		// The super call finishes the screen.
 		reConfirm();
 		super.onBackPressed();
 	}
 
 	/**
-	 * Deactivates all accounts, broadcasts each account's id, marks has_been_quit and
-	 * finishes. A null cursor throws inside the try and lands in the catch, skipping only the
+	 * Deactivates all accounts, broadcasts each account's id and marks has_been_quit; the
+	 * screen stays for Confirm's retry. A null cursor throws inside the try and lands in the catch, skipping only the
 	 * loop.
 	 */
 	private void reConfirm() {
@@ -770,7 +769,6 @@ public class AutoLoginActivity extends Activity implements View.OnClickListener,
 		}
 
 		prefProviderWrapper.setPreferenceBooleanValue("has_been_quit", true);
-		finish();
 	}
 
 	@Override

@@ -738,6 +738,9 @@ public class LoginFragment extends BaseSwitchFragment implements
                 handleLogin();
                 break;
             case LOGIN_SIP_SERVER_SUCCESS:
+                // Each status change of the registered account posts a success; only the first opens SipHome.
+                removeMessages(LOGIN_SIP_SERVER_SUCCESS);
+                mContentResolver.unregisterContentObserver(mAccountStatusObserver);
                 SharedPreferences tempPref = mContext.getSharedPreferences(
                         "first_login", Context.MODE_MULTI_PROCESS);
                 boolean has_upload_avatar_temp = tempPref
@@ -1018,11 +1021,12 @@ public class LoginFragment extends BaseSwitchFragment implements
                 ContentValues args = new ContentValues();
                 args.put("active", 1);
                 args.put("data", account.data);
-                int row_id = mContentResolver.update(SipProfile.ACCOUNT_URI,
+                mContentResolver.update(SipProfile.ACCOUNT_URI,
                         args, Selection, SelectionArgs);
                 Log.d("facetalk_login_LoginFragment",
                         "saveAccount 更新账号数据库 account = " + account.username);
-                broadcastAccountChange(row_id);
+                cursor.moveToFirst();
+                broadcastAccountChange(cursor.getLong(cursor.getColumnIndex(SipProfile.FIELD_ID)));
             }
         } catch (Exception e) {
             e.printStackTrace();

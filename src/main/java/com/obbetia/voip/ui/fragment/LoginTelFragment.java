@@ -181,6 +181,7 @@ public class LoginTelFragment extends BaseSwitchFragment implements View.OnClick
                     }
                 });
             } else {
+                mLoginTelHandler.sendEmptyMessage(LoginTelHandler.CANCEL_PROGRESS_DLG);
                 Message m = new Message();
                 m.what = LoginTelHandler.TOAST_INT;
                 m.obj = R.string.register_error_captchanosame;

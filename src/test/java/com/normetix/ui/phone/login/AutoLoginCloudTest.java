@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * PhoneLaunchMain with no account: AutoLoginActivity's automatic cloud path (the TV's family by its
@@ -45,11 +46,11 @@ public class AutoLoginCloudTest {
 		stand.stop();
 	}
 
-	private AutoLoginActivity fromLauncher() throws Exception {
+	private ActivityController<AutoLoginActivity> fromLauncher() throws Exception {
 		PhoneLaunchMain main = Robolectric.buildActivity(PhoneLaunchMain.class,
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, PhoneLaunchMain.class))
 				.setup().get();
-		return Robolectric.buildActivity(AutoLoginActivity.class, Stand.started(main)).setup().get();
+		return Robolectric.buildActivity(AutoLoginActivity.class, Stand.started(main)).setup();
 	}
 
 	@Test
@@ -57,7 +58,7 @@ public class AutoLoginCloudTest {
 		String mac = ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
 		stand.backend.soap.addFamily(mac, "home", "");
 
-		AutoLoginActivity login = fromLauncher();
+		AutoLoginActivity login = fromLauncher().get();
 		Intent home = Stand.started(login);
 		assertEquals(SipHome.class.getName(), home.getComponent().getClassName());
 		String user = PreferencesWrapper.getActiveAccount(app, Context.MODE_MULTI_PROCESS);
@@ -74,14 +75,15 @@ public class AutoLoginCloudTest {
 		stand.backend.passport.addUser("13600136000", "secret12");
 		PreferencesWrapper.putCoocaaAccAndPsw(app, "13600136000", "secret12");
 
-		Stand.started(fromLauncher());
+		Stand.started(fromLauncher().get());
 		assertEquals(stand.backend.opensips.provision("13600136000"),
 				PreferencesWrapper.getActiveAccount(app, Context.MODE_MULTI_PROCESS));
 	}
 
 	@Test
 	public void aTvTheFamilyServiceDoesNotKnowGetsNoAccountUntilEnrolledAndRetried() throws Exception {
-		final AutoLoginActivity login = fromLauncher();
+		ActivityController<AutoLoginActivity> c = fromLauncher();
+		final AutoLoginActivity login = c.get();
 		final TextView status = (TextView) login.findViewById(R.id.login_status);
 		Stand.await("the failure shown", () -> "获取云账号失败".equals(status.getText().toString()));
 		assertNull(shadowOf(login).getNextStartedActivity());
@@ -91,6 +93,9 @@ public class AutoLoginCloudTest {
 		String mac = ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
 		stand.backend.soap.addFamily(mac, "home", "");
 		login.findViewById(R.id.confirm).performClick();
+		if (login.isFinishing()) {
+			c.pause().stop().destroy(); // as Android closes a finished screen
+		}
 		assertEquals(SipHome.class.getName(), Stand.started(login).getComponent().getClassName());
 	}
 }

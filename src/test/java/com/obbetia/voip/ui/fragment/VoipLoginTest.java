@@ -6,16 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.ContentObserver;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
 import com.actionbarsherlock.R;
 import com.normetix.Stand;
+import com.normetix.api.SipProfile;
+import com.normetix.service.SipService;
 import com.normetix.ui.SipHome;
 import com.obbetia.voip.ui.activity.LoginActivity;
 import com.obbetia.voip.ui.activity.SplashActivity;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -35,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 public class VoipLoginTest {
 	private static final String PHONE = "13900139000";
 	private Stand stand;
+	private ActivityController<LoginActivity> controller;
 	private LoginActivity login;
 
 	@Before
@@ -44,7 +52,8 @@ public class VoipLoginTest {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)
 				.addCategory(Intent.CATEGORY_LAUNCHER).setClass(RuntimeEnvironment.getApplication(), SplashActivity.class))
 				.setup().get();
-		login = Robolectric.buildActivity(LoginActivity.class, Stand.started(splash)).setup().get();
+		controller = Robolectric.buildActivity(LoginActivity.class, Stand.started(splash)).setup();
+		login = controller.get();
 	}
 
 	@After
@@ -114,5 +123,43 @@ public class VoipLoginTest {
 		click(R.id.next);
 		awaitForm(LoginFragment.class);
 		assertEquals("newpass12", stand.backend.passport.password(PHONE));
+	}
+
+	@Test
+	public void aWrongCaptchaForAForgottenPasswordClosesTheWaitDialog() throws Exception {
+		stand.backend.passport.addUser(PHONE, "secret12");
+		click(R.id.login_findpwd);
+		awaitForm(LoginTelFragment.class);
+		type(R.id.telnum, PHONE);
+		Callable<String> captcha = Stand.captcha(PHONE);
+		click(R.id.btn_captcha);
+		captcha.call();
+		type(R.id.captcha, "0000");
+		click(R.id.next);
+		awaitToast(login.getString(R.string.register_error_captchanosame));
+		Stand.await("the wait dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void aLoginOpensSipHomeOnceThoughTheAccountRegistersAgainBeforeTheScreenCloses() throws Exception {
+		stand.backend.passport.addUser(PHONE, "secret12");
+		type(R.id.telnum, PHONE);
+		type(R.id.password, "secret12");
+		click(R.id.login);
+		assertEquals(SipHome.class.getName(), Stand.started(login).getComponent().getClassName());
+		controller.pause();
+		// SipService reloads the account (its status row dropped, added, registered) before Android stops the screen
+		final AtomicInteger changes = new AtomicInteger();
+		login.getContentResolver().registerContentObserver(SipProfile.ACCOUNT_STATUS_URI, true, new ContentObserver(null) {
+			@Override
+			public void onChange(boolean self) {
+				changes.incrementAndGet();
+			}
+		});
+		login.sendBroadcast(new Intent(SipService.ACTION_ACCOUNT_CHANGED));
+		Stand.await("the account registered again", () -> changes.get() >= 3);
+		shadowOf(Looper.getMainLooper()).idle();
+		controller.stop().destroy();
+		assertNull(shadowOf(login).getNextStartedActivity());
 	}
 }
