@@ -6,10 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
+import com.actionbarsherlock.R;
 import com.normetix.ui.phone.login.AutoLoginActivity;
 import com.normetix.ui.phone.splashscreen.SplashScreenFragment;
 import com.obbetia.voip.ui.activity.LoginActivity;
@@ -20,6 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** The two launchers: where each goes with and without a registered account. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +85,27 @@ public class LaunchersTest {
 		assertNotNull("nothing started", next);
 		assertEquals(SipHome.class.getName(), next.getComponent().getClassName());
 		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void voipSplashGoesOnToLoginOnceTheOldPackageIsUninstalled() {
+		Application app = RuntimeEnvironment.getApplication();
+		PackageInfo old = new PackageInfo();
+		old.packageName = "com.obbetia.voip";
+		old.applicationInfo = new ApplicationInfo();
+		old.applicationInfo.packageName = old.packageName;
+		shadowOf(app.getPackageManager()).installPackage(old);
+		ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class, launch(SplashActivity.class)).setup();
+		ShadowDialog.getLatestDialog().findViewById(R.id.delbtn).performClick();
+		assertEquals(Intent.ACTION_DELETE, shadowOf(c.get()).getNextStartedActivity().getAction());
+
+		c.pause().stop(); // Android's uninstaller in front, then the package gone
+		shadowOf(app.getPackageManager()).deletePackage(old.packageName);
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + old.packageName)));
+		c.start().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the splash waits 1 s
+		assertEquals(LoginActivity.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(c.get().isFinishing());
+		c.pause().stop().destroy();
 	}
 }

@@ -60,6 +60,10 @@ public class SplashActivity extends Activity {
 		// Registered on every path, including the old-package dialog path, and unregistered in
 		// onDestroy.
 		registerReceiver(receiver, receiverFilter);
+		// Android itself reports the old package's uninstall this way.
+		IntentFilter removedFilter = new IntentFilter(Intent.ACTION_PACKAGE_REMOVED);
+		removedFilter.addDataScheme("package");
+		registerReceiver(receiver, removedFilter);
 
 		version = (TextView) findViewById(R.id.version);
 		String verName = getVersionName(this);
@@ -245,7 +249,8 @@ public class SplashActivity extends Activity {
 			String action = intent.getAction();
 			// Only acts when the dialog path set existOldPackage. Otherwise the normal flow has
 			// already scheduled login.
-			if (action.equals("package.com.obbetia.voip.has.removed")) {
+			if (action.equals("package.com.obbetia.voip.has.removed")
+					|| "package:com.obbetia.voip".equals(intent.getDataString())) {
 				if (existOldPackage) {
 					jump2Next();
 				}
