@@ -157,20 +157,20 @@ public class PhoneDbTest {
 		log.deleteAllLog();
 		log.insertCallLog(call("sip:3001@voice.example", 1000L, 1));
 		log.insertCallLog(call("sip:3002@voice.example", 3000L, 2));
-		// a second call with the same number is a second row
+		// a second call with the same number replaces its row: one row a number
 		log.insertCallLog(call("sip:3001@voice.example", 2000L, 3));
 
 		ArrayList<CallerInfo> all = log.queryAllCallLog();
-		assertEquals(3, all.size());
+		assertEquals(2, all.size());
 		assertEquals("sip:3002@voice.example", all.get(0).phoneNumber);
 		assertEquals(2, all.get(0).type);
 		assertEquals(42, all.get(0).duration);
 		assertEquals(2000L, all.get(1).date);
-		assertEquals("sip:3001@voice.example", all.get(2).phoneNumber);
-		assertNotNull(all.get(2).getLogID());
+		assertEquals("sip:3001@voice.example", all.get(1).phoneNumber);
+		assertNotNull(all.get(1).getLogID());
 
 		assertEquals(1, log.deleteCallLogByID(all.get(1).getLogID()));
-		assertEquals(2, log.queryAllCallLog().size());
+		assertEquals(1, log.queryAllCallLog().size());
 	}
 
 	@Test

@@ -32,6 +32,13 @@ public class CallLogDbAdapter {
 	
 	public Uri insertCallLog(ContentValues values){
 		Uri uri = CallLogURIField.OBBETIA_CALL_LOG_URI;
+		Cursor cursor = queryLogByUri(values.getAsString(CallLogColumns.NUMBER));
+		if (cursor != null) {
+			CallLogDatabaseHelper.closeCursor(cursor);
+			mContentResolver.delete(uri, CallLogColumns.NUMBER + " =? ",
+					new String[] { values.getAsString(CallLogColumns.NUMBER) });
+		}
+		
 		values.put(CallLogColumns.CALL_LOG_ID, generateUniqueID());
 		return mContentResolver.insert(uri, values);
 	}

@@ -89,8 +89,9 @@ public class CallLogScreensTest {
         }
     }
 
+    /** One row a number: a number's new call replaces its row, so the swipe's delete clears the number. */
     @Test
-    public void rowsFromTheProviderOneDeletedBySwipeAndTheDetailListsTheNumbersCalls() throws Exception {
+    public void rowsFromTheProviderOneDeletedBySwipeAndTheDetailListsTheNumbersCall() throws Exception {
         long now = System.currentTimeMillis();
         call(BOB, now - 60000, 2, 75);
         call(CAROL, now - 30000, 3, 0);
@@ -104,32 +105,27 @@ public class CallLogScreensTest {
         long end = System.currentTimeMillis() + 8000;
         while (list.getAdapter().getCount() < 2 && System.currentTimeMillis() < end)
             idle(50);
-        assertEquals("[1002(2), 1003]", rows(list).toString());
+        assertEquals("[1002, 1003]", rows(list).toString());
 
-        // Swiping Carol's row open shows its delete button; tapping it removes the row.
-        ViewGroup carol = (ViewGroup) list.getChildAt(1);
-        swipeLeft(list, carol.getTop() + carol.getHeight() / 2f);
-        ((ViewGroup) carol.getChildAt(0)).getChildAt(0).performClick();
+        // Swiping Bob's row open shows its delete button; tapping it clears his two calls.
+        ViewGroup bob = (ViewGroup) list.getChildAt(0);
+        swipeLeft(list, bob.getTop() + bob.getHeight() / 2f);
+        ((ViewGroup) bob.getChildAt(0)).getChildAt(0).performClick();
         end = System.currentTimeMillis() + 8000;
         while (list.getAdapter().getCount() > 1 && System.currentTimeMillis() < end)
             idle(50);
-        assertEquals("[1002(2)]", rows(list).toString());
-        assertEquals(0, count(log.queryLogByUri(CAROL)));
-        assertEquals(2, count(log.queryLogByUri(BOB)));
+        assertEquals("[1003]", rows(list).toString());
+        assertEquals(0, count(log.queryLogByUri(BOB)));
 
-        // Bob's detail lists both his calls, newest first.
+        // Carol's detail lists her call.
         list.getChildAt(0).findViewById(R.id.detail).performClick();
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(SkyCallLogDetailActivity.class.getName(), detail.getComponent().getClassName());
-        @SuppressWarnings("unchecked")
-        List<CallerInfo> infos = (List<CallerInfo>) detail.getSerializableExtra("infos");
-        assertEquals(2, infos.size());
         SkyCallLogDetailActivity screen = Robolectric.buildActivity(SkyCallLogDetailActivity.class, detail).setup().get();
         idle(0);
         ListView calls = (ListView) screen.findViewById(R.id.list);
-        assertEquals(2, calls.getChildCount());
-        assertEquals("0分12秒", text(calls.getChildAt(0), R.id.duration));
-        assertEquals("1分15秒", text(calls.getChildAt(1), R.id.duration));
+        assertEquals(1, calls.getChildCount());
+        assertEquals("0分0秒", text(calls.getChildAt(0), R.id.duration));
     }
 
     private static String text(android.view.View row, int id) {
