@@ -348,8 +348,7 @@ public class AutoLoginActivity extends Activity implements View.OnClickListener,
 					// OnHandleCloudAccount or OnHandleCloudAccountFailure, which only post
 					// messages and so may run on any thread.
 					CloudAccount.getInstance(AutoLoginActivity.this,
-							AutoLoginActivity.this, getSharedPreferences("first_login",
-									MODE_MULTI_PROCESS).getString("sp_coocaa_account", null));
+							AutoLoginActivity.this);
 
 				}
 			}.start();

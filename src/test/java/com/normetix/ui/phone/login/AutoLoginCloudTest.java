@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * PhoneLaunchMain with no account: AutoLoginActivity's automatic cloud path (the TV's family by its
@@ -39,6 +40,8 @@ public class AutoLoginCloudTest {
 	@Before
 	public void setUp() throws Exception {
 		stand = new Stand().wifi().sipService();
+		// a fresh process: CloudAccount holds no phone yet (an earlier test's login in this JVM set one)
+		ReflectionHelpers.setStaticField(CloudAccount.class, "mCellPhoneNum", null);
 	}
 
 	@After
@@ -66,18 +69,6 @@ public class AutoLoginCloudTest {
 		assertEquals(app.getString(R.string.acct_registered),
 				((TextView) login.findViewById(R.id.login_status)).getText().toString());
 		assertTrue(login.isFinishing());
-	}
-
-	@Test
-	public void cloudPathAsksForTheSavedPhonesOwnAccount() throws Exception {
-		String mac = ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
-		stand.backend.soap.addFamily(mac, "home", "");
-		stand.backend.passport.addUser("13600136000", "secret12");
-		PreferencesWrapper.putCoocaaAccAndPsw(app, "13600136000", "secret12");
-
-		Stand.started(fromLauncher().get());
-		assertEquals(stand.backend.opensips.provision("13600136000"),
-				PreferencesWrapper.getActiveAccount(app, Context.MODE_MULTI_PROCESS));
 	}
 
 	@Test
