@@ -126,26 +126,31 @@ public class AppStart {
 
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setComponent(new ComponentName(app, launcher));
-        Activity current = open(intent);
+        ActivityController<? extends Activity> current = open(intent);
         for (int second = 0; second < SECONDS; second++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Thread.sleep(REAL_MILLIS_PER_SECOND); // the app's java.util.Timer and worker threads run on real time
             shadowOf(Looper.getMainLooper()).idle();
             runStartedServices(app);
-            Intent next = shadowOf(current).getNextStartedActivity();
+            Intent next = shadowOf(current.get()).getNextStartedActivity();
             if (next == null) {
                 next = shadowOf(app).getNextStartedActivity();
             }
+            ActivityController<? extends Activity> previous = current;
             if (next != null && next.getComponent() != null) {
                 current = open(next);
             }
+            if (previous.get().isFinishing() && !previous.get().isDestroyed()) {
+                previous.pause().stop().destroy(); // as Android closes a finished screen
+                System.out.println("START: closed " + previous.get().getClass().getName());
+            }
         }
-        System.out.println("START: stopped after " + SECONDS + " s on " + current.getClass().getName());
+        System.out.println("START: stopped after " + SECONDS + " s on " + current.get().getClass().getName());
     }
 
     private int screens;
 
-    private Activity open(Intent intent) throws Exception {
+    private ActivityController<? extends Activity> open(Intent intent) throws Exception {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
@@ -154,7 +159,7 @@ public class AppStart {
         System.out.println("START: reached " + cls.getName());
         screenshot(activity, String.format("%s-%02d-%s", launcher.substring(launcher.lastIndexOf('.') + 1),
                 ++screens, cls.getSimpleName()));
-        return activity;
+        return controller;
     }
 
     /** The host's network: Wi-Fi connected, announced with the sticky CONNECTIVITY_ACTION as Android does. */
