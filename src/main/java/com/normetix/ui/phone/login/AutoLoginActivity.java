@@ -743,8 +743,8 @@ public class AutoLoginActivity extends Activity implements View.OnClickListener,
 
 	/**
 	 * Deactivates all accounts, broadcasts each account's id and marks has_been_quit; the
-	 * screen stays for Confirm's retry. A null cursor throws inside the try and lands in the catch, skipping only the
-	 * loop.
+	 * screen stays for Confirm's retry. A null cursor throws inside the try and lands in the
+	 * catch, skipping only the loop.
 	 */
 	private void reConfirm() {
 		mCursor = mContentResolver.query(SipProfile.ACCOUNT_URI, null, null, null,
