@@ -222,4 +222,15 @@ public class SipHomeTest {
 		assertEquals("无法呼叫自己!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		assertEquals("1001", ((EditText) home.findViewById(R.id.et_input)).getText().toString());
 	}
+
+	/** Closing SipHome (Settings' close, *#4321#*, a change of account) destroys its tabs' views and loaders. */
+	@Test
+	public void closesWithoutCrashing() {
+		ActivityController<SipHome> c = Robolectric.buildActivity(SipHome.class).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		c.get().finish();
+		c.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(c.get().isDestroyed());
+	}
 }

@@ -348,8 +348,7 @@ public class AutoLoginActivity extends Activity implements View.OnClickListener,
 					// OnHandleCloudAccount or OnHandleCloudAccountFailure, which only post
 					// messages and so may run on any thread.
 					CloudAccount.getInstance(AutoLoginActivity.this,
-							AutoLoginActivity.this, getSharedPreferences("first_login",
-									MODE_MULTI_PROCESS).getString("sp_coocaa_account", null));
+							AutoLoginActivity.this);
 
 				}
 			}.start();
@@ -737,16 +736,15 @@ public class AutoLoginActivity extends Activity implements View.OnClickListener,
 	public void onBackPressed() {
 		
 		Log.d(TAG, "onBackPressed");
-		// reConfirm already calls finish(). The super call then runs the default back handling as
-		// well.
+		// The super call finishes the screen.
 		reConfirm();
 		super.onBackPressed();
 	}
 
 	/**
-	 * Deactivates all accounts, broadcasts each account's id, marks has_been_quit and
-	 * finishes. A null cursor throws inside the try and lands in the catch, skipping only the
-	 * loop.
+	 * Deactivates all accounts, broadcasts each account's id and marks has_been_quit; the
+	 * screen stays for Confirm's retry. A null cursor throws inside the try and lands in the
+	 * catch, skipping only the loop.
 	 */
 	private void reConfirm() {
 		mCursor = mContentResolver.query(SipProfile.ACCOUNT_URI, null, null, null,
@@ -770,7 +768,6 @@ public class AutoLoginActivity extends Activity implements View.OnClickListener,
 		}
 
 		prefProviderWrapper.setPreferenceBooleanValue("has_been_quit", true);
-		finish();
 	}
 
 	@Override

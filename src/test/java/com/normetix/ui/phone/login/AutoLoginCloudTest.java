@@ -29,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * PhoneLaunchMain with no account: AutoLoginActivity's automatic cloud path (the TV's family by its
@@ -43,6 +45,8 @@ public class AutoLoginCloudTest {
 	@Before
 	public void setUp() throws Exception {
 		stand = new Stand().wifi().sipService();
+		// a fresh process: CloudAccount holds no phone yet (an earlier test's login in this JVM set one)
+		ReflectionHelpers.setStaticField(CloudAccount.class, "mCellPhoneNum", null);
 	}
 
 	@After
@@ -50,13 +54,13 @@ public class AutoLoginCloudTest {
 		stand.stop();
 	}
 
-	private AutoLoginActivity fromLauncher() throws Exception {
+	private ActivityController<AutoLoginActivity> fromLauncher() throws Exception {
 		PhoneLaunchMain main = Robolectric.buildActivity(PhoneLaunchMain.class,
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, PhoneLaunchMain.class))
 				.setup().get();
 		Fragment splash = main.getSupportFragmentManager().findFragmentById(android.R.id.content);
 		assertTrue(splash instanceof SplashScreenFragment && splash.getView() != null);
-		return Robolectric.buildActivity(AutoLoginActivity.class, Stand.started(main)).setup().get();
+		return Robolectric.buildActivity(AutoLoginActivity.class, Stand.started(main)).setup();
 	}
 
 	@Test
@@ -64,7 +68,7 @@ public class AutoLoginCloudTest {
 		String mac = ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
 		stand.backend.soap.addFamily(mac, "home", "");
 
-		AutoLoginActivity login = fromLauncher();
+		AutoLoginActivity login = fromLauncher().get();
 		Intent home = Stand.started(login);
 		assertEquals(SipHome.class.getName(), home.getComponent().getClassName());
 		String user = PreferencesWrapper.getActiveAccount(app, Context.MODE_MULTI_PROCESS);
@@ -75,28 +79,7 @@ public class AutoLoginCloudTest {
 		// the account is stored on the family's user
 		int uid = new Family(EP).get_family(mac).getIntData(0, "u_id");
 		assertEquals(user, new Account(EP).getAccountInfo(uid).getStringData(0, "sip_account"));
-	}
-
-	@Test
-	public void cloudPathAsksForTheSavedPhonesOwnAccount() throws Exception {
-		String mac = ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
-		stand.backend.soap.addFamily(mac, "home", "");
-		stand.backend.passport.addUser("13600136000", "secret12");
-		PreferencesWrapper.putCoocaaAccAndPsw(app, "13600136000", "secret12");
-
-		Stand.started(fromLauncher());
-		assertEquals(stand.backend.opensips.provision("13600136000"),
-				PreferencesWrapper.getActiveAccount(app, Context.MODE_MULTI_PROCESS));
-	}
-
-	@Test
-	public void aTvTheFamilyServiceDoesNotKnowGetsNoAccountUntilEnrolledAndRetried() throws Exception {
-		final AutoLoginActivity login = fromLauncher();
-		final TextView status = (TextView) login.findViewById(R.id.login_status);
-		Stand.await("the failure shown", () -> "获取云账号失败".equals(status.getText().toString()));
-		assertNull(shadowOf(login).getNextStartedActivity());
-		assertFalse(login.isFinishing());
-		// nor does a phone the passport does not know
+		// a phone the passport does not know gets no account
 		final Object[] got = new Object[1];
 		CloudAccount.getInstance(app, new CloudAccount.OnCloudAccountListener() {
 			public void OnHandleCloudAccount(CloudAccount a) {
@@ -108,11 +91,23 @@ public class AutoLoginCloudTest {
 			}
 		}, "13700000000");
 		assertEquals("failure", got[0]);
+	}
 
+	@Test
+	public void aTvTheFamilyServiceDoesNotKnowGetsNoAccountUntilEnrolledAndRetried() throws Exception {
+		ActivityController<AutoLoginActivity> c = fromLauncher();
+		final AutoLoginActivity login = c.get();
+		final TextView status = (TextView) login.findViewById(R.id.login_status);
+		Stand.await("the failure shown", () -> "获取云账号失败".equals(status.getText().toString()));
+		assertNull(shadowOf(login).getNextStartedActivity());
+		assertFalse(login.isFinishing());
 		// retry once the TV is enrolled: the cloud path runs again (it is not refused as a quit)
 		String mac = ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
 		stand.backend.soap.addFamily(mac, "home", "");
 		login.findViewById(R.id.confirm).performClick();
+		if (login.isFinishing()) {
+			c.pause().stop().destroy(); // as Android closes a finished screen
+		}
 		assertEquals(SipHome.class.getName(), Stand.started(login).getComponent().getClassName());
 	}
 }
