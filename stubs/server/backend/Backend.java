@@ -9,8 +9,9 @@ import java.io.File;
  * backend.sip.port (5060) and backend.xcap.port (8090); the accounts come from
  * stubs/server/accounts.properties (user=password), the peer phone uses backend.peer (1002).
  * {@link #startWeb} adds the web services (Passport, Opensips, Soap, TvBind, UpdateServer on the
- * ports the app's URLs name); main also starts mosquitto (Mosquitto) and enrols the TVs of
- * stubs/server/families.properties.
+ * ports the app's URLs name) and the framework's push service (PushServer), log balancer and sink
+ * (LogBalancer, LogSink) and chat rooms (ChatServer); main also starts mosquitto (Mosquitto) and
+ * enrols the TVs of stubs/server/families.properties.
  */
 public class Backend {
 
@@ -28,6 +29,10 @@ public class Backend {
 	public Soap soap;
 	public Web web;
 	public Mosquitto mqtt;
+	public PushServer push;
+	public LogSink logSink;
+	public LogBalancer logBalancer;
+	public ChatServer chat;
 
 	/** Starts the XCAP and SIP servers on these ports (XCAP 0 = any free port). */
 	public Backend start(int sipPort, int xcapPort) throws Exception {
@@ -42,7 +47,9 @@ public class Backend {
 	 * Starts the web services (after {@link #start}) on 127.0.0.1 at the ports the app's URLs name:
 	 * passport https 443, SOAP webservice_ep.php 80, opensips and SOAP 6592, TV bind and updates
 	 * 8080 (system properties backend.https.port, backend.http.port, backend.api.port,
-	 * backend.web.port).
+	 * backend.web.port); the push server on 8088, the log balancer on 50026, the log sink on 40022
+	 * and the chat rooms on 45181 (backend.push.port, backend.balancer.port, backend.log.port,
+	 * backend.chat.port).
 	 */
 	public Backend startWeb() throws Exception {
 		opensips = new Opensips(accounts, passport, sip);
@@ -59,6 +66,11 @@ public class Backend {
 		w.put("/skyvoip/query/", (x, path) -> tvBind.handle(x, "query/" + path));
 		w.put("/", updates);
 		web.listen(Integer.getInteger("backend.web.port", 8080), false, w);
+		soap.push = push = new PushServer(Integer.getInteger("backend.push.port", 8088), soap::isUser);
+		logSink = new LogSink(Integer.getInteger("backend.log.port", 40022));
+		web.listen(Integer.getInteger("backend.balancer.port", 50026), false, java.util.Collections.<String, Web.Service> singletonMap("/", logBalancer = new LogBalancer(logSink)));
+		soap.chat = chat = new ChatServer(Integer.getInteger("backend.chat.port", 45181));
+		web.listen(Integer.getInteger("backend.chat.port", 45181), false, java.util.Collections.<String, Web.Service> singletonMap("/", chat));
 		return this;
 	}
 
@@ -81,6 +93,12 @@ public class Backend {
 		}
 		if (mqtt != null) {
 			mqtt.stop();
+		}
+		if (push != null) {
+			push.stop();
+		}
+		if (logSink != null) {
+			logSink.stop();
 		}
 		if (peer != null) {
 			peer.stop();
@@ -114,7 +132,8 @@ public class Backend {
 			b.startPeer(peer, Long.getLong("backend.peer.hold", 5000));
 		}
 		System.out.println("BACKEND: SIP udp 127.0.0.1:" + b.sip.getPort() + ", XCAP " + b.xcapRoot()
-				+ (b.peer != null ? ", peer phone " + b.peer.getUri() : "") + "; web services on 127.0.0.1 (443, 80, 6592, 8080)"
+				+ (b.peer != null ? ", peer phone " + b.peer.getUri() : "") + "; web services on 127.0.0.1 (443, 80, 6592, 8080, 50026)"
+				+ ", push 8088, log sink 40022, chat 45181"
 				+ (b.mqtt != null ? ", MQTT 127.0.0.1:61881" : ""));
 		Thread.currentThread().join();
 	}

@@ -33,6 +33,8 @@ import org.w3c.dom.Node;
  * <li>http://www.soapservice.example getSipAccountByPhoneNo(name) (CloudAccount) → the phone's SIP
  * account and password (provisioned as the opensips API does); no name gives a new device account;
  * an unregistered phone gives empty values ("anyType{}" to the client).</li>
+ * <li>http://obbetia.com/push/push: PushServer's calls; http://obbetia.com/member/userattention
+ * get_nodechat_url(circle) → the base URL of the circle's ChatServer room.</li>
  * </ul>
  * Tables are SOAP-ENC arrays of items; unknown methods give a Fault (HTTP 500).
  */
@@ -75,6 +77,9 @@ public class Soap implements Web.Service {
 	private final Map<Integer, String[]> accountInfo = new ConcurrentHashMap<Integer, String[]>();
 	private final AtomicInteger nextFid = new AtomicInteger(1);
 	private final AtomicInteger nextUid = new AtomicInteger(1001);
+	/** The push service (its namespace) and the chat server (Attention.get_nodechat_url), set by Backend. */
+	public PushServer push;
+	public ChatServer chat;
 
 	public Soap(Accounts accounts, Passport passport, Opensips opensips) {
 		this.accounts = accounts;
@@ -213,6 +218,10 @@ public class Soap implements Web.Service {
 				}
 				return value(1);
 			}
+		} else if (PushServer.NS.equals(ns) && push != null) {
+			return push.call(fn, a);
+		} else if (ChatServer.NS_ATTENTION.equals(ns) && fn.equals("get_nodechat_url") && chat != null) {
+			return string(chat.open(a.get(0)));
 		} else if (NS_SOAPSERVICE.equals(ns) && fn.equals("getSipAccountByPhoneNo")) {
 			String name = a.isEmpty() ? null : a.get(0);
 			String user;
@@ -230,7 +239,7 @@ public class Soap implements Web.Service {
 		return null;
 	}
 
-	private boolean isUser(int uid) {
+	boolean isUser(int uid) {
 		for (Family f : families.values()) {
 			for (Member m : f.members) {
 				if (m.uid == uid) {
@@ -266,6 +275,10 @@ public class Soap implements Web.Service {
 
 	private static String value(int v) {
 		return "<return xsi:type=\"xsd:int\">" + v + "</return>";
+	}
+
+	static String string(String v) {
+		return "<return xsi:type=\"xsd:string\">" + esc(v) + "</return>";
 	}
 
 	private static String type(Object v) {

@@ -23,7 +23,8 @@ public class LogPackImpl {
 	private LogPackByte logPack;
 	private LogPackByte.LogContent logContent;
 
-	private static String SERVER_IP = "203.0.113.10";
+	// The sink used until the balancer answers; the system property log.server.host points it elsewhere.
+	private static String SERVER_IP = System.getProperty("log.server.host", "203.0.113.10");
 	private static int SERVER_PORT = 40022;
 	private static boolean hasGet = false;
 	

@@ -40,7 +40,7 @@ public class SkyShareParam {
 
 	public static boolean getNeedClearHistorySign(Context ctx) {
 		boolean b = false;
-		SharedPreferences sp = ctx.getSharedPreferences("userserviceparam", Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences sp = ctx.getSharedPreferences("userserviceparam", Context.MODE_PRIVATE);
 		try {
 			b = sp.getBoolean(NeedClearHistory, false);
 		} catch (Exception e) {
@@ -49,14 +49,14 @@ public class SkyShareParam {
 	}
 
 	public static void setNeedClearHistorySign(Context ctx, boolean bSubmited) {
-		SharedPreferences sp = ctx.getSharedPreferences("userserviceparam", Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences sp = ctx.getSharedPreferences("userserviceparam", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.putBoolean(NeedClearHistory, bSubmited).commit();
 	}
 
 	public static boolean getNeedClearFavoriteSign(Context ctx) {
 		boolean b = false;
-		SharedPreferences sp = ctx.getSharedPreferences("userserviceparam", Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences sp = ctx.getSharedPreferences("userserviceparam", Context.MODE_PRIVATE);
 		try {
 			b = sp.getBoolean(NeedClearFavorite, false);
 		} catch (Exception e) {
@@ -65,20 +65,20 @@ public class SkyShareParam {
 	}
 
 	public static void setNeedClearFavoriteSign(Context ctx, boolean bSubmited) {
-		SharedPreferences sp = ctx.getSharedPreferences("userserviceparam", Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences sp = ctx.getSharedPreferences("userserviceparam", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.putBoolean(NeedClearFavorite, bSubmited).commit();
 	}
 
 	public static void setBoolean(Context ctx, String param, boolean b) {
-		SharedPreferences sp = ctx.getSharedPreferences("userserviceparam", Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences sp = ctx.getSharedPreferences("userserviceparam", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.putBoolean(param, b).commit();
 	}
 
 	public static boolean getBoolean(Context ctx, String param, boolean b) {
 		boolean out = false;
-		SharedPreferences sp = ctx.getSharedPreferences("userserviceparam", Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences sp = ctx.getSharedPreferences("userserviceparam", Context.MODE_PRIVATE);
 		try {
 			out = sp.getBoolean(param, b);
 		} catch (Exception e) {
@@ -88,14 +88,14 @@ public class SkyShareParam {
 	}
 
 	public static void setLastLoginId(Context ctx, int d) {
-		SharedPreferences sp = ctx.getSharedPreferences("userserviceparam", Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences sp = ctx.getSharedPreferences("userserviceparam", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.putInt(LAST_LOGIN_UID, d).commit();
 	}
 
 	public static int getLastLoginId(Context ctx) {
 		int out = 0;
-		SharedPreferences sp = ctx.getSharedPreferences("userserviceparam", Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences sp = ctx.getSharedPreferences("userserviceparam", Context.MODE_PRIVATE);
 		try {
 			out = sp.getInt(LAST_LOGIN_UID, 0);
 		} catch (Exception e) {
@@ -105,14 +105,14 @@ public class SkyShareParam {
 	}
 
 	public static void setMac(Context ctx, String param) {
-		SharedPreferences sp = ctx.getSharedPreferences("userserviceparam", Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences sp = ctx.getSharedPreferences("userserviceparam", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.putString(MacAddress, param).commit();
 	}
 
 	public static String getMac(Context ctx, String def) {
 		String out = "";
-		SharedPreferences sp = ctx.getSharedPreferences("userserviceparam", Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences sp = ctx.getSharedPreferences("userserviceparam", Context.MODE_PRIVATE);
 		try {
 			out = sp.getString(MacAddress, def);
 		} catch (Exception e) {
@@ -122,14 +122,14 @@ public class SkyShareParam {
 	}
 
 	public static void setString(Context ctx, String key, String param) {
-		SharedPreferences sp = ctx.getSharedPreferences("userserviceparam", Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences sp = ctx.getSharedPreferences("userserviceparam", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.putString(key, param).commit();
 	}
 
 	public static String getString(Context ctx, String key, String def) {
 		String out = "";
-		SharedPreferences sp = ctx.getSharedPreferences("userserviceparam", Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences sp = ctx.getSharedPreferences("userserviceparam", Context.MODE_PRIVATE);
 		try {
 			out = sp.getString(key, def);
 		} catch (Exception e) {

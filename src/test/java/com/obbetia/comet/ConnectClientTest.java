@@ -2,80 +2,67 @@ package com.obbetia.comet;
 
 import static org.junit.Assert.*;
 
+import com.normetix.Stand;
+import com.obbetia.api.push.Push;
 import com.obbetia.api.push.PushMessage;
 import com.obbetia.comet.client.ConnectClient;
 import com.obbetia.comet.client.Handler;
 import com.obbetia.webservice.EntryPoint;
-import com.obbetia.webservice.Settings;
-import com.obbetia.webservice.SoapTestServer;
+import com.obbetia.webservice.Family;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job: ConnectClient gets the push host over SOAP, logs in over TCP and receives a pushed message. */
+/** Job: ConnectClient gets the push host from the push service, logs in over TCP and receives pushed messages. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectClientTest {
+	private Stand stand;
+	private final BlockingQueue<String> got = new LinkedBlockingQueue<>();
+	private final Handler handler = new Handler() {
+		public void messageReceived(String type, String id, String msg, String time) {
+			got.add(type + "|" + msg);
+		}
+
+		public void messageReceived(List<PushMessage> list) {
+			got.add("unread " + list.size() + " " + (list.isEmpty() ? "" : list.get(0).content));
+		}
+
+		public void connectFailed() {
+			got.add("failed");
+		}
+	};
+
+	@Before
+	public void setUp() throws Exception {
+		stand = new Stand();
+		EntryPoint.CURRENT_SERVICE_EP = EntryPoint.getEntryPoint(EntryPoint.CURRENT_SERVER); // other tests move it
+	}
+
+	@After
+	public void tearDown() {
+		stand.stop();
+	}
+
 	@Test
-	public void receivesPushedMessageAndStopEndsConnect() throws Exception {
-		ServerSocket push = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-		SoapTestServer server = new SoapTestServer()
-				.answer("getPushHost", c -> SoapTestServer.str("{\"connect_ip\":\"127.0.0.1\",\"connect_port\":" + push.getLocalPort() + "}"))
-				.answer("getUserMessage", c -> SoapTestServer.str("{\"result\":[{\"id\":\"m1\",\"type\":\"notice\",\"content\":\"unread\",\"time\":\"t1\"}],\"total\":1}"));
-		EntryPoint.CURRENT_SERVICE_EP = server.ep();
-		Settings.SERVER_DIRECT = false;
-		AtomicReference<String> login = new AtomicReference<>();
-		Thread pushServer = new Thread(() -> {
-			try (Socket s = push.accept()) {
-				InputStream in = s.getInputStream();
-				byte[] b = new byte[16];
-				login.set(new String(b, 0, in.read(b), StandardCharsets.US_ASCII));
-				OutputStream out = s.getOutputStream();
-				out.write("OK\n\u0017\nnotice#m2#hello#2026\n\u0017\n".getBytes(StandardCharsets.UTF_8));
-				out.flush();
-				in.read(b); // held open until the client closes
-			} catch (Exception e) {
-			}
-		});
-		pushServer.setDaemon(true);
-		pushServer.start();
-
-		CountDownLatch pushed = new CountDownLatch(1), failed = new CountDownLatch(1);
-		AtomicReference<String> msg = new AtomicReference<>();
-		AtomicReference<List<PushMessage>> unread = new AtomicReference<>();
+	public void receivesUnreadAndPushedMessagesAndStopEndsConnect() throws Exception {
+		stand.backend.soap.addFamily("00:11:22:33:44:77", "home", "");
+		int uid = Integer.parseInt(new Family(EntryPoint.CURRENT_SERVICE_EP).get_family("00:11:22:33:44:77").getStringData(0, "u_id"));
+		assertTrue(new Push().pushMsgAndSave(uid, "", "notice", "while away", 2, ""));
 		ConnectClient client = new ConnectClient();
-		Thread t = new Thread(() -> client.connect(77, new Handler() {
-			public void messageReceived(String type, String id, String m, String time) {
-				msg.set(type + "|" + id + "|" + m + "|" + time);
-				pushed.countDown();
-			}
-
-			public void messageReceived(List<PushMessage> list) {
-				unread.set(list);
-			}
-
-			public void connectFailed() {
-				failed.countDown();
-			}
-		}));
+		Thread t = new Thread(() -> client.connect(uid, handler));
 		t.start();
 		try {
-			assertTrue(pushed.await(10, TimeUnit.SECONDS));
-			assertEquals("177", login.get()); // key UID (1) followed by the user id
-			assertEquals("notice|m2|hello|2026", msg.get());
-			assertEquals("unread", unread.get().get(0).content);
-			assertEquals("getPushHost(77,1.0)", server.calls.get(0).toString());
+			assertEquals("unread 1 while away", got.poll(10, TimeUnit.SECONDS));
+			assertTrue(new Push().pushMsgAndSave(uid, "", "notice", "hello", 2, ""));
+			assertEquals("notice|hello", got.poll(10, TimeUnit.SECONDS));
 
 			Thread stop = new Thread(client::stopConnect);
 			stop.start();
@@ -83,10 +70,16 @@ public class ConnectClientTest {
 			assertFalse(stop.isAlive()); // must not wait for connect's blocked read loop
 			t.join(5000);
 			assertFalse(t.isAlive());
-			assertEquals(0, failed.getCount());
+			assertEquals("failed", got.poll());
 		} finally {
-			server.stop();
-			push.close();
+			client.stopConnect();
 		}
+	}
+
+	@Test
+	public void unknownUserIsRefusedAtLogin() throws Exception {
+		new ConnectClient().connect(424242, handler); // returns once refused
+		assertEquals("failed", got.poll());
+		assertNull(got.poll()); // no unread list: that comes only after a login
 	}
 }

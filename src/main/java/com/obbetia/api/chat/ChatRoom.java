@@ -65,6 +65,9 @@ public class ChatRoom {
     public int getAllUsersCount() {
         String s = getAllUsers();
         int count = 0;
+        if (s.indexOf("[") < 0) {
+            return count; // no reply (e.g. no such room)
+        }
         s = s.substring(s.indexOf("["), s.indexOf("]"));
         System.out.println("all user list: " + s);
         String[] ss = s.split(",");
