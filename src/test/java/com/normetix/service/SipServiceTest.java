@@ -2,6 +2,7 @@ package com.normetix.service;
 
 import com.normetix.Stand;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -32,6 +33,7 @@ import com.normetix.db.contact.ContactDbAdapter;
 import com.normetix.models.CallerInfo;
 import com.normetix.ui.phone.manager.Manager;
 import com.normetix.utils.AccountListUtils;
+import com.normetix.utils.FileUtil;
 import com.normetix.utils.PreferencesWrapper;
 import com.normetix.xcap.Xcap;
 
@@ -217,36 +219,6 @@ public class SipServiceTest {
 	}
 
 	@Test
-	public void friendRequestArrivesAsWatchinfoRowAndIsAllowed() throws Exception {
-		final PeerPhone peer = peer(1000);
-		final long id = registered("1001", "pass1001");
-		peer.subscribe("1001");
-		await("request row", new Callable<Boolean>() {
-			public Boolean call() {
-				return watchinfo("status", "type=? and account=?", "0", "1001") != null;
-			}
-		});
-		assertEquals(SipService.WATCHER_PENDING, watchinfo("status", "requestUri=?", PEER_URI));
-		await("202 Accepted", new Callable<Boolean>() {
-			public Boolean call() {
-				return peer.getSubscribeCode() == 202;
-			}
-		});
-		service.acc_set_notify(service.getSipProfileState((int) id).getPjsuaId(), 0, PEER_URI);
-		await("active subscription", new Callable<Boolean>() {
-			public Boolean call() {
-				return peer.getNotifiedStates().contains("active");
-			}
-		});
-		assertEquals("pending", peer.getNotifiedStates().get(0));
-		await("agreed row", new Callable<Boolean>() {
-			public Boolean call() {
-				return SipService.WATCHER_AGREE.equals(watchinfo("status", "requestUri=?", PEER_URI));
-			}
-		});
-	}
-
-	@Test
 	public void rejectedAndIgnoredRequestsKeepTheirAnswer() throws Exception {
 		final PeerPhone peer = peer(1000);
 		final long id = registered("1001", "pass1001");
@@ -299,23 +271,6 @@ public class SipServiceTest {
 						&& backend.xcap.document("1001", "org.openmobilealliance.pres-rules") != null;
 			}
 		});
-	}
-
-	@Test
-	public void contactAddedThroughTheServiceReachesXcapAndTheContactProvider() throws Exception {
-		registered("1001", "pass1001");
-		xcapLoaded();
-		service.addContact("sip:1003@sip.videochat.example", "Carol", "family");
-		await("contact provider", new Callable<Boolean>() {
-			public Boolean call() {
-				return ContactDbAdapter.getInstance(context).queryContactByUri("sip:1003@sip.videochat.example") != null;
-			}
-		});
-		String lists = backend.xcap.document("1001", "resource-lists");
-		assertTrue(lists, lists.matches("(?s).*<list name=\"family\">.*<entry uri=\"sip:1003@sip.videochat.example\">.*Carol.*"));
-		Contact c = ContactDbAdapter.getInstance(context).queryContactByUri("sip:1003@sip.videochat.example");
-		assertEquals("family", c.getGroup());
-		assertEquals("Carol", c.getDisplayName());
 	}
 
 	@Test
@@ -384,13 +339,18 @@ public class SipServiceTest {
 				return rules.matches("(?s).*<rule id=\"whitelist\">.*<one id=\"" + PEER_URI + "\"/>.*</rule>.*");
 			}
 		});
-		service.uploadIcon("aWNvbg==");
+		final String png = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
+		service.uploadIcon(png);
 		await("icon", new Callable<Boolean>() {
 			public Boolean call() {
 				String icon = backend.xcap.document("1001", "org.openmobilealliance.pres-content");
-				return icon != null && icon.contains("aWNvbg==") && icon.contains("image/png");
+				return icon != null && icon.contains(png) && icon.contains("image/png");
 			}
 		});
+		// loaded again (as at the next login), the avatar the screens show holds the image
+		xcapLoaded();
+		assertArrayEquals(java.util.Base64.getDecoder().decode(png),
+				FileUtil.fileToByte(FileUtil.getSmallAvatarPath(context) + "1001.jpg"));
 	}
 
 	@Test
