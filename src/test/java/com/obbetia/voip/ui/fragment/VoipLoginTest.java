@@ -10,6 +10,7 @@ import android.database.ContentObserver;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.actionbarsherlock.R;
 import com.normetix.Stand;
@@ -82,6 +83,7 @@ public class VoipLoginTest {
 	public void splashToLoginRegistersANewUserLogsInRegistersTheSipAccountAndOpensSipHome() throws Exception {
 		click(R.id.login_register);
 		awaitForm(LoginRegFragment.class);
+		assertTrue(((TextView) login.findViewById(R.id.useagreement)).getText().toString().contains("用户协议"));
 		click(R.id.useagreement);
 		assertEquals(AgreementActivity.class.getName(), Stand.started(login).getComponent().getClassName());
 		type(R.id.telnum, PHONE);
