@@ -584,7 +584,7 @@ public class SkyCallLogDetailActivity extends SkySipBaseActivity implements OnCl
 			finish();
 			break;
 		case R.id.morebt:
-			editCallLog(false);
+			controlPop(v);
 			break;
 		case R.id.makephonecall:
 			SipUri.ParsedSipContactInfos uinfos = SipUri.parseSipContact(mNumber);

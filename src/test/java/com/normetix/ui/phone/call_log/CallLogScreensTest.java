@@ -126,6 +126,18 @@ public class CallLogScreensTest {
         ListView calls = (ListView) screen.findViewById(R.id.list);
         assertEquals(1, calls.getChildCount());
         assertEquals("0分0秒", text(calls.getChildAt(0), R.id.duration));
+
+        // More, then delete: the screen closes and the tab no longer lists her.
+        screen.findViewById(R.id.morebt).performClick();
+        android.widget.PopupWindow more = org.robolectric.util.ReflectionHelpers.getField(screen, "mPopupWindow");
+        assertTrue(more.isShowing());
+        more.getContentView().findViewById(R.id.delbt).performClick();
+        assertTrue(screen.isFinishing());
+        end = System.currentTimeMillis() + 8000;
+        while (list.getAdapter().getCount() > 0 && System.currentTimeMillis() < end)
+            idle(50);
+        assertEquals(0, count(log.queryLogByUri(CAROL)));
+        assertTrue(rows(list).isEmpty());
     }
 
     private static String text(android.view.View row, int id) {
