@@ -113,15 +113,20 @@ public class VoipLoginTest {
 		assertNull(shadowOf(login).getNextStartedActivity());
 	}
 
-	@Test
-	public void forgotPasswordSetsANewOneThroughTheCaptcha() throws Exception {
+	/** A known user asks for a new password: the captcha the passport sent to the phone. */
+	private String forgotPasswordCaptcha() throws Exception {
 		stand.backend.passport.addUser(PHONE, "secret12");
 		click(R.id.login_findpwd);
 		awaitForm(LoginTelFragment.class);
 		type(R.id.telnum, PHONE);
 		Callable<String> captcha = Stand.captcha(PHONE);
 		click(R.id.btn_captcha);
-		type(R.id.captcha, captcha.call());
+		return captcha.call();
+	}
+
+	@Test
+	public void forgotPasswordSetsANewOneThroughTheCaptcha() throws Exception {
+		type(R.id.captcha, forgotPasswordCaptcha());
 		click(R.id.next);
 		awaitForm(LoginModifyPwdFragment.class);
 		type(R.id.password, "newpass12");
@@ -132,14 +137,8 @@ public class VoipLoginTest {
 
 	@Test
 	public void aWrongCaptchaForAForgottenPasswordClosesTheWaitDialog() throws Exception {
-		stand.backend.passport.addUser(PHONE, "secret12");
-		click(R.id.login_findpwd);
-		awaitForm(LoginTelFragment.class);
-		type(R.id.telnum, PHONE);
-		Callable<String> captcha = Stand.captcha(PHONE);
-		click(R.id.btn_captcha);
-		captcha.call();
-		type(R.id.captcha, "0000");
+		String sent = forgotPasswordCaptcha();
+		type(R.id.captcha, sent.equals("0000") ? "1111" : "0000");
 		click(R.id.next);
 		awaitToast(login.getString(R.string.register_error_captchanosame));
 		Stand.await("the wait dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
