@@ -202,6 +202,7 @@ public class AutoLoginActivity extends Activity implements View.OnClickListener,
 				stopTimeoutTimer();
 				String err_text = (String) msg.obj;
 				loginStatus.setText(err_text);
+				netControl.setVisibility(View.VISIBLE);
 				confirm.requestFocus();
 				break;
 			case MSG_POST_LOGIN_GET_CLOUD_ACCOUNT_FAIL:

@@ -101,6 +101,7 @@ public class AutoLoginCloudTest {
 		Stand.await("the failure shown", () -> "获取云账号失败".equals(status.getText().toString()));
 		assertNull(shadowOf(login).getNextStartedActivity());
 		assertFalse(login.isFinishing());
+		assertTrue(login.findViewById(R.id.confirm).isShown());
 		// retry once the TV is enrolled: the cloud path runs again (it is not refused as a quit)
 		String mac = ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
 		stand.backend.soap.addFamily(mac, "home", "");
