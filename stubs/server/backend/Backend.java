@@ -70,7 +70,7 @@ public class Backend {
 		w.put("/feedback/", feedback);
 		w.put("/", updates);
 		web.listen(Integer.getInteger("backend.web.port", 8080), false, w);
-		soap.push = push = new PushServer(Integer.getInteger("backend.push.port", 8088), soap::isUser);
+		soap.push = push = new PushServer(Integer.getInteger("backend.push.port", 8088), uid -> soap.platform.users.get(uid) != null);
 		logSink = new LogSink(Integer.getInteger("backend.log.port", 40022));
 		web.listen(Integer.getInteger("backend.balancer.port", 50026), false, java.util.Collections.<String, Web.Service> singletonMap("/", logBalancer = new LogBalancer(logSink)));
 		soap.chat = chat = new ChatServer(Integer.getInteger("backend.chat.port", 45181));

@@ -19,7 +19,8 @@ import java.util.Map;
 
 /**
  * sns_user: add_delivery_news(u_id, "id1,id2", content, res_type, res, thumbnail, expiry, direct
- * play) → the number of known targets it reached; get_delivery_news(u_id, "type1,type2" or "") →
+ * play) → the number of known targets it reached (add_news_and_deliver: hide instead of expiry);
+ * get_delivery_news(u_id, "type1,type2" or "") →
  * rows dn_id, dn_content, dn_res_type (dn_type), dn_res, delivery_u_id, delivery_u_nickname,
  * delivery_u_icon, dn_created_date, dn_exist_thumbnail, dn_expired_date, direct_play, dn_readed
  * (the columns ItemSNSUIData reads; the code leaves them open); set_delivery_news_readed(dn_id) →
@@ -95,6 +96,7 @@ class Sns implements Platform.Part {
 	private String snsUser(Platform.Call c) {
 		switch (c.fn) {
 		case "add_delivery_news":
+		case "add_news_and_deliver": // hide in place of the expiry date
 			Map<String, Object> from = users.get(c.num(0, 0));
 			int reached = 0;
 			for (String t : String.valueOf(c.arg(1)).split(",")) {
@@ -102,7 +104,8 @@ class Sns implements Platform.Part {
 					delivery.add(row("dn_id", next++, "target", Integer.parseInt(t.trim()), "dn_content", c.arg(2),
 							"dn_res_type", c.arg(3), "dn_type", c.arg(3), "dn_res", c.arg(4), "delivery_u_id", from.get("u_id"),
 							"delivery_u_nickname", from.get("u_nickname"), "delivery_u_icon", from.get("u_icon"),
-							"dn_created_date", now(), "dn_exist_thumbnail", c.num(5, 0), "dn_expired_date", c.arg(6),
+							"dn_created_date", now(), "dn_exist_thumbnail", c.num(5, 0),
+							"dn_expired_date", c.fn.equals("add_delivery_news") ? c.arg(6) : "",
 							"direct_play", c.num(7, 0), "dn_readed", 0));
 					reached++;
 				}

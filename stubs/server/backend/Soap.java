@@ -95,7 +95,7 @@ public class Soap implements Web.Service {
 		Family f = familyOfMac.get(mac.toLowerCase());
 		if (f == null) {
 			f = new Family(nextFid.getAndIncrement(), mac, name, icon);
-			f.members.add(new Member(nextUid.getAndIncrement(), name, icon));
+			f.members.add(member(name, icon));
 			familyOfMac.put(mac.toLowerCase(), f);
 			families.put(f.fid, f);
 			Web.log("soap", "family " + f.fid + " for " + mac);
@@ -187,7 +187,7 @@ public class Soap implements Web.Service {
 				if (f == null) {
 					return value(0);
 				}
-				Member m = new Member(nextUid.getAndIncrement(), a.get(1), a.get(2));
+				Member m = member(a.get(1), a.get(2));
 				f.members.add(m);
 				return value(m.uid);
 			} else if (fn.equals("get_members")) {
@@ -245,6 +245,15 @@ public class Soap implements Web.Service {
 					+ (user == null ? "" : esc(accounts.password(user))) + "</password></return>";
 		}
 		return null;
+	}
+
+	/** A new member, a user of the platform's user service too (so a push and delivery target). */
+	private Member member(String name, String icon) {
+		Member m = new Member(nextUid.getAndIncrement(), name, icon);
+		if (platform != null) {
+			platform.users.add(m.uid, name, icon);
+		}
+		return m;
 	}
 
 	boolean isUser(int uid) {

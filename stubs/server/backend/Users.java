@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (replaces the TV platform's user service): http://obbetia.com/user
  * for com.obbetia.webservice.User and the SNS controllers, over the users of
- * stubs/server/platform/users.csv.
+ * stubs/server/platform/users.csv and the members the family service (Soap) enrols.
  */
 package backend;
 
@@ -39,8 +39,24 @@ class Users implements Platform.Part {
 		return id == null ? null : users.get(id);
 	}
 
-	Map<String, Object> get(int uid) {
+	synchronized Map<String, Object> get(int uid) {
 		return users.get(uid);
+	}
+
+	/** A member the family service enrolled: a user with that name and icon, no password to log in with. */
+	synchronized void add(int uid, String name, String icon) {
+		Map<String, Object> u = new LinkedHashMap<String, Object>();
+		String[] cols = { "u_name", "u_password", "u_nickname", "u_icon", "u_birthday", "u_realname" };
+		for (String col : cols) {
+			u.put(col, "");
+		}
+		u.put("u_id", uid);
+		u.put("u_name", name);
+		u.put("u_nickname", name);
+		u.put("u_icon", icon);
+		u.put("u_sex", 0);
+		u.put("u_auto_login", 0);
+		users.put(uid, u);
 	}
 
 	@Override

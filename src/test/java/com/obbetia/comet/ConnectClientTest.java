@@ -8,7 +8,8 @@ import com.obbetia.api.push.PushMessage;
 import com.obbetia.comet.client.ConnectClient;
 import com.obbetia.comet.client.Handler;
 import com.obbetia.webservice.EntryPoint;
-import com.obbetia.webservice.Family;
+import com.obbetia.webservice.RemoteClient;
+import com.obbetia.webservice.User;
 
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -49,12 +50,13 @@ public class ConnectClientTest {
 	@After
 	public void tearDown() {
 		stand.stop();
+		RemoteClient.setSession("");
 	}
 
 	@Test
 	public void receivesUnreadAndPushedMessagesAndStopEndsConnect() throws Exception {
-		stand.backend.soap.addFamily("00:11:22:33:44:77", "home", "");
-		int uid = Integer.parseInt(new Family(EntryPoint.CURRENT_SERVICE_EP).get_family("00:11:22:33:44:77").getStringData(0, "u_id"));
+		new User().login("ann", "ann-secret"); // a user of the platform's user service
+		int uid = new User().get_default_user().getIntData(0, "u_id");
 		assertTrue(new Push().pushMsgAndSave(uid, "", "notice", "while away", 2, ""));
 		ConnectClient client = new ConnectClient();
 		Thread t = new Thread(() -> client.connect(uid, handler));

@@ -12,10 +12,16 @@ import android.os.Looper;
 import com.obbetia.defines.SkyModuleDefs.SKY_SERVICE;
 import com.obbetia.deservice.util.DEServiceCmdSend;
 import com.obbetia.deservice.util.InfoProcessorUtil;
+import com.obbetia.filebrowser.api.FileBrowserExternalApi;
+import com.obbetia.filebrowser.api.FileBrowserExternalApi.LoadType;
+import com.obbetia.filebrowser.base.MediaFilter;
+import com.obbetia.filebrowser.base.MediaServiceNode;
+import com.obbetia.filebrowser.base.MediaServiceNode.SkyMediaItemType;
 import com.obbetia.media.SkyMediaApi;
 import com.obbetia.media.SkyMediaApi.LauncherType;
 import com.obbetia.media.SkyMediaApiParam;
 import com.obbetia.media.SkyMediaItem;
+import com.obbetia.media.SkyMediaType;
 import com.obbetia.net.SkyNetApi;
 import com.obbetia.service.skydata.CommonSkyData;
 import com.obbetia.system.SkySystemApi;
@@ -28,6 +34,10 @@ import com.obbetia.user.SkyUserServiceAPI;
 import com.obbetia.user.resource.SkyResourceApi;
 import com.obbetia.user.resource.SkyResourceApiParam;
 
+import com.alibaba.fastjson.JSON;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -126,6 +136,46 @@ public class SkyModulesTest {
 		assertEquals(LauncherType.VIDEO_LAUNCHER, SkyMediaApi.getCurrentPlayer());
 		SkyMediaApi.playNext();
 		assertEquals("Clip B", SkyMediaApi.getCurrentPlayerMediaItem(LauncherType.VIDEO_LAUNCHER).name);
+		SkyMediaApi.stopPlayer();
+		assertNull("nothing playing", SkyMediaApi.getCurrentPlayer());
+	}
+
+	private static MediaServiceNode node(SkyAck ack, int i) {
+		return JSON.parseObject(ack.getResult().getString("item" + i), MediaServiceNode.class);
+	}
+
+	/** The media service's local file browser over a folder of this machine, two levels deep, in pages of two. */
+	@Test
+	public void fileBrowserPagesThroughLocalFolders() throws Exception {
+		Path root = Files.createTempDirectory("media");
+		Files.createDirectories(root.resolve("Films/Extras"));
+		Files.createDirectories(root.resolve("Music"));
+		Files.write(root.resolve("Films/b.mp4"), new byte[7]);
+		Files.write(root.resolve("Films/a.mkv"), new byte[3]);
+		Files.write(root.resolve("Films/notes.txt"), new byte[1]);
+		Files.write(root.resolve("cover.jpg"), new byte[1]);
+		System.setProperty("tvos.media.dir", root.toString());
+		try {
+			SkyAck top = FileBrowserExternalApi.getRootLevel(LoadType.LOCAL, "filebrowser.local", 2);
+			assertEquals("3 Films Music", top.getResult().getInt("total") + " " + node(top, 0).name + " " + node(top, 1).name);
+			assertEquals(SkyMediaType.MEDIA_PICTURE, node(FileBrowserExternalApi.nextPage(), 0).type);
+
+			MediaFilter movies = new MediaFilter();
+			movies.type = MediaFilter.MediaType.MOVIE;
+			SkyAck films = FileBrowserExternalApi.enter("Films", "filebrowser.local", movies);
+			assertEquals("the text file is no film", 3, films.getResult().getInt("total"));
+			MediaServiceNode a = node(films, 1);
+			assertEquals("Films/a.mkv MEDIA_VIDEO 3", a.id + " " + a.type + " " + a.size);
+			assertEquals(SkyMediaItemType.DIR, node(films, 0).itemtype);
+			assertEquals(0, FileBrowserExternalApi.enter("Films/Extras", "filebrowser.local", null).getResult().getInt("total"));
+			assertEquals("b.mp4", node(FileBrowserExternalApi.back(1), 0).name);
+			assertEquals("Films", node(FileBrowserExternalApi.back(0), 0).name);
+			assertEquals(0, FileBrowserExternalApi.enter("Nothing", "filebrowser.local", null).getResult().getInt("size"));
+			FileBrowserExternalApi.cancel();
+			assertEquals(0, FileBrowserExternalApi.back(0).getResult().getInt("total"));
+		} finally {
+			System.clearProperty("tvos.media.dir");
+		}
 	}
 
 	@Test

@@ -26,8 +26,10 @@ import com.obbetia.api.weather.Weather;
 import com.obbetia.app.SkyAppStore;
 import com.obbetia.app.SkyNetAppInfo;
 import com.obbetia.infocollect.InfoCollectImpl;
+import com.obbetia.mobileui.ListUIData;
 import com.obbetia.mobileui.service.TVMedia;
 import com.obbetia.mobileui.sns.DeliveryController;
+import com.obbetia.mobileui.sns.ItemSNSUIData;
 import com.obbetia.mobileui.sns.KaraokeController;
 import com.obbetia.mobileui.voicecontrol.VoiceController;
 import com.obbetia.net.SkyNetApi;
@@ -38,6 +40,7 @@ import com.obbetia.search.SearchListenerOct;
 import com.obbetia.search.SearchListenerTvos;
 import com.obbetia.webservice.DataTable;
 import com.obbetia.webservice.EntryPoint;
+import com.obbetia.webservice.Family;
 import com.obbetia.webservice.RemoteClient;
 import com.obbetia.webservice.ServerDate;
 import com.obbetia.webservice.Settings;
@@ -196,6 +199,23 @@ public class PlatformServicesTest {
 		att.addAttention(503, 11, Attention.ResType.movie, "Films", "new films", "");
 		AttentionObject a = att.getAttentionList(503, "movie", 10, 0).result.get(0);
 		assertEquals("Kitty Films", a.u_nickname + " " + a.att_title);
+	}
+
+	/** A family's members are users of the platform: Karaoke lists them and delivers news to one. */
+	@Test
+	public void f16KaraokeDeliversAndAddsNewsToAFamilyMember() throws Exception {
+		int fid = stand.backend.soap.addFamily("00:11:22:33:44:88", "home", "");
+		int kid = new Family(EntryPoint.CURRENT_SERVICE_EP).add_member(fid, "kid", "");
+		BlockingQueue<Object[]> got = new LinkedBlockingQueue<>();
+		KaraokeController karaoke = new KaraokeController(recorder(KaraokeController.IKaraokeVisualizer.class, got), 501, fid);
+		karaoke.getMember();
+		ListUIData<ItemSNSUIData> members = (ListUIData<ItemSNSUIData>) next(got)[1];
+		assertEquals("home kid", members.getItem(0).u_name + " " + members.getItem(1).u_name);
+		karaoke.deliverAndAddNews(String.valueOf(kid), "Sing along", "song", "http://media.example/s2.mp3", 0, 0, 1);
+		assertArrayEquals(new Object[] { "onDeliverAndAddNews", 1 }, next(got));
+		new DeliveryController(recorder(DeliveryController.IDeliveryControllerVisualizer.class, got), kid).getDeliveryNews("song");
+		DataTable news = (DataTable) next(got)[1];
+		assertEquals("Annie: Sing along", news.getStringData(0, "delivery_u_nickname") + ": " + news.getStringData(0, "dn_content"));
 	}
 
 	@Test
