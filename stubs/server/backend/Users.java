@@ -46,15 +46,14 @@ class Users implements Platform.Part {
 	/** A member the family service enrolled: a user with that name and icon, no password to log in with. */
 	synchronized void add(int uid, String name, String icon) {
 		Map<String, Object> u = new LinkedHashMap<String, Object>();
-		String[] cols = { "u_name", "u_password", "u_nickname", "u_icon", "u_birthday", "u_realname" };
-		for (String col : cols) {
-			u.put(col, "");
-		}
 		u.put("u_id", uid);
 		u.put("u_name", name);
+		u.put("u_password", "");
 		u.put("u_nickname", name);
 		u.put("u_icon", icon);
+		u.put("u_birthday", "");
 		u.put("u_sex", 0);
+		u.put("u_realname", "");
 		u.put("u_auto_login", 0);
 		users.put(uid, u);
 	}

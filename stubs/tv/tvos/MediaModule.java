@@ -127,11 +127,11 @@ public class MediaModule extends Module {
 	private SkyData page(int n) {
 		List<JSONObject> nodes = new ArrayList<JSONObject>();
 		File[] files = folder == null ? null : folder.listFiles();
+		String parent = folder == null ? "" : id(folder);
 		for (File f : files == null ? new File[0] : files) {
 			SkyMediaType type = f.isDirectory() ? SkyMediaType.MEDIA_ERROR : typeOf(f.getName());
 			if ((f.isDirectory() || type != SkyMediaType.MEDIA_ERROR) && f.getName().toLowerCase().contains(filter.keyWord.toLowerCase()))
-				nodes.add(new JSONObject().fluentPut("id", root.toPath().relativize(f.toPath()).toString().replace(File.separatorChar, '/'))
-						.fluentPut("parentID", root.toPath().relativize(folder.toPath()).toString().replace(File.separatorChar, '/'))
+				nodes.add(new JSONObject().fluentPut("id", id(f)).fluentPut("parentID", parent)
 						.fluentPut("name", f.getName()).fluentPut("url", f.getAbsolutePath()).fluentPut("type", type)
 						.fluentPut("itemtype", f.isDirectory() ? SkyMediaItemType.DIR : SkyMediaItemType.FILE)
 						.fluentPut("size", (int) (f.isDirectory() ? 0 : f.length())));
@@ -146,6 +146,11 @@ public class MediaModule extends Module {
 		for (int i = 0; i < in.size(); i++)
 			page.add("item" + i, in.get(i).toJSONString());
 		return page;
+	}
+
+	/** A file's id: its path under the root, with / between the names. */
+	private String id(File f) {
+		return root.toPath().relativize(f.toPath()).toString().replace(File.separatorChar, '/');
 	}
 
 	/** The media type the suffix gives: the filter's format when set, else the config's suffixes of its type. */
