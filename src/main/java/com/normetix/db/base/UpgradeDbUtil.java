@@ -102,6 +102,7 @@ public class UpgradeDbUtil {
 			}
 		} catch (Exception e) {
 			Log.e(TAG, "upgrade " + assetName, e);
+			throw new RuntimeException("upgrade " + assetName + " to " + version + " failed", e);
 		}
 	}
 }
