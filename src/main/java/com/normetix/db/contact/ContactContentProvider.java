@@ -133,6 +133,8 @@ public class ContactContentProvider extends SQLiteContentProvider implements Sha
 	public Cursor query(Uri uri, String[] projection, String selection,
 			String[] selectionArgs, String sortOrder) {
 		Cursor cursor = null;
+		if (mDb == null)
+			return null;
 		String tableName = getTableNameByUri(uri);
 
 		switch (URIMATCHER.match(uri)) {
