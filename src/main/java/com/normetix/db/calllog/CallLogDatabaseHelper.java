@@ -73,6 +73,7 @@ public class CallLogDatabaseHelper extends SQLiteOpenHelper {
 			mUpgradeDbutil.createTableFromXml(DB_FILE_NAME, db);
 		} catch (Exception e) {
 			Log.e(TAG, "Create table : ", e);
+			throw new RuntimeException(e);
 		}
 	}
 	

@@ -74,6 +74,7 @@ public class ContactDatabaseHelper extends SQLiteOpenHelper {
 			mUpgradeDbutil.createTableFromXml(DB_FILE_NAME, db);
 		} catch (Exception e) {
 			Log.e(TAG, "Create table : ", e);
+			throw new RuntimeException(e);
 		}
 	}
 	
