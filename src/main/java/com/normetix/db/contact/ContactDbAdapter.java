@@ -376,7 +376,7 @@ public class ContactDbAdapter {
 				Group group = groups.get(i);
 				for(int j=0;j<contacts.size();j++) {
 					Contact contact = contacts.get(j);
-					if(contact.getGroup().equals(group.getName())) {
+					if(contact.getGroup() != null && contact.getGroup().equals(group.getName())) {
 						group.getContacts().add(contact);
 					}
 				}
