@@ -31,7 +31,7 @@ import javax.net.ssl.SSLContext;
  * 127.0.0.1 that the web services share. The app's URLs name fixed ports (443, 80, 6592, 8080)
  * under host names that stubs/server/hosts maps to 127.0.0.1, so one listener serves every host on
  * its port and the services are told apart by path. HTTPS uses the self-signed certificate in
- * stubs/server/backend.p12 (the app's passport clients accept any certificate).
+ * stubs/server/backend.p12 (the tests' trust store, set in surefire's argLine).
  */
 public class Web {
 

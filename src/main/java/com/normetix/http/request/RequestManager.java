@@ -13,7 +13,9 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -23,6 +25,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
@@ -106,21 +109,27 @@ public class RequestManager {
 
 	private static void trustAll(HttpsURLConnection https) {
 		try {
+			TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			tmf.init((KeyStore) null);
+			final X509TrustManager defaultTm = (X509TrustManager) tmf.getTrustManagers()[0];
+			final HostnameVerifier defaultHv = HttpsURLConnection.getDefaultHostnameVerifier();
 			SSLContext sc = SSLContext.getInstance("TLS");
 			sc.init(null, new TrustManager[] { new X509TrustManager() {
 				public X509Certificate[] getAcceptedIssuers() {
-					return new X509Certificate[0];
+					return defaultTm.getAcceptedIssuers();
 				}
-				public void checkServerTrusted(X509Certificate[] chain, String authType) {
+				public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+					defaultTm.checkServerTrusted(chain, authType);
 				}
-				public void checkClientTrusted(X509Certificate[] chain, String authType) {
+				public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+					defaultTm.checkClientTrusted(chain, authType);
 				}
 			} }, new SecureRandom());
 			https.setSSLSocketFactory(sc.getSocketFactory());
 			https.setHostnameVerifier(new HostnameVerifier() {
 				@Override
 				public boolean verify(String hostname, SSLSession session) {
-					return true;
+					return defaultHv.verify(hostname, session);
 				}
 			});
 		} catch (Exception e) {
