@@ -661,7 +661,7 @@ public class SipService extends Service {
 				try {
 					ClientTransaction retry = mAuthHelper.handleChallenge(r, ct, mProvider, 5);
 					retry.setApplicationData(owner);
-					if (owner instanceof Account) {
+					if (owner instanceof Account && method.equals(Request.REGISTER)) {
 						((Account) owner).cseq = ((CSeqHeader) retry.getRequest().getHeader(CSeqHeader.NAME))
 								.getSeqNumber() + 1;
 					}
@@ -678,6 +678,13 @@ public class SipService extends Service {
 			} else if (method.equals(Request.PUBLISH) && code / 100 == 2) {
 				SIPETagHeader etag = (SIPETagHeader) r.getHeader(SIPETagHeader.NAME);
 				owner.acc.publishEtag = etag != null ? etag.getETag() : null;
+			} else if (method.equals(Request.PUBLISH) && code == Response.CONDITIONAL_REQUEST_FAILED) {
+				owner.acc.publishEtag = null;
+				try {
+					publish(owner.acc);
+				} catch (Exception ex) {
+					Log.w(TAG, "Publish failed", ex);
+				}
 			} else if (method.equals(Request.SUBSCRIBE) && code >= 300 && owner instanceof Watcher) {
 				buddyAnswered((Watcher) owner, "terminated", code == Response.FORBIDDEN ? "rejected" : null);
 			}
@@ -968,7 +975,10 @@ public class SipService extends Service {
 			allowed = mAllowedWatchers.contains(uri);
 		}
 		Response r = mMessageFactory.createResponse(allowed ? Response.OK : Response.ACCEPTED, req);
-		((javax.sip.header.ToHeader) r.getHeader(javax.sip.header.ToHeader.NAME)).setTag(Long.toHexString(System.nanoTime()));
+		javax.sip.header.ToHeader to = (javax.sip.header.ToHeader) r.getHeader(javax.sip.header.ToHeader.NAME);
+		if (to.getTag() == null) {
+			to.setTag(Long.toHexString(System.nanoTime()));
+		}
 		r.addHeader(contactHeader(a));
 		r.addHeader(mHeaderFactory.createExpiresHeader(exp != null ? exp.getExpires() : 3600));
 		st.sendResponse(r);
