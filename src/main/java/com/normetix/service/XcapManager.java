@@ -337,14 +337,13 @@ public class XcapManager {
 	}
 	
 	/**
-	 * Every list must carry a display name, since its value is read with no null check. Entries
-	 * without one are stored with "".
+	 * Lists and entries without a display name are stored with "".
 	 */
 	private void insertContactToDB(ResourceLists resourceList){
 		rl = resourceList;
 		List<ListType> allList = resourceList.getList();
 		for (ListType listType : allList) {
-			Group mGroup = new Group(listType.getName(), listType.getDisplayName().getValue());
+			Group mGroup = new Group(listType.getName(), listType.getDisplayName() == null?"":listType.getDisplayName().getValue());
 			ContactDbAdapter.getInstance(mSipService).insertOrUpdateGroup(mGroup);
 			List<EntryType> entries = listType.getEntries();
 			for (EntryType entryType : entries) {
@@ -684,6 +683,7 @@ public class XcapManager {
         String url = replaceUrlRoot(xcapSelector.getString());
         Log.d(TAG, "url>>>" +url);
         xcapStack.removeHeader("If-None-Match");
+        xcapStack.addHeader("Content-Encoding", "gzip");
         xcapStack.putElement(url, xcap_body, xcap_body.capacity());
         setXcapState(XCAP_STATE_ADD_TO_WHITE_LIST);
 	}
@@ -833,6 +833,9 @@ public class XcapManager {
 					xcap_caps = serializer.read(XcapCaps.class, new String(GZipUtils.decompress(content)));
 				} catch (Exception e) {
 					e.printStackTrace();
+				}
+				if (xcap_caps == null) {
+					break;
 				}
 				List<String> auids = xcap_caps.getAuids().getAuid();
 				haveResourceLists = auids.contains("resource-lists");
@@ -1006,8 +1009,8 @@ public class XcapManager {
 	}
 
 	/**
-	 * rlsServicesUri is set only by a service whose resource-list equals the "buddies" list
-	 * selector and whose packages include "presences". The last match wins, and with no match the
+	 * rlsServicesUri is set only by a service whose resource-list equals the "buddies" or
+	 * "oma_grantedcontacts" list selector and whose packages include "presences". The last match wins, and with no match the
 	 * previous value is broadcast.
 	 */
 	private void rlsUriFromXcap(byte[] content, int code) {
@@ -1018,11 +1021,15 @@ public class XcapManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		List<ServiceType> lists = rls_services.getService();
+		List<ServiceType> lists = rls_services == null ? new ArrayList<ServiceType>() : rls_services.getService();
 		xcapSelector.reset();
 		xcapSelector.setAUID("resource-lists");
 		xcapSelector.setAttribute("list","name", "buddies");
 		String resourceLists = xcapSelector.getString();
+		xcapSelector.reset();
+		xcapSelector.setAUID("resource-lists");
+		xcapSelector.setAttribute("list","name", "oma_grantedcontacts");
+		String grantedLists = xcapSelector.getString();
 		
 		for (ServiceType s : lists) {
 			if (s.getPackages() == null || s.getUri() == null) {
@@ -1031,7 +1038,7 @@ public class XcapManager {
 			String resource = s.getResourceList();
 			if(resource != null )
 			{
-				if(resource.equals(resourceLists) && (s.getPackages().getPackage().contains("presences"))){
+				if((resource.equals(resourceLists) || resource.equals(grantedLists)) && (s.getPackages().getPackage().contains("presences"))){
 					rlsServicesUri = s.getUri();
 				}
 			}
@@ -1064,6 +1071,9 @@ public class XcapManager {
 			e.printStackTrace();
 		}
 		
+		if (resourceLists == null) {
+			return;
+		}
 		insertContactToDB(resourceLists);
 		Intent in = new Intent("com.normetix.service.receiver.XcapReceiver");
 		in.putExtra("xcap_res_code", code);
@@ -1081,6 +1091,9 @@ public class XcapManager {
 			e.printStackTrace();
 		}
 
+		if (rs == null) {
+			return;
+		}
 		List<RuleType> xcaplist = rs.getRules();
 		// The list is rebuilt from scratch on each download. Every identity in the blacklist rule
 		// is broadcast.
