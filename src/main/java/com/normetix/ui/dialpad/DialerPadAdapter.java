@@ -109,6 +109,8 @@ public class DialerPadAdapter extends BaseAdapter implements Filterable {
 
 		if (isCalllog) {
 			// 通话记录
+			holder.duration.setVisibility(View.VISIBLE);
+			holder.dateTime.setVisibility(View.VISIBLE);
 			SimpleDateFormat formatter = new SimpleDateFormat("MM-dd HH:mm");
 			String dateString = formatter.format(logInfos.get(position).date);
 			holder.dateTime.setText(dateString);
