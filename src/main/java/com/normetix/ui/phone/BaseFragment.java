@@ -536,6 +536,7 @@ public abstract class BaseFragment extends SherlockFragment implements
 					continue;
 				}
 			}
+			accountCursor.close();
 		}
 
 		return acc;
