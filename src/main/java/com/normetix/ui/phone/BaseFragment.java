@@ -464,8 +464,8 @@ public abstract class BaseFragment extends SherlockFragment implements
 	}
 
 	/**
-	 * Returns the last active account whose status passes the checks below, or null if the last
-	 * active account fails them.
+	 * Returns the last active account whose status passes the checks below, or null if none
+	 * passes them.
 	 */
 	public SipProfile getAvailableAccount() {
 		SipProfile acc = null;
@@ -502,11 +502,8 @@ public abstract class BaseFragment extends SherlockFragment implements
 				if (accountInfo == null || !accountInfo.isActive()) {
 					continue;
 				}
-				// 每个启用的账号都会重新决定结果，以最后一个启用的账号为准
-				acc = null;
-
 				// A negative added status means the account is not usable and leaves the result
-				// null.
+				// unchanged.
 				if (accountInfo.getAddedStatus() < 0) {
 					continue;
 				}

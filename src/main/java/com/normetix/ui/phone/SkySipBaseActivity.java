@@ -116,9 +116,9 @@ public class SkySipBaseActivity extends Activity {
 	
 	
 	/**
-	 * Returns the choice from the active rows. Each row whose status is present and active
-	 * overwrites the previous choice, so the result reflects the last such row, and a later row
-	 * that fails the checks resets it to null.
+	 * Returns the choice from the active rows. Each usable row overwrites the previous choice, so
+	 * the result reflects the last usable row, and a later row that fails the checks keeps the
+	 * earlier choice.
 	 */
 	private SipProfile getAvailableAccount() {
 		Cursor accountCursor = getContentResolver().query(
@@ -133,6 +133,7 @@ public class SkySipBaseActivity extends Activity {
 			while (accountCursor.moveToNext()) {
 				SipProfile account = new SipProfile(accountCursor);
 				SipProfileState accountInfo = null;
+				SipProfile previous = acc;
 
 				Cursor c = getContentResolver().query(
 						ContentUris.withAppendedId(SipProfile.ACCOUNT_STATUS_ID_URI_BASE, account.id),
@@ -162,7 +163,7 @@ public class SkySipBaseActivity extends Activity {
 						} else if (accountInfo.isAddedToStack()) {
 							switch (accountInfo.getStatusCode()) {
 							// Only a 200 with a positive expiry counts as usable; 100, 183, -1 and
-							// any other code leave acc null from the reset above.
+							// any other code leave this account unused.
 							case 200: {
 								if (accountInfo.getExpires() > 0) {
 									acc = account;
@@ -186,6 +187,9 @@ public class SkySipBaseActivity extends Activity {
 					} else {
 						acc = null;
 					}
+				}
+				if (acc == null) {
+					acc = previous;
 				}
 			}
 			accountCursor.close();

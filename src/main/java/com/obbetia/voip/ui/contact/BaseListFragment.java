@@ -486,13 +486,13 @@ public abstract class BaseListFragment extends CSSListFragment implements
 				SipProfile.ACCOUNT_URI, DBProvider.ACCOUNT_FULL_PROJECTION,
 				"active=?", new String[] { "1" }, null);
 		if (accountCursor != null) {
-			// Every account with an active state overwrites the result, so the last such account
-			// in cursor order decides. An account with no state row or an inactive state leaves
-			// the result unchanged.
+			// Every usable account overwrites the result, so the last usable account in cursor
+			// order decides. An account that is not usable leaves the result unchanged.
 			while (accountCursor.moveToNext()) {
 				SipProfile account = new SipProfile(accountCursor);
 				// Check if should begin the call with this account
 				SipProfileState accountInfo = null;
+				SipProfile previous = acc;
 				Cursor c = getActivity().getContentResolver().query(
 						ContentUris.withAppendedId(
 								SipProfile.ACCOUNT_STATUS_ID_URI_BASE,
@@ -548,6 +548,9 @@ public abstract class BaseListFragment extends CSSListFragment implements
 					} else {
 						acc = null;
 					}
+				}
+				if (acc == null) {
+					acc = previous;
 				}
 			}
 		}
