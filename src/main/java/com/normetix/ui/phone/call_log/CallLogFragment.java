@@ -51,6 +51,8 @@ public class CallLogFragment extends BaseFragment {
 
 	private CallLogAdapter mCallLogAdapter;
 
+	private ArrayList<ContentObserver> mObservers = new ArrayList<ContentObserver>();
+
 	/** 禁止通话，来电拒绝 **/
 	private String blackUri;
 
@@ -88,6 +90,15 @@ public class CallLogFragment extends BaseFragment {
 
 		});
 		return v;
+	}
+
+	@Override
+	public void onDestroy() {
+		for (ContentObserver observer : mObservers) {
+			getActivity().getContentResolver().unregisterContentObserver(observer);
+		}
+		mObservers.clear();
+		super.onDestroy();
 	}
 
 	private void showOptCallLog(final CallerInfo log) {
@@ -206,6 +217,7 @@ public class CallLogFragment extends BaseFragment {
 		// true also reports changes to URIs below these bases, such as single rows.
 		getActivity().getContentResolver().registerContentObserver(uri, true,
 				observer);
+		mObservers.add(observer);
 	}
 
 	/**
@@ -345,6 +357,9 @@ public class CallLogFragment extends BaseFragment {
 
 	private void addBlack(String uri) {
 		try {
+			if (mService == null) {
+				return;
+			}
 			mService.addToBlackList(uri);
 			// The field is updated only after the service accepts the URI without a
 			// RemoteException.
