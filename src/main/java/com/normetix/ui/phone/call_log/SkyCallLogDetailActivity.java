@@ -88,8 +88,8 @@ public class SkyCallLogDetailActivity extends SkySipBaseActivity implements OnCl
 	private PopupWindow mPopupWindow;
 	private String sipUri;
 	/**
-	 * The only message mHandler handles. It is sent after the background sort, so the list is
-	 * redrawn on the main thread.
+	 * The only message mHandler handles. It is sent after the sort, which runs on the main thread,
+	 * so the list is redrawn there.
 	 */
 	private static final int UPDATE_DATA_TO_UI = 1;	
 	
@@ -373,8 +373,8 @@ public class SkyCallLogDetailActivity extends SkySipBaseActivity implements OnCl
 		super.onResume();
 		Log.d(THIS_FILE, "onResume");
 		
-		// The runnable sorts the same list object the activity holds, then posts UPDATE_DATA_TO_UI
-		// so the adapter refresh happens on the main thread.
+		// The runnable posts the sort of the same list object the activity holds to the main
+		// thread, then UPDATE_DATA_TO_UI refreshes the adapter there.
 		Thread thread = new Thread(new UpdateDataRunnable(infos));
 		thread.start();
 		
@@ -499,10 +499,15 @@ public class SkyCallLogDetailActivity extends SkySipBaseActivity implements OnCl
 		@Override
 		public void run() {
 			Log.d(THIS_FILE, "start run");
-			SkySortList sort = new SkySortList();
-			Collections.sort(infos,sort);
-			
-			mHandler.sendEmptyMessage(UPDATE_DATA_TO_UI);
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					SkySortList sort = new SkySortList();
+					Collections.sort(infos,sort);
+					
+					mHandler.sendEmptyMessage(UPDATE_DATA_TO_UI);
+				}
+			});
 		}
 	} 
     
@@ -523,6 +528,7 @@ public class SkyCallLogDetailActivity extends SkySipBaseActivity implements OnCl
                     new String[]{mNumber}, sipCalllogOrderBy);
 
                     List<CallerInfo> list = parseCallLogFromCursor(sipCallLogCursor);
+                    if (sipCallLogCursor != null) sipCallLogCursor.close();
                     infos.clear();
                     infos.addAll(list);
                     updateCallLogList();
@@ -547,6 +553,7 @@ public class SkyCallLogDetailActivity extends SkySipBaseActivity implements OnCl
                     "number =? ", 
                     new String[]{mNumber}, "date DESC");
             List<CallerInfo> list = parseCallLogFromCursor(phoneCallLogCursor);
+            if (phoneCallLogCursor != null) phoneCallLogCursor.close();
             infos.clear();
             infos.addAll(list);
             updateCallLogList();
