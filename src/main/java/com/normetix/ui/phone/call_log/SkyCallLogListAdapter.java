@@ -162,10 +162,15 @@ public class SkyCallLogListAdapter extends BaseAdapter {
 					holder.mLocation.setText(phonenum);
 				}
 				holder.mCallType.setVisibility(View.INVISIBLE);
+				holder.mDetailBt.setOnClickListener(null);
+				holder.mDetailLayout.setOnClickListener(null);
+				holder.mDetailLayout.setClickable(false);
+				holder.mDeleteBt.setOnClickListener(null);
 				
 			} else {
 				holder.mDate.setVisibility(View.VISIBLE);
 				holder.mDetailBt.setVisibility(View.VISIBLE);
+				holder.mCallType.setVisibility(View.VISIBLE);
 				CallerInfo info = tmpinfo.getCallerInfo();
 				int callType = info.type;
 				// Types 1, 2 and 3 are the CallLog.Calls incoming, outgoing and missed values;
@@ -278,6 +283,7 @@ public class SkyCallLogListAdapter extends BaseAdapter {
 			// Without a filter every entry is a call log entry, so getCallerInfo is used directly.
 			holder.mDate.setVisibility(View.VISIBLE);
 			holder.mDetailBt.setVisibility(View.VISIBLE);
+			holder.mCallType.setVisibility(View.VISIBLE);
 			CallerInfo info = mInfoList.get(position).getCallerInfo();
 			int callType = info.type;
 			switch (callType) {
