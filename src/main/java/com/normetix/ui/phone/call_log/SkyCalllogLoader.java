@@ -62,15 +62,21 @@ public class SkyCalllogLoader extends AsyncTaskLoader<Cursor>{
 	@Override
 	public void deliverResult(Cursor data) {
 		Log.d(TAG, "deliverResult");
-		// The old cursor is closed only when the loader has been reset.
+		// The old cursor is released at once when the loader has been reset; otherwise it is closed after the new one is delivered.
 		if (isReset() && isReset() && currentResult != null) { 	//如果被中断
             onReleaseResources(currentResult);
 		}
+         Cursor oldResult = currentResult;
          currentResult = data;
 
          if (isStarted()) {
              super.deliverResult(data);
              // 把数据传递给结果调用接口
+         }
+
+         if (oldResult != null && oldResult != data && !oldResult.isClosed()) {
+             oldResult.unregisterContentObserver(loaderObserver);
+             oldResult.close();
          }
 	}
 
