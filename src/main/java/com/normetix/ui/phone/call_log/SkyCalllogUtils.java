@@ -37,7 +37,8 @@ public class SkyCalllogUtils {
 	private static final Uri sipCalllogUri = CallLogURIField.OBBETIA_CALL_LOG_URI;
 
 	private String[] phoneProjection = { Calls.NUMBER, Calls.CACHED_NAME,
-			Calls.TYPE, Calls.DATE, Calls.DURATION };
+			Calls.TYPE, Calls.DATE, Calls.DURATION, Calls.NEW,
+			Calls.CACHED_NUMBER_TYPE, Calls.CACHED_NUMBER_LABEL };
 
 	private CalllogDataCallback mCallback;
 
@@ -263,6 +264,10 @@ public class SkyCalllogUtils {
 			mHandler.sendEmptyMessage(action);
 
 			super.onQueryComplete(token, cookie, cursor);
+
+			if (cursor != null) {
+				cursor.close();
+			}
 
 		}
 
