@@ -187,6 +187,9 @@ public class ContactDetailInfoActivity extends SherlockFragmentActivity
 					public void onClick(DialogInterface dialog, int which) {
 						try {
 
+							if (mService == null) {
+								return;
+							}
 							mService.deleteContact(contact.getUri(),
 									contact.getGroup());
 
@@ -255,6 +258,9 @@ public class ContactDetailInfoActivity extends SherlockFragmentActivity
 									// onXcapCallBackEvent.
 									mMoveToGroup = groupName.get(which);
 									// update group
+									if (mService == null) {
+										return;
+									}
 									mService.moveContact(mContact.getUri(),
 											mContact.getDisplayName(),
 											mContact.getGroup(), mMoveToGroup);
@@ -337,6 +343,9 @@ public class ContactDetailInfoActivity extends SherlockFragmentActivity
 					Toast.LENGTH_LONG).show();
 		} else {
 			try {
+				if (mService == null) {
+					return;
+				}
 				mService.updateContactName(mContact.getUri(), mEditName,
 						mContact.getGroup());
 			} catch (RemoteException e) {

@@ -307,6 +307,9 @@ public class ContactFragment extends BaseFragment implements HttpCallBack {
 	private void addBlack(String uri) {
 
 		try {
+			if (mService == null) {
+				return;
+			}
 			mContactForDB = new Contact();
 			mContactForDB.setUri(uri);
 			mContactForDB.setStatus("offline");
@@ -324,6 +327,9 @@ public class ContactFragment extends BaseFragment implements HttpCallBack {
 					public void onClick(DialogInterface dialog, int which) {
 
 						try {
+							if (mService == null) {
+								return;
+							}
 							mBlackUriForDB = uri;
 							mService.deleteFromBlackList(uri);
 						} catch (RemoteException e) {
