@@ -62,6 +62,7 @@ public class ContactFragment extends BaseFragment implements HttpCallBack {
 	private ArrayList<String> mBlacksData;
 	private ArrayList<Contact> mContacts;
 	private String mPackageName = null;
+	private List<ContentObserver> mObservers = new ArrayList<ContentObserver>();
 	
 	/**
 	 * Poll period in milliseconds; the first poll runs 100 ms after scheduling.
@@ -130,7 +131,6 @@ public class ContactFragment extends BaseFragment implements HttpCallBack {
 			mRefreshTimerTask.cancel();
 			mRefreshTimerTask = null ;
 		}
-		else
 		{
 			mRefreshTimerTask = new TimerTask() {				
 				@Override
@@ -138,10 +138,13 @@ public class ContactFragment extends BaseFragment implements HttpCallBack {
 					List<String> account = new ArrayList<String>();
 					if (mContacts != null) {
 						for (Contact contact : mContacts) {
-							// Contact URIs must contain "sip:" before the "@"; "sip:1001@host"
+							// Only contact URIs with "sip:" before the "@" are added; "sip:1001@host"
 							// yields "1001".
-							account.add(contact.getUri().split("@")[0]
-									.split("sip:")[1]);
+							String user = contact.getUri().split("@")[0];
+							int sipIndex = user.indexOf("sip:");
+							if (sipIndex >= 0) {
+								account.add(user.substring(sipIndex + 4));
+							}
 							QueryAccOnlineStatusReq queryReq = new QueryAccOnlineStatusReq(
 									account, ContactFragment.this);
 							doTaskAsync(queryReq);
@@ -353,6 +356,16 @@ public class ContactFragment extends BaseFragment implements HttpCallBack {
 		};
 		getActivity().getContentResolver().registerContentObserver(uri, true,
 				contentObserver);
+		mObservers.add(contentObserver);
+	}
+
+	@Override
+	public void onDestroy() {
+		for (ContentObserver observer : mObservers) {
+			getActivity().getContentResolver().unregisterContentObserver(observer);
+		}
+		mObservers.clear();
+		super.onDestroy();
 	}
 
 	protected void onChangeByUri(boolean selfChange, Uri uri) {
