@@ -128,6 +128,7 @@ public class GroupManagerActivity extends SherlockFragmentActivity {
 	private ListView mGroupList;
 	private GroupListAdapter mGroupListAdapter;
 	private LayoutInflater mInflater = null;
+	private final ArrayList<ContentObserver> mObservers = new ArrayList<ContentObserver>();
 
 	@Override
 	protected void onCreate(Bundle arg0) {
@@ -200,6 +201,16 @@ public class GroupManagerActivity extends SherlockFragmentActivity {
 		};
 		getContentResolver().registerContentObserver(uri, true,
 				contentObserver);
+		mObservers.add(contentObserver);
+	}
+
+	@Override
+	protected void onDestroy() {
+		for (ContentObserver observer : mObservers) {
+			getContentResolver().unregisterContentObserver(observer);
+		}
+		mObservers.clear();
+		super.onDestroy();
 	}
 
 	protected void onChangeByUri(boolean selfChange, Uri uri) {
