@@ -479,9 +479,9 @@ public class AutoLoginActivity extends Activity implements View.OnClickListener,
 			{
 				ContentValues args = new ContentValues();
 				args.put(SipProfile.FIELD_ACTIVE, 1);
-				// With no selection, every row is set active. The matching row's id is broadcast.
+				// Only the matching row is set active, and its id is broadcast.
 				mContentResolver.update(SipProfile.ACCOUNT_URI,
-						args, null, null);
+						args, Selection, SelectionArgs);
 				mCursor.moveToFirst();
 				broadcastAccountChange(mCursor.getLong(mCursor.getColumnIndex(SipProfile.FIELD_ID)));
 			} else// 不存在生成sip联系人
@@ -860,8 +860,8 @@ public class AutoLoginActivity extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * A call while a task is pending cancels that task and schedules nothing. Only a call with no
-	 * pending task schedules a new one, firing after TIMEOUT (40000 ms, 40 s).
+	 * A call while a task is pending cancels that task. Each call then schedules a new one, firing
+	 * after TIMEOUT (40000 ms, 40 s).
 	 */
 	private synchronized void startTimeoutTimer() {
 		
@@ -872,7 +872,7 @@ public class AutoLoginActivity extends Activity implements View.OnClickListener,
 		if (mTimeoutTimerTask != null) {
 			mTimeoutTimerTask.cancel();
 			mTimeoutTimerTask = null;
-		} else {
+		}
 			mTimeoutTimerTask = new TimerTask() {
 				@Override
 				public void run() {
@@ -885,7 +885,6 @@ public class AutoLoginActivity extends Activity implements View.OnClickListener,
 
 				}
 			};
-		}
 
 		if (mTimeoutTimer != null && mTimeoutTimerTask != null) {
 			mTimeoutTimer.schedule(mTimeoutTimerTask, TIMEOUT);

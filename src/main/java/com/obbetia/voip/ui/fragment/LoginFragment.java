@@ -1110,7 +1110,7 @@ public class LoginFragment extends BaseSwitchFragment implements
         if (mTimeoutTimerTask != null) {
             mTimeoutTimerTask.cancel();
             mTimeoutTimerTask = null;
-        } else {
+        }
             mTimeoutTimerTask = new TimerTask() {
                 @Override
                 public void run() {
@@ -1118,7 +1118,6 @@ public class LoginFragment extends BaseSwitchFragment implements
                             .sendEmptyMessage(LoginHandler.LOGIN_SIP_SERVER_TIMEOUT);
                 }
             };
-        }
         if (mTimeoutTimer != null && mTimeoutTimerTask != null) {
             mTimeoutTimer.schedule(mTimeoutTimerTask,
                     TIMEOUT);
