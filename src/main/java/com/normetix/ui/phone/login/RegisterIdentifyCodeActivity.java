@@ -287,7 +287,12 @@ public class RegisterIdentifyCodeActivity extends Activity implements
 				finish();
 				break;
 			case 514:
-				showToast(R.string.register_error_captchanosame);
+				if (msg.obj instanceof String) {
+					Toast.makeText(RegisterIdentifyCodeActivity.this,
+							(String) msg.obj, Toast.LENGTH_SHORT).show();
+				} else {
+					showToast(R.string.register_error_captchanosame);
+				}
 				break;
 			case 1:
 				showToast(R.string.network_exception);
