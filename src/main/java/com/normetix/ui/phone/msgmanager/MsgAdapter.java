@@ -60,7 +60,7 @@ public class MsgAdapter extends ResourceCursorAdapter
 		
 		// Rows without a msg_type column, or with no value in it, count as message entries.
 		int type = 1;
-		if(cv.containsKey("msg_type")) {
+		if(cv.containsKey("msg_type") && cv.getAsInteger("msg_type") != null) {
 			type = cv.getAsInteger("msg_type");
 		}
 		
