@@ -110,8 +110,8 @@ public class MsgManagerFragment extends CSSListFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Groups are loaded only while an account is active. showAddContactDialog iterates
-		// mGroups, so it needs a non-null mGroups.
+		// Groups are loaded only while an account is active. showAddContactDialog lists no
+		// groups while mGroups is null.
 		if (!TextUtils.isEmpty(PreferencesWrapper.getActiveAccount(mContext,
 				0))) {
 			mGroups = ContactDbAdapter.getInstance(mContext)
@@ -578,7 +578,7 @@ public class MsgManagerFragment extends CSSListFragment implements
 		final List<String> groupDisplayname = new ArrayList<String>();
 		final List<String> groupName = new ArrayList<String>();
 		Group g;
-		for (int i = 0; i < mGroups.size(); i++) {
+		for (int i = 0; mGroups != null && i < mGroups.size(); i++) {
 			g = (Group) mGroups.get(i);
 			groupDisplayname.add(g.getDisplayName());
 			groupName.add(g.getName());
