@@ -146,6 +146,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	public void takePicture() {
 		Log.e(TAG, "==takePicture==");
 		if (camera != null) {
+			try {
 			// 自动对焦，聚焦时调用onAutoFocus()
 			camera.autoFocus(new Camera.AutoFocusCallback() {
 
@@ -167,6 +168,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 					}
 				}
 			});
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
 		}
 
 	}
