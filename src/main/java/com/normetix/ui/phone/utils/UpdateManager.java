@@ -387,7 +387,8 @@ public class UpdateManager {
 		// The storage choice is fixed here and reused by the download, the deletion and the
 		// install. All three must resolve to the same directory and file name.
 		if(isSDCardExistAndReadable()) {
-			isSDCardAvailable = true;
+			// The package is always kept in this app's private files directory.
+			isSDCardAvailable = false;
 		}
 		else {
 			isSDCardAvailable = false;
