@@ -522,10 +522,10 @@ public class UpdateVideoPluginManager {
 	private void installApk() {
 		File apkfile;
 		if (isSDCardAvailable) {
-			chmod("777", getExternalApkSaveFilename());
+			chmod("644", getExternalApkSaveFilename());
 			apkfile = new File(getExternalApkSaveFilename());
 		} else {
-			chmod("777", getApkSaveFilename());
+			chmod("644", getApkSaveFilename());
 			apkfile = new File(getApkSaveFilename());
 		}
 		if (!apkfile.exists()) {
