@@ -107,7 +107,7 @@ public class Xcap {
 	
 	public static final String XCAP_AUID_IETF_RLS_SERVICES_ID = "rls-services";
 	public static final String XCAP_AUID_IETF_RLS_SERVICES_MIME_TYPE = "application/rls-services+xml";
-	public static final String XCAP_AUID_IETF_RLS_SERVICES_NS = "urn:ietf:params:xml:ns:resource-lists";
+	public static final String XCAP_AUID_IETF_RLS_SERVICES_NS = "urn:ietf:params:xml:ns:rls-services";
 	public static final String XCAP_AUID_IETF_RLS_SERVICES_DOC = "index";
 	
 	public static final String XCAP_AUID_IETF_PIDF_MANIPULATION_ID = "pidf-manipulation";
