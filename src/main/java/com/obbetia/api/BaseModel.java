@@ -73,7 +73,7 @@ public class BaseModel
 			{
 				for (String[] nf : condition)
 				{
-					result = result.replace(nf[0], nf[1]);
+					result = result.replace("\"" + nf[0] + "\":", "\"" + nf[1] + "\":");
 				}
 			}
 		}
