@@ -68,7 +68,15 @@ public class ChatRoom {
         if (s.indexOf("[") < 0) {
             return count; // no reply (e.g. no such room)
         }
-        s = s.substring(s.indexOf("["), s.indexOf("]"));
+        int start = s.indexOf("[") + 1;
+        int end = s.indexOf("]", start);
+        if (end < 0) {
+            return count; // incomplete reply
+        }
+        s = s.substring(start, end);
+        if (s.trim().length() == 0) {
+            return count; // empty room
+        }
         System.out.println("all user list: " + s);
         String[] ss = s.split(",");
         if (ss != null) {
