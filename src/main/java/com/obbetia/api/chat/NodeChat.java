@@ -29,6 +29,7 @@ public class NodeChat {
             BufferedReader bin = new BufferedReader(new InputStreamReader(in, "utf-8"));
             while ((msg = bin.readLine()) != null) {
                 System.out.println("msg:" + msg);
+                bin.close();
                 return msg;
             }
             bin.close();
