@@ -46,6 +46,10 @@ public class PartPath extends RemoteClient
 		{
 			id = this.PartName.toString();
 		}
+		else
+		{
+			id = String.valueOf(pPath.ID);
+		}
 		// With no parent, the id is the PartPos name; for example, Survey sends "Survey".
 		String rc = (String)callFunc("ListPart", id).toString();
 		return SkyJSONUtil.getInstance().parseArray(rc, PartObject.class);
