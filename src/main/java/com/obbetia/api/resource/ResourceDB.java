@@ -141,12 +141,14 @@ public abstract class ResourceDB
         returnStr = filelist[0];
       } else {
         String max = "0";
+        String maxTime = "0";
         for (String f : filelist) {
           int index = f.indexOf("_");
           String timestamp = f.substring(4, index);
           // A file whose timestamp does not exceed the running maximum is deleted from disk.
-          if (Integer.parseInt(timestamp) > Integer.parseInt(max)) {
+          if (Integer.parseInt(timestamp) > Integer.parseInt(maxTime)) {
             max = f.substring(0, index);
+            maxTime = timestamp;
           } else {
             String delfile = f;
             if (directory.endsWith(File.separator))
