@@ -39,6 +39,7 @@ public class MyAppDB {
 	private SkyDBUtil dbUtil = null;
 	private SkyAppService appService = null;
 	private Context mContext = null;
+	private boolean inInitRetry = false;
 	
 	public static MyAppDB getInstance(){
 		if( instance == null ){
@@ -83,11 +84,23 @@ public class MyAppDB {
 			Log.i("SHEN", "SQLiteDiskIOException");
 			e.printStackTrace();
 			new File( dbFile ).delete();
-			init( context );
+			retryInit( context );
 		}catch( SQLiteException e ){
 			e.printStackTrace();
 			new File( dbFile ).delete();
-			init( mContext );
+			retryInit( mContext );
+		}
+	}
+	
+	private void retryInit( Context context ){
+		if( inInitRetry ){
+			return;
+		}
+		inInitRetry = true;
+		try{
+			init( context );
+		}finally{
+			inInitRetry = false;
 		}
 	}
 	
@@ -160,7 +173,9 @@ public class MyAppDB {
 		try{
 			String sql = "SELECT * FROM "+tableName;
 			
-			if( order!= MyAppDB.ORDER.NULL )
+			if( order == MyAppDB.ORDER.launchCount )
+				sql += (" order by CAST(launchCount AS INTEGER) desc");
+			else if( order!= MyAppDB.ORDER.NULL )
 				sql += (" order by "+order.toString()+" desc");
 			
 			MediaServiceNode[] nodes = (MediaServiceNode[])dbUtil.query( sql, null, new SkyDBUtil.QueryHandler(){
