@@ -84,6 +84,8 @@ public class SkyNetAppInfo extends SkyAppInfo {
 	
 	public String decodeUrl( String base64 ){
 		try {
+			if( base64.indexOf( ':' ) >= 0 )
+				return base64;
 			byte[] strbytes = Base64.decode(base64);
 			return new String(strbytes);
 		} catch (Exception e) {
