@@ -83,6 +83,7 @@ public class ConnectClient {
 		stopFlag = false;
 		
 		try {
+			user = new User();
 			setUser(UserInfo.UID,uId);
 			setListener(handler);
 			
@@ -247,16 +248,16 @@ public class ConnectClient {
 			out = null;
 		}
 		
-		if(in != null)
-		{
-			in.close();
-			in = null;
-		}
-		
 		if(socket != null)
 		{
 			socket.close();
 			socket = null;
+		}
+		
+		if(in != null)
+		{
+			in.close();
+			in = null;
 		}
 	}
 	
