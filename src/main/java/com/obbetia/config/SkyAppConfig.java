@@ -124,6 +124,7 @@ public class SkyAppConfig {
 	 * stay in memory until saveXML.
 	 */
 	public void setValue(String key, String value) {
+		if (appConfigData != null)
 		for (SkyAppConfigData config : appConfigData) {
 			if (config.getName().equals(key))
 				config.setValue(value);
@@ -131,10 +132,12 @@ public class SkyAppConfig {
 	}
 
 	/**
-	 * Rewrites the whole file from the in-memory list. If the path cannot be opened, nothing is
-	 * written or logged.
+	 * Rewrites the whole file from the in-memory list. If nothing was loaded or the path cannot be
+	 * opened, nothing is written or logged.
 	 */
 	public void saveXML() {
+		if (appConfigData == null)
+			return;
 		try {
 			saveXML(appConfigData, new FileOutputStream(PATH));
 		} catch (FileNotFoundException e) {
