@@ -4,11 +4,12 @@ import com.obbetia.logger.Logger;
 import com.obbetia.utils.SkyDataDecomposer;
 import com.obbetia.utils.SkyXmlHelper;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.StringBufferInputStream;
+import java.nio.charset.Charset;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
@@ -80,8 +81,8 @@ public class SkyFromNetConfig {
      */
     public static boolean updateFromNetConfig(String config) {
         boolean result = false;
-        // StringBufferInputStream keeps only the low eight bits of each char.
-        InputStream inStream = new StringBufferInputStream(config);
+        // The text is encoded as UTF-8, the default encoding of an XML document.
+        InputStream inStream = new ByteArrayInputStream(config.getBytes(Charset.forName("UTF-8")));
         FileOutputStream outStream = null;
         try {
             File file = new File(SKY_DIR + FILE_NAME);
