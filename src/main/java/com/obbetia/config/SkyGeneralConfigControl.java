@@ -48,6 +48,8 @@ public class SkyGeneralConfigControl {
 	 */
 	public String getValue(String key) {
 		String value = null;
+		if (generalConfigData == null)
+			return value;
 		for (SkyGeneralConfigData config : generalConfigData) {
 			if (config.getName().equals(key)) {
 				value = config.getValue();
@@ -63,6 +65,8 @@ public class SkyGeneralConfigControl {
 	 * reach disk only through saveXML.
 	 */
 	public void setValue(String key, String value) {
+		if (generalConfigData == null)
+			return;
 		for (SkyGeneralConfigData config : generalConfigData) {
 			if (config.getName().equals(key))
 				config.setValue(value);
@@ -70,9 +74,12 @@ public class SkyGeneralConfigControl {
 	}
 
 	/**
-	 * Rewrites the whole file. If the path cannot be opened, nothing is written or logged.
+	 * Rewrites the whole file. If nothing was loaded or the path cannot be opened, nothing is
+	 * written or logged.
 	 */
 	public void saveXML() {
+		if (generalConfigData == null)
+			return;
 		try {
 			saveXML(generalConfigData, new FileOutputStream(path));
 		} catch (FileNotFoundException e) {
