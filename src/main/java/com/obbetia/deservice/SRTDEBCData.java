@@ -16,8 +16,7 @@ public class SRTDEBCData
 
 	public SRTDEBCData(byte[] data, int dataLen)
 	{
-		String text = new String(data);
-		text = text.substring(0, dataLen);
+		String text = new String(data, 0, dataLen);
 		parserString(text);
 	}
 
