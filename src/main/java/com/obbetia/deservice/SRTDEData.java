@@ -47,8 +47,7 @@ public class SRTDEData
 		}
 		else
 		{
-			String text = new String(data);
-			text = text.substring(0, dataLen);
+			String text = new String(data, 0, dataLen);
 			parserString(text);
 		}
 	}
