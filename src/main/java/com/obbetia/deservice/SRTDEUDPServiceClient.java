@@ -38,6 +38,7 @@ public class SRTDEUDPServiceClient extends SRTDEServiceClient {
      */
     protected void findSPs(int timeout, boolean connectFirst) {
         this.clearSP();
+        DatagramSocket broadcastSocket = null;
         try {
             SRTDEBCData data = new SRTDEBCData();
             String servicesString = "";
@@ -53,12 +54,10 @@ public class SRTDEUDPServiceClient extends SRTDEServiceClient {
             data.addValue("services", servicesString);
             String query = data.toString();
 
-            DatagramSocket broadcastSocket = new DatagramSocket();
+            broadcastSocket = new DatagramSocket();
             broadcastSocket.setSoTimeout(timeout);
             System.out.println(NetUtils.getIp() + ":" + broadcastSocket.getLocalPort());
-            // The length is counted in chars, which equals the byte count only while the query is
-            // single-byte text.
-            DatagramPacket dp = new DatagramPacket(query.getBytes(), query.length(), mcsGroup, LISTEN_PORT - 3);
+            DatagramPacket dp = new DatagramPacket(query.getBytes(), query.getBytes().length, mcsGroup, LISTEN_PORT - 3);
             broadcastSocket.send(dp);
             Logger.debug("ServiceClient:send service query to providers");
 
@@ -82,6 +81,9 @@ public class SRTDEUDPServiceClient extends SRTDEServiceClient {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (broadcastSocket != null)
+                broadcastSocket.close();
         }
         if (listener != null)
             listener.onSearchingSPFinished(spNames);
@@ -90,6 +92,7 @@ public class SRTDEUDPServiceClient extends SRTDEServiceClient {
     @Override
     public void connectSPbyIP(String spName, int timeoutInMills) {
         this.clearSP();
+        DatagramSocket broadcastSocket = null;
         try {
             SRTDEBCData data = new SRTDEBCData();
             String servicesString = "";
@@ -103,9 +106,9 @@ public class SRTDEUDPServiceClient extends SRTDEServiceClient {
             data.addValue("services", servicesString);
             String query = data.toString();
 
-            DatagramSocket broadcastSocket = new DatagramSocket();
+            broadcastSocket = new DatagramSocket();
             broadcastSocket.setSoTimeout(timeoutInMills);
-            DatagramPacket dp = new DatagramPacket(query.getBytes(), query.length(),
+            DatagramPacket dp = new DatagramPacket(query.getBytes(), query.getBytes().length,
                     InetAddress.getByName(spName), LISTEN_PORT - 3);
             broadcastSocket.send(dp);
 
@@ -129,6 +132,9 @@ public class SRTDEUDPServiceClient extends SRTDEServiceClient {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (broadcastSocket != null)
+                broadcastSocket.close();
         }
     }
 
@@ -147,11 +153,13 @@ public class SRTDEUDPServiceClient extends SRTDEServiceClient {
             data.addValue("client", this.clientName);
             data.addValue("service", service.getServiceName());
 
+            SRTDEUDPConnector connector = null;
             try {
-                SRTDEUDPConnector connector = new SRTDEUDPConnector();
+                connector = new SRTDEUDPConnector();
                 String query = data.toString();
+                byte[] queryBytes = query.getBytes();
 
-                DatagramPacket dp = new DatagramPacket(query.getBytes(), query.length(), InetAddress.getByName(sp.spDesc),
+                DatagramPacket dp = new DatagramPacket(queryBytes, queryBytes.length, InetAddress.getByName(sp.spDesc),
                         LISTEN_PORT - 3);
                 connector.getSocket().send(dp);
 
@@ -169,8 +177,10 @@ public class SRTDEUDPServiceClient extends SRTDEServiceClient {
                     connector.connect(sp.spName, recedp.getAddress().getHostAddress(), recedp.getPort());
                     return true;
                 }
+                connector.getSocket().close();
             } catch (Exception e) {
-
+                if (connector != null && connector.getSocket() != null)
+                    connector.getSocket().close();
                 Logger.error("Connect service " + service.getServiceName() + " timeout");
             }
         }
@@ -179,8 +189,7 @@ public class SRTDEUDPServiceClient extends SRTDEServiceClient {
 
     private void handlePacket(DatagramPacket packet, SRTServiceClientListener listener) {
         // This string is only used for the debug log.
-        String data = new String(packet.getData());
-        data = data.substring(0, packet.getLength());
+        String data = new String(packet.getData(), 0, packet.getLength());
         SRTDEBCData inData = new SRTDEBCData(packet.getData(), packet.getLength());
         Logger.i("recv package legth = " + packet.getLength());
         Logger.d(data);
