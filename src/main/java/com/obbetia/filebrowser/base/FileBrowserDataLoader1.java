@@ -691,13 +691,17 @@ public abstract class FileBrowserDataLoader1 {
 		protected boolean checkIn() throws InterruptedException {
 			FileBrowserData data = getData();
 			if (data != null) {
-				// If a preload of this data is running, poll every 500 ms until it finishes and
-				// use its result instead of the subclass checkIn. An empty preload ends the load
-				// with an empty reply.
+				// If a preload of this data is running, poll every 500 ms until it finishes or
+				// stops, and use its result instead of the subclass checkIn. A preload that stops
+				// without finishing leaves the decision to the subclass checkIn.
 				if (data.isPreLoading) {
 					// wait for the preload to finish
-					while (!data.isPreLoadDone) {
+					while (data.isPreLoading && !data.isPreLoadDone) {
 						Thread.sleep(500);
+					}
+					if (!data.isPreLoadDone) {
+						return FileBrowserDataLoader1.this.checkIn(data
+								.getParentSkyMediaItem(), false);
 					}
 					if (data.getSize() == 0) {
 						FileBrowserDataLoader1.this.sendData(data, EMPTY);
@@ -815,8 +819,10 @@ public abstract class FileBrowserDataLoader1 {
 		// not cached.
 		if (data != null) {
 			data.clear();
-			data.addData(items);
-			Log.i(TAG, "stateChanged items.lenght:" + items.length);
+			if (items != null) {
+				data.addData(items);
+				Log.i(TAG, "stateChanged items.lenght:" + items.length);
+			}
 			listener.onStateChanged(this, state, data, plugInfo);
 		} else {
 			if (items != null) {
@@ -1065,11 +1071,8 @@ public abstract class FileBrowserDataLoader1 {
 							return false;
 						}
 					}
-					// Only the first page is stored. Later pages are fetched but not added once
-					// data already holds items.
-					if (data.getSize() == 0) {
-						data.addData(items);
-					}
+					// Each fetched page is stored, so the next pass asks for the following page.
+					data.addData(items);
 					return true;
 				} else {
 					data.isPreLoadDone = true;
