@@ -84,6 +84,7 @@ public class SkyCmdHandler implements SkyCmdTransporter.SkyCmdReceiver {
     }
 
     public void onDestroy() {
+        loopThread.stop();
         transporter.onDestroy();
     }
 
@@ -155,7 +156,7 @@ public class SkyCmdHandler implements SkyCmdTransporter.SkyCmdReceiver {
         SkyData info = new SkyData(cmdInfo);
         String ackStr = info.getString("ack");
         String commandStr = info.getString("command");
-        if (cmdHandlerListener != null) {
+        if (cmdHandlerListener != null || ackStr != null) {
             if (ackStr != null) {
                 SkyAck ack = new SkyAck(ackStr);
                 SkyCmdResListener handler = cmdAckQueue.remove(ack.getAckId());
@@ -201,7 +202,7 @@ public class SkyCmdHandler implements SkyCmdTransporter.SkyCmdReceiver {
 
     private void loopRun() {
 
-        LoopRunThread loopThread = new LoopRunThread();
+        loopThread = new LoopRunThread();
         loopThread.start();
     }
 
@@ -236,10 +237,15 @@ public class SkyCmdHandler implements SkyCmdTransporter.SkyCmdReceiver {
             mThread.start();
         }
 
+        public void stop() {
+            mThread.interrupt();
+            service.shutdownNow();
+        }
+
         @Override
         public void run() {
             //Poll the pool and handle each command, waiting at most 5 seconds for it
-            while (true) {
+            while (!mThread.isInterrupted()) {
                 try {
                     SkyCmd cmd = null;
                     if ((cmd = cmdPool.getCmd()) != null) {
@@ -251,6 +257,7 @@ public class SkyCmdHandler implements SkyCmdTransporter.SkyCmdReceiver {
                 } catch (InterruptedException ie) {
                     Logger.e("skycmdhandler bad news ! cmd handler on received catch interrupt exception!");
                     ie.printStackTrace();
+                    return;
                 } catch (ExecutionException ex) {
                     Logger.e("skycmdhandler bad news ! cmd handler on received catch excution exception!");
                     ex.printStackTrace();
@@ -311,4 +318,6 @@ public class SkyCmdHandler implements SkyCmdTransporter.SkyCmdReceiver {
     private SkyCmdHandlerListener cmdHandlerListener;
 
     private SkyCmdTransporter transporter;
+
+    private LoopRunThread loopThread;
 }
