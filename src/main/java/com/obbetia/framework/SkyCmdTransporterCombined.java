@@ -123,12 +123,23 @@ public class SkyCmdTransporterCombined extends SkyCmdTransporter {
 				}
 				
 			} catch (SocketException e) {
-				badServerSocketList.add(syncReceiverSocket);
+				if (syncReceiverSocket != null)
+					badServerSocketList.add(syncReceiverSocket);
+				syncReceiverSocket = null;
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			if (receiverSocket != null) {
+				receiverSocket.close();
+				receiverSocket = null;
+			}
 			Logger.e("initTransportID failed!!, retry!!!");
+			try {
+				Thread.sleep(500);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
 		}
 		Logger.d("initTransportID done, transportID:" + transporterID);
 		
