@@ -58,10 +58,10 @@ public class InfoCollectDBImpl {
 		if (module != null && !module.equals("")){
 			String condition = "";
 			// The filter is lowercased and split on "|". Each part has its single quotes doubled
-			// so it stays a SQL literal, e.g. "A|b's" gives module='a' or module='b''s'.
+			// so it stays a SQL literal, e.g. "A|b's" gives action='a' or action='b''s'.
 			String modules[] = module.toLowerCase().split("\\|");
 			for (int i = 0; i < modules.length; i++) {
-				condition += ("module='" + modules[i].replace("'", "''") + "'");
+				condition += ("action='" + modules[i].replace("'", "''") + "'");
 				if (i < (modules.length - 1))
 					condition += " or ";
 			}
