@@ -47,10 +47,12 @@ public class InfoCollectDBImpl {
 				action.dev_id, action.action, action.beginTime, action.endTime });
 	}
 
-	public void clearAction() {
+	/** Deletes the count oldest rows; rows get rising ids, so later actions are kept. */
+	public void clearAction(int count) {
 		Logger.i(">info<, clear Action DB ...");
-		String sql = "DELETE FROM " + TABLE_INFO;
-		dbUtil.exec(sql);
+		String sql = "DELETE FROM " + TABLE_INFO + " WHERE id IN (SELECT id FROM " + TABLE_INFO
+				+ " ORDER BY id LIMIT ?)";
+		dbUtil.exec(sql, new Object[] { count });
 	}
 
 	public List<Action> getAction(String module) {

@@ -425,16 +425,16 @@ public class InfoCollectImpl implements Thread.UncaughtExceptionHandler {
 		}
 	}
 
-	private void commitEvents(Context context) {
+	private synchronized void commitEvents(Context context) {
 		// An empty module argument selects all stored actions, newest first.
 		List<Action> list = collectDB.getAction("");
 		Logger.i(">info<, commit = " + list);
 		if (list != null && list.size() > 0) {
 			boolean result = collect.actionReport(list);
-			// Rows are deleted only after a successful report. On failure they stay for the next
-			// register call.
+			// Only the reported rows are deleted, after a successful report; actions logged while
+			// the report ran stay. On failure all rows stay for the next register call.
 			if (result) {
-				collectDB.clearAction();
+				collectDB.clearAction(list.size());
 			}
 		}
 	}

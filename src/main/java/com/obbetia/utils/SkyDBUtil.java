@@ -45,6 +45,10 @@ public class SkyDBUtil {
 		return run(sql, null);
 	}
 
+	public synchronized boolean exec(String sql, Object[] args) {
+		return run(sql, args);
+	}
+
 	/** values in column order; a null goes in as NULL (an INTEGER PRIMARY KEY then takes the next id). */
 	public boolean insert(String table, Object[] values) {
 		return insert("INSERT", table, values);
