@@ -88,6 +88,9 @@ public class LogPackByte {
 					i = idx + bodyBytes.length;
 				}
 			}
+			if (result == null) {
+				result = headerBytes;
+			}
 			setBytes(result, ByteConvert.intToBytes(result.length), 0);
 			return result;
 		}
@@ -169,6 +172,7 @@ public class LogPackByte {
 			}
 			else {
 				System.err.println("LogPackByte.MultiLogPack.encode()， logList.isEmpty");
+				bytes = new byte[2]; // 只有条数(0)
 			}
 			return bytes;
 		}
