@@ -134,7 +134,7 @@ public class LogPackImpl {
     private void submit(LogPackByte pack) {
     	Logger.i("dbg, logContent = " + pack.client.multiLogPack.logList.get(0).content);
 		try {
-			socket = new Socket(SERVER_IP, SERVER_PORT);
+			Socket socket = new Socket(SERVER_IP, SERVER_PORT);
 			LogPackByte.printLogList(pack);
 			
 			// 序列化
