@@ -89,7 +89,7 @@ public class MediaServiceFeedBack {
 		if(u_id < 0) getUid();
 		// Element order is the record layout: uid, mac, version, path, module, target type, target
 		// name, send time in milliseconds.
-		String[] logs = {String.valueOf(u_id),macAddr, sys_version, operate_path.toString(), operate_module.toString(), operate_target_type, operate_target_name, String.valueOf(System.currentTimeMillis()) };
+		String[] logs = {String.valueOf(u_id),macAddr, sys_version, operate_path.toString(), String.valueOf(operate_module), operate_target_type, operate_target_name, String.valueOf(System.currentTimeMillis()) };
 		for(int ii = 0 ; ii < logs.length;ii++){
 			Log.i(TAG, "sendUserBehaviorOperate logs["+ii+"]:"+logs[ii]);
 		}
