@@ -262,12 +262,10 @@ public class SkyLocalMediaBrowser extends SkyMediaBrowser {
 		}
 		
 		if(cachedMedias.size() == 0){
+			String target = parentPath;
 			leaveFlag = true;
-			enter(parentPath);
-			leaveFlag = false;
-			currentPath = parentPath;
-			File file = new File(currentPath);
-			parentPath = file.getParent();
+			parentPath = target == null ? null : new File(target).getParent();
+			enter(target);
 			return;
 		}
 		currentMedias = cachedMedias.get(parentPath);
@@ -284,12 +282,10 @@ public class SkyLocalMediaBrowser extends SkyMediaBrowser {
 					return;
 				}
 			} else {
+				String target = parentPath;
 				leaveFlag = true;
-				enter(parentPath);
-				leaveFlag = false;
-				currentPath = parentPath;
-				File file = new File(currentPath);
-				parentPath = file.getParent();
+				parentPath = new File(target).getParent();
+				enter(target);
 				return;
 			}
 		}
@@ -322,7 +318,10 @@ public class SkyLocalMediaBrowser extends SkyMediaBrowser {
 		} else {
 			
 			if(cachedMedias.size() == 0){
-				enter(parentPath);
+				String target = parentPath;
+				leaveFlag = true;
+				parentPath = target == null ? null : new File(target).getParent();
+				enter(target);
 				return;
 			}
 			
