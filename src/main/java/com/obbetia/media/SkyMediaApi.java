@@ -449,7 +449,12 @@ public class SkyMediaApi
     public static String getCurrentPlayerPosition()
     {	String key = "getcurrentposition";
         SkyCmd chcmd = new SkyCmd(SkyCmd.Priority.HIGH, SkyPlayerCmdEnum.PLAY_CMD_GET_CURRENT_POSITION.toString(),new SkyData(), true);
-        SkyAck back = SkyCmdHandler.getSkyCmdHandlers().execCommand(SkyModuleDefs.SKY_SERVICE.SKY_MODULE_VIDEO_PLAYER, chcmd);
+        SkyCmdHandler.ISkyCmdHandler bs = SkyCmdHandler.getSkyCmdHandlers();
+        if (bs == null)
+            return null;
+        SkyAck back = bs.execCommand(SkyModuleDefs.SKY_SERVICE.SKY_MODULE_VIDEO_PLAYER, chcmd);
+        if (back.getResult() == null)
+            return null;
         String currentPlayerPosition = back.getResult().getString(key);
         return currentPlayerPosition;
     }
@@ -461,7 +466,12 @@ public class SkyMediaApi
     public static String getCurrentPlayerDuration()
     {	String key = "getcurrentduration";
         SkyCmd chcmd = new SkyCmd(SkyCmd.Priority.HIGH, SkyPlayerCmdEnum.PLAY_CMD_GET_CURRENT_DURATION.toString(),new SkyData(), true);
-        SkyAck back = SkyCmdHandler.getSkyCmdHandlers().execCommand(SkyModuleDefs.SKY_SERVICE.SKY_MODULE_VIDEO_PLAYER, chcmd);
+        SkyCmdHandler.ISkyCmdHandler bs = SkyCmdHandler.getSkyCmdHandlers();
+        if (bs == null)
+            return null;
+        SkyAck back = bs.execCommand(SkyModuleDefs.SKY_SERVICE.SKY_MODULE_VIDEO_PLAYER, chcmd);
+        if (back.getResult() == null)
+            return null;
         String currentPlayerDuration = back.getResult().getString(key);
         return currentPlayerDuration;
     }
