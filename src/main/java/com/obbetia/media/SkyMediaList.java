@@ -23,6 +23,7 @@ public class SkyMediaList {
 
 	private FileManager fileManager=null;
 	private boolean firtItemFlag=false;
+	private int foundFileCount=0;
 	
 	private List<SkyMediaItem> mediaItems;
 	private SkyMediaType mediaType;
@@ -115,16 +116,16 @@ public class SkyMediaList {
 		return this.mediaType;
 	}
 	
-	public void clear() {
+	public synchronized void clear() {
 		mediaItems.clear();
 	}
 
 	/**
 	 * Drops items whose url starts with dir as a plain prefix and maps currentIndex to the last
-	 * kept item at or before it. Example: with urls /a/1, /b/2, /a/3, current index 2 and dir
+	 * kept item at or before it, or 0 if none. Example: with urls /a/1, /b/2, /a/3, current index 2 and dir
 	 * "/a", only /b/2 remains and the index becomes 0.
 	 */
-	public void clearDirItems(String dir) {
+	public synchronized void clearDirItems(String dir) {
 		if(mediaItems.size()==0){return;}
 		List<SkyMediaItem> newMediaItems=new ArrayList<SkyMediaItem>();
 		for (int i = 0; i < mediaItems.size(); i++) {
@@ -132,7 +133,7 @@ public class SkyMediaList {
 				newMediaItems.add(mediaItems.get(i));
 			}
 			if(this.currentIndex==i){
-				this.currentIndex=newMediaItems.size()-1;
+				this.currentIndex=Math.max(newMediaItems.size()-1,0);
 			}
 		}
 		
@@ -150,6 +151,7 @@ public class SkyMediaList {
 	 */
 	public  boolean addItem(final SkyMediaItem item) {
 		firtItemFlag=false;
+		foundFileCount=0;
 		if(fileManager!=null){fileManager.cancel();}
 		if (item.dir != null && !item.dir.equals("")) {
 			File fileDir = new File(item.dir);
@@ -179,41 +181,46 @@ public class SkyMediaList {
 							public void onFoundFiles(List<SkyMediaInfoLocal> files) {
 								Logger.info("in founder"+files.size());
 								
-								// The first batch starts at file 0. Later batches start at the
-								// list's current size, so files below that index are not added
-								// again.
-								int i=(firtItemFlag)?mediaItems.size():0;
+								synchronized (SkyMediaList.this) {
+								// The first batch starts at file 0. Later batches start after the
+								// last file already taken, so those files are not added again.
+								int i=(firtItemFlag)?foundFileCount:0;
 								for (; i < files.size(); i++) {
 									firtItemFlag=true;
+									foundFileCount=i+1;
 									SkyMediaItem mitem = new SkyMediaItem();
 									mitem.type=item.type;
 									mitem.url = files.get(i).mediaURL;
 									mitem.bill= files.get(i).iconURL;
 									mediaItems.add(mitem);
-									// When the scan finds the passed-in item's own url, the entry
-									// at index 0 is removed and the current index points at the
-									// scanned copy.
+									// When the scan finds the passed-in item's own url, the
+									// passed-in item is removed and the current index points at
+									// the scanned copy.
 									if(mitem.url.equals(item.url)){
-										mediaItems.remove(0);
+										mediaItems.remove(item);
 										currentIndex=mediaItems.size()-1;
 									}
+								}
 								}
 							}
 
 							@Override
 							public void onFinished(List<SkyMediaInfoLocal> files) {
-								int i=(firtItemFlag)?mediaItems.size():0;
+								synchronized (SkyMediaList.this) {
+								int i=(firtItemFlag)?foundFileCount:0;
 								for (; i < files.size(); i++) {
 									firtItemFlag=true;
+									foundFileCount=i+1;
 									SkyMediaItem mitem = new SkyMediaItem();
 									mitem.type=item.type;
 									mitem.url = files.get(i).mediaURL;
 									mitem.bill= files.get(i).iconURL;
 									mediaItems.add(mitem);
 									if(mitem.url.equals(item.url)){
-										mediaItems.remove(0);
+										mediaItems.remove(item);
 										currentIndex=mediaItems.size()-1;
 									}									
+								}
 								}
 							}
 						});
@@ -230,7 +237,7 @@ public class SkyMediaList {
 		return mediaItems.add(item);
 	}
 
-	public SkyMediaItem getFirst() {
+	public synchronized SkyMediaItem getFirst() {
 
 		// The index is reset even when the list is empty.
 		currentIndex = 0;
@@ -241,7 +248,7 @@ public class SkyMediaList {
 		currentIndex = index;;
 	}
 
-	public SkyMediaItem getNext() {
+	public synchronized SkyMediaItem getNext() {
 		SkyMediaItem item = null;
 		
 		if(mediaItems.size()==0){return null;}
@@ -268,7 +275,7 @@ public class SkyMediaList {
 
 	}
 
-	public SkyMediaItem getPrev() {
+	public synchronized SkyMediaItem getPrev() {
 		if(mediaItems.size()==0){return null;}
  
 		if (playMode == SkyMediaPlayMode.SKY_MEDIA_PLAY_LOOP_ALL) {
@@ -316,7 +323,7 @@ public class SkyMediaList {
 		return currentIndex;
 	}
 	
-	public SkyMediaItem getCurrent() {
+	public synchronized SkyMediaItem getCurrent() {
 		return (mediaItems.size()==0)?null:mediaItems.get(currentIndex);
 	}
 	
