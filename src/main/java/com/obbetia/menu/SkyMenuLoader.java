@@ -222,8 +222,8 @@ public class SkyMenuLoader {
 
             SkyParentMenuItem parentMenuItem = new SkyParentMenuItem(id, text, icon, iconSelected);
             NodeList subNodes = node.getChildNodes();
-            // 子节点数大于3时，逐个加载非文本子节点
-            if (subNodes.getLength() > 3) {
+            // 有子节点时，逐个加载非文本子节点
+            if (subNodes.getLength() > 0) {
                 for (int i = 0; i < subNodes.getLength(); i++) {
                     if (subNodes.item(i).getNodeName().equals("#text")) {
                         continue;
