@@ -115,7 +115,7 @@ public class HttpFileDownloader {
 	{
 		url = new URL(remoteurl);
 		connection = (HttpURLConnection) url.openConnection();
-		connection.setDoOutput(true);
+		connection.setDoOutput(false);
 		connection.setReadTimeout(20000 /* milliseconds */);
 		connection.setConnectTimeout(20000 /* milliseconds */);
 
@@ -168,7 +168,7 @@ public class HttpFileDownloader {
 		url = new URL(remoteurl);
 		System.out.println("pic url :" + url.toString());
 		connection = (HttpURLConnection) url.openConnection();
-		connection.setDoOutput(true);
+		connection.setDoOutput(false);
 		connection.setReadTimeout(20000 /* milliseconds */);
 		connection.setConnectTimeout(20000 /* milliseconds */);
 
