@@ -178,7 +178,7 @@ public class NetUtils {
 			java.net.URL url = new java.net.URL(source);
 
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-			conn.setDoOutput(true);      
+			conn.setDoOutput(false);      
 			conn.setReadTimeout(20*1000); 
 			conn.setConnectTimeout(20*1000);
 			// getResponseCode sends the request; since redirects are followed by default, getURL
@@ -209,10 +209,10 @@ public class NetUtils {
 
 				InputStream rd = conn.getInputStream();
 				byte[] bs = new byte[1024];
-				// Only one read of at most 1024 bytes is made, and the buffer is decoded as GBK.
+				// Only one read of at most 1024 bytes is made, and the bytes read are decoded as GBK.
 				int len = rd.read(bs, 0, 1024);
 				rd.close();
-				result = new String(bs, "gbk");
+				result = new String(bs, 0, Math.max(len, 0), "gbk");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
