@@ -260,7 +260,15 @@ public class SkyHttpDownloader extends SkyDownloader {
 		localFile = new File(locallocation);
 		rfPosit = getFileSize(localFile);
 		resumeFileLength = (int)rfPosit;
+		int fullLength = connection.getContentLength();
 		connection.disconnect();
+		
+		if(fullLength > 0 && fullLength == resumeFileLength){
+			if (downListener != null) {
+				downListener.onFinished(locallocation);
+			}
+			return;
+		}
 		
 		if (!initResumeConnection()) {
 			downListener.onFailed(SkyDownloadErrorMessage.ConnectError);
@@ -275,12 +283,6 @@ public class SkyHttpDownloader extends SkyDownloader {
 		// 获取文件的长度
 		int fileLength = connection.getContentLength();
 		
-		if(fileLength == resumeFileLength){
-			if (downListener != null) {
-				downListener.onFinished(locallocation);
-			}
-			return;
-		}
 		System.out.println("ed = "+resumeFileLength+", ing = "+fileLength+", all = "+(resumeFileLength+fileLength));
 		
 		if (!hasSufficientSpace(fileLength)) {
@@ -294,6 +296,9 @@ public class SkyHttpDownloader extends SkyDownloader {
 		}
 			
 		RandomAccessFile fileOut = new RandomAccessFile(localFile,"rw");
+		if (rfPosit == 0) {
+			fileOut.setLength(0);
+		}
 		fileOut.seek(fileOut.length());// 移到最后
 		
 		int totalLength = -1;
@@ -358,7 +363,11 @@ public class SkyHttpDownloader extends SkyDownloader {
 		boolean ret = false;
 		for (int i = 0; i < 2; i++) {
 			int code = connection.getResponseCode();
-			if (code == 206 || connection.getResponseCode() == 200) {
+			if (code == 206 || code == 200) {
+				if (code == 200) {// 服务器忽略了RANGE，返回整个文件：从头下载
+					rfPosit = 0;
+					resumeFileLength = 0;
+				}
 				ret = true;
 				break;
 			}
@@ -614,6 +623,11 @@ public class SkyHttpDownloader extends SkyDownloader {
 			if (fileNamePos != -1)
 			{
 				filename  = contentDisp.substring(fileNamePos+9);
+				int paramEnd = filename.indexOf(';');
+				if(paramEnd >= 0){
+					filename = filename.substring(0, paramEnd);
+				}
+				filename = cutQuotes(filename.trim());
 				if(filename.contains("%")){//utf-8编码转换
 					filename = decodeUTF8(filename);
 				}
