@@ -18,11 +18,10 @@ public  class SkySignalDownloadTask implements Runnable
 	private	SkyHttpDownloader   	_httpdownload  = null;
 	private	Thread                  _httpThread    = null;
 	/**
-	 * Static, so the flag and URL are shared by every instance and its polling thread; a new
-	 * task's constructor replaces the URL seen by older ones.
+	 * Per task, so each task's polling thread downloads only its own URL.
 	 */
-	private	static boolean          _downflag      = true;
-	private	static String           _downloadUrl   = "";
+	private	boolean                 _downflag      = true;
+	private	String                  _downloadUrl   = "";
 
 	private	boolean isHasDownSpace = false;
 
@@ -47,6 +46,7 @@ public  class SkySignalDownloadTask implements Runnable
 			 if( getpath!=null ) 
 				 _httpdownload.setDownloadPath( getpath );
 		 }
+		_downflag    = true;
 		_downloadUrl = downloadUrl;
 		// The polling thread starts inside the constructor, so every field it reads is assigned
 		// above first.
