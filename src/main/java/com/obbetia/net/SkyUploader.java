@@ -23,11 +23,23 @@ public class SkyUploader
 
     public void upload(String taskURL,int taskID)
     {
+        if(this.uploader==null)
+        {
+            Logger.error("No upload plug-in available for task "+taskID);
+            if(uploadListener!=null) uploadListener.onFailed("No upload plug-in available");
+            return;
+        }
         this.uploader.upload(taskURL,taskID, uploadListener);
     }
 
     public void call(SkyTaskManagerCmd cmd,String params,int taskID)
     {
+        if(this.uploader==null)
+        {
+            Logger.error("No upload plug-in available for task "+taskID);
+            if(cmd==SkyTaskManagerCmd.SKY_TASK_CMD_RESUME && uploadListener!=null) uploadListener.onFailed("No upload plug-in available");
+            return;
+        }
         this.uploader.call(cmd,params,taskID);
     }
 
