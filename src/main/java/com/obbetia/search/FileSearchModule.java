@@ -153,7 +153,7 @@ public class FileSearchModule extends SearchModule implements Runnable{
 			if(pathname.isDirectory()){
 				return true;
 			}else{
-				if(pathname.getName().contains(keyword)){
+				if(pathname.getName().toLowerCase().contains(keyword)){
 					String suffix = FileManager.getSuffix(pathname.getName());
 					if (suffix.equals("")) {
 						return false;
