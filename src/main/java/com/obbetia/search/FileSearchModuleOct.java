@@ -72,19 +72,18 @@ public class FileSearchModuleOct extends SearchModuleOct implements Runnable {
 	}
 
 	@SuppressWarnings("deprecation")
-	private void searchDir(int index, File dir) {
+	private void searchDir(ArrayList<MatchItems> searchItems, String keyword, int index, File dir) {
 		// Reset on every call, recursive calls included, so each pass starts from true.
 		setResultEmpty(true);
 		String suffix = "";
-		// Each of 5, 6 and 7 overlaps all three masks, so every pass asks for all three suffix
-		// strings.
-		if ((types[index] & 6) > 0) {
+		// Each pass asks only for the suffix string of its own type.
+		if (types[index] == 6) {
 			suffix += SkyGeneralConfig.getConfig("VIDEO_SUFFIX");
 		}
-		if ((types[index] & 7) > 0) {
+		if (types[index] == 7) {
 			suffix += SkyGeneralConfig.getConfig("PICTURE_SUFFIX");
 		}
-		if ((types[index] & 5) > 0) {
+		if (types[index] == 5) {
 			suffix += SkyGeneralConfig.getConfig("AUDIO_SUFFIX");
 		}
 		if (suffix.equals("")) {
@@ -115,7 +114,7 @@ public class FileSearchModuleOct extends SearchModuleOct implements Runnable {
 						if (file.isDirectory()) {
 							// This recursive call resets resultEmpty before scanning the
 							// subdirectory.
-							searchDir(index,file);
+							searchDir(searchItems, keyword, index,file);
 						} else {
 							MatchItem item = new MatchItem();
 							item.itemType = getSearchType(FileManager.getSuffix(
@@ -154,20 +153,20 @@ public class FileSearchModuleOct extends SearchModuleOct implements Runnable {
 			if (pathname.isDirectory()) {
 				return true;
 			} else {
-				if (pathname.getName().contains(keyword)) {
+				if (pathname.getName().toLowerCase().contains(keyword)) {
 					String suffix = FileManager.getSuffix(pathname.getName());
 					if (suffix.equals("")) {
 						return false;
 					} else {
-						if (((type & 5) > 0)
+						if ((type == 5)
 								&& isRightType(audioSuffixs, suffix)) {
 							return true;
 						}
-						if (((type & 6) > 0)
+						if ((type == 6)
 								&& isRightType(videoSuffixs, suffix)) {
 							return true;
 						}
-						if (((type & 7) > 0)
+						if ((type == 7)
 								&& isRightType(imageSuffixs, suffix)) {
 							return true;
 						}
@@ -183,9 +182,12 @@ public class FileSearchModuleOct extends SearchModuleOct implements Runnable {
 	public void run() {
 		// The passes run one after another on the worker thread. The listener gets one callback
 		// per pass, with that pass's type code, name and sorted list.
+		// This search keeps its own list and keyword, so a later searchItems call does not redirect it.
+		ArrayList<MatchItems> searchItems = this.searchItems;
+		String keyword = this.keyword;
 		setResultEmpty(true);
 		for(int i = 0;i<3;i++){
-			searchDir(i, new File("/mnt"));
+			searchDir(searchItems, keyword, i, new File("/mnt"));
 			// Because every pass resets the flag first, the value left after run() follows the
 			// last pass, which is index 2.
 			if(searchItems.get(i).size() > 0){
