@@ -51,16 +51,16 @@ public class FileSearchModuleTvos extends SearchModuleTvos implements Runnable{
 			if(!file.isDirectory()) {
 				// A file must contain the keyword and have a suffix from one of the configured
 				// lists.
-				if(file.getName().contains(keyword)) {
+				if(file.getName().toLowerCase().contains(keyword)) {
 					String suffix = FileManager.getSuffix(file.getName());
 					// A name without a suffix is rejected.
 					if(suffix.equals(""))
 						accept = false;
-					else if((type & 5) > 0 && isRightType(audioSuffixs, suffix))
+					else if(type == 5 && isRightType(audioSuffixs, suffix))
 						accept = true;
-					else if((type & 6) > 0 && isRightType(videoSuffixs, suffix))
+					else if(type == 6 && isRightType(videoSuffixs, suffix))
 						accept = true;
-					else if((type & 7) > 0 && isRightType(imageSuffixs, suffix))
+					else if(type == 7 && isRightType(imageSuffixs, suffix))
 						accept = true;
 					else
 						accept = false;
@@ -120,18 +120,17 @@ public class FileSearchModuleTvos extends SearchModuleTvos implements Runnable{
 		return ret;
 	}
 	
-	private void searchDir(int index, File file) {
+	private void searchDir(ArrayList<MatchItems> searchItems, String keyword, int index, File file) {
 		// The flag is reset on every call, recursive calls included. run sets it again from the
 		// list size after each index.
 		setResultEmpty(true);
 		String audio_suffix = "";
-		// For types 5 to 7 all three tests pass, so video, picture and audio suffixes are all
-		// appended, in that order.
-		if((types[index] & 6) > 0)
+		// Only the suffix list that matches the type at this index is appended.
+		if(types[index] == 6)
 			audio_suffix += SkyGeneralConfig.getConfig("VIDEO_SUFFIX");
-		if((types[index] & 7) > 0)
+		if(types[index] == 7)
 			audio_suffix += SkyGeneralConfig.getConfig("PICTURE_SUFFIX");
-		if((types[index] & 5) > 0)
+		if(types[index] == 5)
 			audio_suffix += SkyGeneralConfig.getConfig("AUDIO_SUFFIX");
 		
 		// An empty string means no suffix is configured, so nothing is added for this index.
@@ -169,7 +168,7 @@ public class FileSearchModuleTvos extends SearchModuleTvos implements Runnable{
 			
 			for (File f : filesHit) {
 				if (f.isDirectory()) {
-					searchDir(index, f);
+					searchDir(searchItems, keyword, index, f);
 				} else {
 					MatchItem item1 = new MatchItem();
 					item1.itemType = getSearchType(FileManager.getSuffix(f.getName()).toLowerCase());
@@ -187,11 +186,14 @@ public class FileSearchModuleTvos extends SearchModuleTvos implements Runnable{
 	
 	@Override
 	public void run() {
+		// This search keeps its own list and keyword, so a later searchItems call does not redirect it.
+		ArrayList<MatchItems> searchItems = this.searchItems;
+		String keyword = this.keyword;
 		setResultEmpty(true);
 		// There is one pass per entry in types, each starting at /mnt. The list is sorted before
 		// the listener is told.
 		for(int i = 0; i < 3; i++) {
-			searchDir(i, new File("/mnt"));
+			searchDir(searchItems, keyword, i, new File("/mnt"));
 			if(searchItems.get(i).size() > 0) {
 				setResultEmpty(false);
 			}
