@@ -76,7 +76,7 @@ public class SearchEngine {
 				continue;
 			}
 			i++;
-			if(modules.get(i).getName().equals(nickName)) {
+			if(module.getName().equals(nickName)) {
 				break;
 			}
 		}
