@@ -71,7 +71,7 @@ public class SearchEngineOct implements Runnable{
 		resultModules = 0;
 		searchKeyWords = keywords;
 		fileSearchModule.setResultEmpty(true);
-		matchItems.clear();
+		matchItems = new ArrayList<MatchItems>();
 		matchItems.add(new MatchItems());
 		matchItems.add(new MatchItems());
 		matchItems.add(new MatchItems());
@@ -111,6 +111,7 @@ public class SearchEngineOct implements Runnable{
 	        searchNames.add("音乐"); searchTypes.add(1); sets.put(1, "音乐");
 	        searchNames.add("新闻"); searchTypes.add(16);  sets.put(16,  "新闻");
 	    }
+	    final ArrayList<MatchItems> lists = matchItems;
 			for (Integer integer : searchTypes){
 		    final int type = integer;
 			new Thread() {
@@ -121,11 +122,11 @@ public class SearchEngineOct implements Runnable{
 					// Types 5 to 7 append into the lists the file module is also filling. Any
 					// other type gets a fresh list.
 					if(type == 5)
-						items = matchItems.get(0);
+						items = lists.get(0);
 					else if(type == 6)
-						items = matchItems.get(1);
+						items = lists.get(1);
 					else if(type == 7)
-						items = matchItems.get(2);
+						items = lists.get(2);
 					else
 						items = new MatchItems();
 					
@@ -146,6 +147,9 @@ public class SearchEngineOct implements Runnable{
 					if(searchListener != null) {
 						searchListener.onSearchFinished(type, sets.get(type), items);
 					}
+					synchronized (SearchEngineOct.this) {
+					// A thread of an earlier search does not count toward a newer one.
+					if (lists != matchItems) return;
 					finishedModules++;
 					// Called without the null check used above, so a listener must be set before
 					// search.
@@ -159,10 +163,11 @@ public class SearchEngineOct implements Runnable{
 					// three local lists are empty.
 					if(finishedModules == searchTypes.size() && resultModules == 0
 							&& (items == null || (items != null && items.size() == 0)) 
-							&& matchItems.get(0).size() == 0 && matchItems.get(1).size() == 0 && matchItems.get(2).size() == 0) {
+							&& lists.get(0).size() == 0 && lists.get(1).size() == 0 && lists.get(2).size() == 0) {
 					    Log.v("searchtag","hhhhhhhhhhhhh");
 					    searchListener.ResultEmpty();
 					    
+					}
 					}
 				}
 			}.start();
