@@ -106,7 +106,7 @@ public class SearchEngineTvosCloudTv {
 		resultModules = 0;
 		searchKeyWords = keyword;
 		fileSearchModule.setResultEmpty(true);
-		matchItems.clear();
+		matchItems = new ArrayList<MatchItems>();
 		matchItems.add(new MatchItems());
 		matchItems.add(new MatchItems());
 		matchItems.add(new MatchItems());
@@ -162,7 +162,7 @@ public class SearchEngineTvosCloudTv {
 		} else if (searchType.equals(Music.GetTypeID())) {
 			ResultList<Music> rlist = null;
 			try {
-				rlist = (ResultList<Music>) searchService.ListObject(Music.class, searchKeyWords,
+				rlist = (ResultList<Music>) searchService.ListObject(Music.class, keyWord,
 						startPos, count);
 			} catch (SecurityException e1) {
 				e1.printStackTrace();
@@ -190,7 +190,7 @@ public class SearchEngineTvosCloudTv {
 		} else if (searchType.equals(Info.GetTypeID())) {
 			ResultList<Info> rlist = null;
 			try {
-				rlist = (ResultList<Info>) searchService.ListObject(Info.class, searchKeyWords,
+				rlist = (ResultList<Info>) searchService.ListObject(Info.class, keyWord,
 						startPos, count);
 			} catch (SecurityException e1) {
 				e1.printStackTrace();
