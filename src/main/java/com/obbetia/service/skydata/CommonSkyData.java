@@ -66,7 +66,7 @@ public class CommonSkyData {
 		for (int i = 0; i < size; ++i) {
 			String str = data.getString("string" + i);
 			if (str != null) {
-				strList.add(i, str);
+				strList.add(str);
 			}
 		}
 		return strList;
