@@ -461,7 +461,8 @@ public class SkyTvApi {
 	 * @hide
 	 */
 	public static List<Channel> getChannelList() {
-		return getChannelList(getCurrentSource());
+		SkyTvPlayerSourceSwitch source = getCurrentSource();
+		return source == null ? null : getChannelList(source);
 	}
 
 	/**
@@ -473,8 +474,8 @@ public class SkyTvApi {
 	public static List<Channel> getChannelList(SkyTvPlayerSourceSwitch source) {
 		List<Channel> list = null;
 		SkyData msg = new SkyData();
-		// The source must be non-null because toString() is called on it. getChannelList() passes
-		// getCurrentSource() straight through, and that method returns null when the service gives
+		// The source must be non-null because toString() is called on it. getChannelList() returns
+		// null without calling here when getCurrentSource() gives null because the service gives
 		// no result.
 		msg.add("source", source.toString());
 		SkyCmd cmd = new SkyCmd(SkyCmd.Priority.HIGH,
