@@ -159,6 +159,12 @@ public abstract class SkyTvObject implements Cloneable
         return id.equals(((SkyTvObject) obj).id);
     }
 
+    @Override
+    public int hashCode()
+    {
+        return id == null ? 0 : id.hashCode();
+    }
+
     protected abstract String getVersion();
 
 
@@ -669,6 +675,7 @@ public abstract class SkyTvObject implements Cloneable
         public OrderItem(SkyData data)
         {
             fromSkyData(data);
+            notice_time = start_time - NOTICE_TIME;
         }
 
         /**
