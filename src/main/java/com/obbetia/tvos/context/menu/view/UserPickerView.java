@@ -31,6 +31,7 @@ public class UserPickerView extends BaseView {
 
 	public void showPicker() {
 
+		pickerItems.clear();
 		for (String enumStr : pickerList) {
 			pickerItems.add(new PickerItem(enumStr, true));
 		}
@@ -111,6 +112,7 @@ public class UserPickerView extends BaseView {
 
 	@Override
 	public SkyData toSkyData() {
+		pickerItems.clear();
 		for (String enumStr : pickerList) {
 			pickerItems.add(new PickerItem(enumStr, true));
 		}
