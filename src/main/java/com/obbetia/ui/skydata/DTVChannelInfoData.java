@@ -46,8 +46,7 @@ public class DTVChannelInfoData extends UIData {
 	}
 	
 	/**
-	 * Writes every field except showTime, so an instance decoded from this data keeps showTime at
-	 * 0. type is written only when set.
+	 * Writes every field. type is written only when set.
 	 */
 	@Override
 	public SkyData toSkyData() {
@@ -59,6 +58,7 @@ public class DTVChannelInfoData extends UIData {
 		data.add("currentProgram", currentProgram);
 		data.add("nextDuration", nextDuration);
 		data.add("nextProgram", nextProgram);
+		data.add("showTime", String.valueOf(showTime));
 		data.add("cmd", getCmd());
         data.add("cmdservice", getService().toString());
         data.add("cmdparams", getCmdparams());
@@ -72,6 +72,9 @@ public class DTVChannelInfoData extends UIData {
 		this.currentProgram = data.getString("currentProgram");
 		this.nextDuration = data.getString("nextDuration");
 		this.nextProgram = data.getString("nextProgram");
+		String showTimeValue = data.getString("showTime");
+		if (showTimeValue != null)
+			this.showTime = Integer.parseInt(showTimeValue);
 		// cmdservice must name a SKY_SERVICE constant, or Enum.valueOf throws. It is decoded last,
 		// so the program fields above are already set if it fails.
 		setCmd(data.getString("cmd"), data.getString("cmdparams"), SkyModuleDefs.SKY_SERVICE.valueOf( data.getString("cmdservice")));
