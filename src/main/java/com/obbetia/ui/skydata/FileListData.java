@@ -160,8 +160,8 @@ public class FileListData extends UIData
 		setCurIndex(data.getInt("index"));
 		setExContentFlag(data.getBoolean("isexcontent"));
 
-		// Each flag below is only raised here and never cleared. A false value on the wire leaves
-		// the field as it already was.
+		// Each flag below except isPlaying is only raised here and never cleared. A false value on
+		// the wire leaves such a field as it already was.
 		if(data.getBoolean("iconflag"))
 			mIconflag = true;
 		if(data.getBoolean("hasfilter"))
@@ -170,8 +170,7 @@ public class FileListData extends UIData
 			setHasLeftFilter(true);
 		if(data.getBoolean("hasdetail"))
 			setHasDetail(true);
-		if(data.getBoolean("isplaying"))
-			this.isPlaying = true;
+		this.isPlaying = data.getBoolean("isplaying");
 		if(data.getBoolean("islargerdata"))
 			this.setLargeData(true);
 		if(data.getBoolean("isexcontent"))
