@@ -70,7 +70,7 @@ public class LoadingViewData extends UIData {
 
 	/**
 	 * content and loadingText are replaced only when present; otherwise the current values are
-	 * kept. "time" is not read here, so hide_time keeps its current value.
+	 * kept. hide_time is replaced from "time" only when present; otherwise it keeps its current value.
 	 */
 	@Override
 	public void deCodeSkyData(SkyData data) {
@@ -79,6 +79,9 @@ public class LoadingViewData extends UIData {
 		}
 		if (null != data.getString("loadingText")) {
 			this.loadingText = data.getString("loadingText");
+		}
+		if (null != data.getString("time")) {
+			this.hide_time = Integer.parseInt(data.getString("time"));
 		}
 		setCmd(data.getString("cmd"), data.getString("cmdparams"),
 				SKY_SERVICE.valueOf(data.getString("cmdservice")));
