@@ -35,6 +35,7 @@ public class MenuDialogData extends UIData {
 	
 	public MenuDialogData(SkyData recdata) {
 		super(recdata);
+		list = new ArrayList<RingBaseData>();
 	}
 	
 	/**
