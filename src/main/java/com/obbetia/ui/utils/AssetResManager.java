@@ -212,7 +212,10 @@ public class AssetResManager {
 				if (id != null)
 				{
 					CacheItem item = (CacheItem)cached_images.get(id);
-					item.waitForUsing = false;
+					if (item != null)
+					{
+						item.waitForUsing = false;
+					}
 				}
 			}
 		}
@@ -232,6 +235,7 @@ public class AssetResManager {
 				CacheItem item = cached_images.get(res_id);
 				if (item != null)
 				{
+				 	image_map.remove(item.image);
 				 	item.image.recycle();
 				 	Log.i("", "recycle image:"+res_id);
 				 	totalCachedSize -= item.imageSize;
