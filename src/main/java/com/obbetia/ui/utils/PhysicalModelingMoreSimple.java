@@ -172,7 +172,7 @@ public class PhysicalModelingMoreSimple {
 
         public void generateOffset() {
             // Compares positive speed only. At v0 100 with V_MAX 100, a new push adds nothing.
-            if (v0 >= V_MAX) {// 达到最大速度后不再加速
+            if (v0 >= V_MAX && acceleration > 0) {// 达到最大速度后不再加速
                 acceleration = 0f;
             }
             float v1 = v0 + acceleration * TIME;

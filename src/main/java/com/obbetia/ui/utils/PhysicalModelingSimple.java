@@ -154,7 +154,7 @@ public class PhysicalModelingSimple {
 		}
 
 		public void generateOffset() {
-			if (v0 >= V_MAX) {// 达到最大速度后不再加速
+			if (v0 >= V_MAX && acceleration > 0) {// 达到最大速度后不再加速
 				acceleration = 0f;
 			}
 			float v1 = v0 + acceleration * TIME;
