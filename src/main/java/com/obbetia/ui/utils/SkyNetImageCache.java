@@ -219,13 +219,21 @@ public class SkyNetImageCache implements SkyNetImageListener
     	{		
     		URL url = new URL(path);		
     		HttpURLConnection conn = (HttpURLConnection) url.openConnection();   
+    		try {
     		conn.setConnectTimeout(5000);    
     		conn.setRequestMethod("GET");    
     		InputStream inStream = conn.getInputStream();  
+    		try {
     		if (conn.getResponseCode() == 200) {    
     			return BitmapFactory.decodeStream(inStream);
     		}    
+    		} finally {
+    			inStream.close();
+    		}
     		return null; 
+    		} finally {
+    			conn.disconnect();
+    		}
     	}
 
 	}
