@@ -34,10 +34,8 @@ public class SkyUser {
 
 	public void setUserDirPath(int localID) {
 
-		userLocalID = localID;
-
 		// 具体用户临时目录
-		String userFilePath = SkyGeneralConfig.getConfig("DB_DIR") + "users/" + String.valueOf(userLocalID);
+		String userFilePath = SkyGeneralConfig.getConfig("DB_DIR") + "users/" + String.valueOf(localID);
 
 		File userFile = new File(userFilePath);
 
@@ -51,6 +49,7 @@ public class SkyUser {
 				// 创建文件失败，返回;
 			}
 		}
+		userLocalID = localID;
 		userPath = userFilePath;
 
 		// 放开整个用户根目录的权限
