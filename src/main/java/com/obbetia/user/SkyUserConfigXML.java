@@ -42,15 +42,15 @@ public class SkyUserConfigXML extends SkyUserConfig {
 
 	@Override
 	public boolean deleteUserConfig(String configName) {
-		// The file is rewritten only when the in-memory delete succeeded. hasChange then takes
-		// this call's outcome and replaces any earlier value.
+		// The file is rewritten only when the in-memory delete succeeded. hasChange is then set on
+		// success and keeps any earlier pending change.
 		boolean result = xmlReader.delete(configName);
 		if (result) {
 			Logger.info(xmlReader.toString());
 			result = xmlReader.toFile();
 		}
 
-		hasChange = result;
+		hasChange = hasChange || result;
 		return result;
 	}
 
@@ -63,14 +63,14 @@ public class SkyUserConfigXML extends SkyUserConfig {
 	@Override
 	public boolean setUserConfig(String configName, String configValue) {
 		// Same rule as delete: the file is written only after a successful in-memory write, and
-		// hasChange reflects only this call.
+		// hasChange is set on success and is never cleared here.
 		boolean result = xmlReader.write(configName, configValue);
 		if (result) {
 			Logger.info(xmlReader.toString());
 			result = xmlReader.toFile();
 		}
 
-		hasChange = result;
+		hasChange = hasChange || result;
 		return result;
 	}
 
