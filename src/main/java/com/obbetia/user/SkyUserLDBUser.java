@@ -55,7 +55,7 @@ public class SkyUserLDBUser
 
     /**
      * -1 means the row count is not yet known. The first getLocalHistories or getLocalTrack pass
-     * sets it once, from the rows that pass read.
+     * sets it once, from the table's row count.
      */
     private int dbSize = -1;
     private String userPath = null;
@@ -100,6 +100,10 @@ public class SkyUserLDBUser
 
     public void addLocalHistory(String type, String url, String content)
     {
+        if (dbSize == -1)
+        {
+            getLocalHistories(1);
+        }
         addLocalHistory(NEW_HISTORY, type, url, content);
 
         // The count is raised before limitDbSize runs so that the check includes the row just
@@ -197,7 +201,7 @@ public class SkyUserLDBUser
 
     /**
      * Rows come newest first by id. A count of 0 or less returns every row. For example, count=3
-     * over 10 rows returns the 3 newest, and if dbSize is still -1 it becomes 3.
+     * over 10 rows returns the 3 newest, and if dbSize is still -1 it becomes 10.
      */
     public List<SkyUserTrackInfo> getLocalHistories(final int count)
     {
@@ -220,7 +224,7 @@ public class SkyUserLDBUser
 
                         if (dbSize == -1)
                         {
-                            dbSize = i;
+                            dbSize = c.getCount();
                         }
 
                         return trackList;
@@ -251,7 +255,7 @@ public class SkyUserLDBUser
 
                         if (dbSize == -1)
                         {
-                            dbSize = i;
+                            dbSize = c.getCount();
                         }
 
                         return trackList;
@@ -352,7 +356,7 @@ public class SkyUserLDBUser
         for (boolean next = c.moveToFirst(); next; next = c.moveToNext())
         {
             String recordSign = c.getString(SIGN_IDX);
-            if (sign.contains(recordSign))
+            if (sign.length() == 0 || sign.contains(recordSign))
             {
                 SkyUserTrackInfo track = getTrackInfo(c);
                 trackList.add(track);
