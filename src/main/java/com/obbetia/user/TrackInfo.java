@@ -36,7 +36,7 @@ public class TrackInfo {
 	public String toString() {
 
 		SkyData data =  new SkyData();
-		data.add("type", type.toString());
+		data.add("type", type != null ? type.toString() : null);
 		data.add("name", name);
 		data.add("time", time);
 		return data.toString();
