@@ -126,7 +126,7 @@ public class SkyLang {
 		"暖色", "标准", "冷色"
 	};
 	public static String[] SKY_CFG_TV_COLOR_TEMPERATURE_WARM_VALUES_ENGLISH = new String[]{
-		"Vivid", "Gentle", "User", "Standard"
+		"Warm", "Standard", "Cool"
 	};
 	public static String[] SKY_CFG_TV_3D_MODE = new String[]{
 		prefix + "SKY_CFG_TV_3D_MODE_OFF", prefix + "SKY_CFG_TV_3D_MODE_AUTO", prefix + "SKY_CFG_TV_3D_MODE_2D_TO_3D",
