@@ -21,7 +21,7 @@ public class SkyPlugInManager {
 		File file = new File(outputDir);
 		if (!file.exists()) {
 			file.mkdirs();
-			SkySystemUtil.execCmd(SkySystemUtil.LINUX_CMD.LINUX_CMD_CHMOD, " 777 " + outputDir);
+			SkySystemUtil.execCmd(SkySystemUtil.LINUX_CMD.LINUX_CMD_CHMOD, " 755 " + outputDir);
 		}
 		if (!file.exists()) {
 			Logger.error("Create folder" + file + "failed");
