@@ -94,7 +94,7 @@ public class SkyPushDBRefreshHelp {
 		}
 		String md5name = MD5.md5s(remoteDbPath);
 		downpathMd5NameMap.put(remoteDbPath, md5name);
-		if(!helpImplList.containsValue(helpImplIn)){
+		if(helpImplList.get(dbname) != helpImplIn){
 			helpImplList.put(dbname, helpImplIn);
 		}
 		StructPathMap structmap = new StructPathMap(remoteDbPath, md5name);
@@ -108,11 +108,17 @@ public class SkyPushDBRefreshHelp {
 		boolean success = false;
 		if (oldFile.exists()){
 			Logger.d("Old file exites at: " + oldFile.getPath());
-			if (oldFile.delete()) {
-				Logger.d("Delete file at: " + getDbPath(name) + " success");
+			File bakFile = new File(getDbPath(name) + ".bak");
+			if (oldFile.renameTo(bakFile)) {
+				Logger.d("Backup file at: " + getDbPath(name) + " success");
 				success = unZipDBFile(name);
+				if (success) {
+					bakFile.delete();
+				} else {
+					bakFile.renameTo(oldFile);
+				}
 			} else {
-				Logger.e("Delete file at: " + getDbPath(name) + " failed");
+				Logger.e("Backup file at: " + getDbPath(name) + " failed");
 			}
 		}else{
 			success = unZipDBFile(name);
