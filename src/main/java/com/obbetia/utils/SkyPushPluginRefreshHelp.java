@@ -113,10 +113,16 @@ public class SkyPushPluginRefreshHelp implements SkyTask.SkyTaskListener {
 		if(oldFile.exists()){
 			Log.d("ZC", ">ZC<  helpReplacePluginFile  oldFile.exists");
 			Logger.d("Old file exites at: "+oldFile.getPath());
-			if( oldFile.delete() ){
+			File backFile = new File(getPluginPath(name)+".bak");
+			if( oldFile.renameTo(backFile) ){
 				Log.d("ZC", ">ZC<  helpReplacePluginFile  oldFile.delete()");
 				Logger.d("Delete file at: "+getPluginPath(name)+" success");
 				success = unZipPluginFile(name);
+				if( success ){
+					backFile.delete();
+				}else{
+					backFile.renameTo(oldFile);
+				}
 			}else{
 				Log.d("ZC", ">ZC<  helpReplacePluginFile no oldFile.delete");
 				Logger.e("Delete file at: "+getPluginPath(name)+" failed");
@@ -159,7 +165,7 @@ public class SkyPushPluginRefreshHelp implements SkyTask.SkyTaskListener {
 							this.pluginnameDownloadPathMap.remove(pluginname);
 						}
 						issuccess = true;
-						SkySystemUtil.execCmd(SkySystemUtil.LINUX_CMD.LINUX_CMD_CHMOD, "-R 777 "+ newFile.getAbsolutePath());
+						SkySystemUtil.execCmd(SkySystemUtil.LINUX_CMD.LINUX_CMD_CHMOD, "-R 755 "+ newFile.getAbsolutePath());
 						File file =new File(path);
 						if(file.exists()){
 							Log.d("ZC", ">ZC<  unZipPluginFile  file.exists");
