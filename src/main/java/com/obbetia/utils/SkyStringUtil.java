@@ -16,7 +16,7 @@ public class SkyStringUtil {
 		String resultString = new String(SkyZipper.unzip(byteData));
 		if( resultString.startsWith("[") && resultString.endsWith("]") ){
 			resultString = resultString.substring(1, resultString.length()-1);
-			String [] strarrs = resultString.split(",");
+			String [] strarrs = resultString.split(", ");
 			return strarrs;
 		}else{
 			return null;
