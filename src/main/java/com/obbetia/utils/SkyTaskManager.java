@@ -98,15 +98,18 @@ public class SkyTaskManager {
 	}
 
 	public synchronized boolean addTaskToManager(SkyTask task) {
+		int index = 0;
 		for (SkyTask taskitem : this.tasks) {
-			if (task.getPriority() <= taskitem.getPriority()) {
+			if (task.getPriority() < taskitem.getPriority()) {
 				break;
 			}
+			index++;
 		}
 
-		boolean success = this.tasks.add(task);
+		this.tasks.add(index, task);
+		boolean success = true;
 		if (success) {
-			task.setTaskID(tasks.indexOf(task));
+			task.setTaskID(tasks.size() - 1);
 			Logger.info("added task, taskid:" + task.getTaskID());
 		}
 
