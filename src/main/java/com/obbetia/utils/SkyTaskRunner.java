@@ -50,7 +50,7 @@ public class SkyTaskRunner implements Runnable {
 			android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 		
 		Logger.info("Runner Started:"+this);
-		while (true) {
+		while (!Thread.currentThread().isInterrupted()) {
 			
 			try {
 				
@@ -81,6 +81,7 @@ public class SkyTaskRunner implements Runnable {
 					Thread.sleep(100);
 
 			} catch (InterruptedException e) {
+				return;
 			}
 
 		}
