@@ -17,13 +17,14 @@ public class SkyXmlKeyValueRW implements SkyKeyValueReader, SkyKeyValueWriter {
 	private String sourceFileName;
 
 	/**
-	 * A source starting with '<' is parsed as XML text; only the file form sets root and
+	 * A source starting with '<' is parsed as XML text; only the file form sets
 	 * sourceFileName.
 	 */
 	public SkyXmlKeyValueRW(String source, String rootName) {
 
 		if (source.startsWith("<")) {
 			doc = SkyXmlHelper.createDocFromString(source);
+			root = doc.getDocumentElement();
 
 		} else {
 			// create a NEW doc, if cannot find file
@@ -36,9 +37,9 @@ public class SkyXmlKeyValueRW implements SkyKeyValueReader, SkyKeyValueWriter {
 				doc.appendChild(root);
 			} else {
 				doc = SkyXmlHelper.createDocFromFile(source);
-				// The document's first child is taken as the root whatever its name; rootName is
+				// The document element is taken as the root whatever its name; rootName is
 				// used only for a new file.
-				root = doc.getFirstChild();
+				root = doc.getDocumentElement();
 			}
 
 			sourceFileName = source;
