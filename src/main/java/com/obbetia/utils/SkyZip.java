@@ -22,7 +22,10 @@ public class SkyZip {
 			for (Enumeration<? extends ZipEntry> en = zf.entries(); en.hasMoreElements();) {
 				ZipEntry entry = en.nextElement();
 				File target = new File(base, entry.getName());
-				if (!target.getCanonicalPath().startsWith(base.getCanonicalPath()))
+				String basePath = base.getCanonicalPath();
+				if (!basePath.endsWith(File.separator))
+					basePath += File.separator;
+				if (!(target.getCanonicalPath() + File.separator).startsWith(basePath))
 					throw new ZipException("entry outside folder: " + entry.getName());
 				if (entry.isDirectory()) {
 					target.mkdirs();
