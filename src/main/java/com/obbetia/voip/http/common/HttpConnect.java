@@ -23,6 +23,7 @@ import javax.net.ssl.X509TrustManager;
 
 public class HttpConnect implements Runnable {
 	private static final String TAG = HttpConnect.class.getSimpleName();
+	private static final HostnameVerifier DEFAULT_HOSTNAME_VERIFIER = HttpsURLConnection.getDefaultHostnameVerifier();
 
 	private RequestMsg requestObj = null;
 	private ResponseMsg mResponse = null;
@@ -55,12 +56,12 @@ public class HttpConnect implements Runnable {
 		TrustManager[] trustAllCerts = new TrustManager[] { x509TrustManager };
 		try {
 			SSLContext sc = SSLContext.getInstance("TLS");
-			sc.init(null, trustAllCerts, new SecureRandom());
+			sc.init(null, null, new SecureRandom());
 			HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
 			HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
 				@Override
 				public boolean verify(String hostname, SSLSession session) {
-					return true;
+					return DEFAULT_HOSTNAME_VERIFIER.verify(hostname, session);
 				}
 			});
 		} catch (Exception e) {
@@ -87,7 +88,7 @@ public class HttpConnect implements Runnable {
 			tructAllHosts();
 		if(url.getProtocol().toLowerCase().equals("https")){
 			HttpsURLConnection https = (HttpsURLConnection)  url.openConnection();
-			https.setHostnameVerifier(DO_NOT_VERIFY);
+			https.setHostnameVerifier(DEFAULT_HOSTNAME_VERIFIER);
 			con = https;
 		}else{
 			con = (HttpURLConnection) url.openConnection();
@@ -130,6 +131,7 @@ public class HttpConnect implements Runnable {
 		}else{
 			inputStream = con.getInputStream();
 		}
+		if (inputStream == null) throw new IOException("empty response body, status " + status);
 		in = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
 		String line;
 		while ((line = in.readLine()) != null) {
