@@ -51,6 +51,7 @@ public class QueryCellphoneNumRegStatusResp implements Response
 	    catch (JSONException e1)
 	    {
 	    	e1.printStackTrace();
+	    	return;
 	    }
 	    
 	    try
