@@ -51,6 +51,7 @@ public class QuerySipContactOnlineStatusResp implements Response
 	    catch (JSONException e1)
 	    {
 	    	e1.printStackTrace();
+	    	return;
 	    }
 	    
 	    try
