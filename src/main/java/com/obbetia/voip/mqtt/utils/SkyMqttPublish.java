@@ -160,6 +160,9 @@ public class SkyMqttPublish {
 	};
 	public void publishConfirm(String scanResult) {
 		SkyMqttPubInfo info = getSkyMqttPubInfo(scanResult);
+		if (info == null) {
+			return;
+		}
 		showBindTvConfirmDialog(info);
 	}
 	public void publishUnbind(SkyMqttPubInfo info){
@@ -196,6 +199,9 @@ public class SkyMqttPublish {
 		SkyMqttPubInfo info = new SkyMqttPubInfo();
 		// ';'-separated scan result: [1] TV scid, [2] TV UA, [3] TV MAC
 		String[] strs = scanResult.split(";");
+		if (strs.length < 4) {
+			return null;
+		}
 		info.setScidTv(strs[1]);
 		info.setTvUA(strs[2]);
 		info.setTvMac(strs[3]);
