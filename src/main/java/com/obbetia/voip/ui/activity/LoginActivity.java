@@ -52,8 +52,10 @@ public class LoginActivity extends FragmentActivity implements
 			
 		}
 		
+		// replace, not add: a recreated activity gets its old fragment back without its callback
+		// (newInstance) or data (initData), so the new login fragment takes its place.
 		getSupportFragmentManager().beginTransaction()
-				.add(R.id.container, mSwitchFragment).commit();
+				.replace(R.id.container, mSwitchFragment).commit();
 	}
 
 	@Override
