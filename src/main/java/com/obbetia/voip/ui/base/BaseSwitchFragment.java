@@ -44,8 +44,10 @@ public class BaseSwitchFragment extends BaseFragment{
     public void displayProgressDlg(boolean createOrDela, String content){
         // Passing true always builds a fresh dialog, so the new content text is shown. Passing
         // false reuses the existing one and only cancels it.
-        if(createOrDela && mProgressDlg != null)
+        if(createOrDela && mProgressDlg != null){
+            mProgressDlg.dismiss();
             mProgressDlg = null;
+        }
         
         if(mProgressDlg == null){
         	View v = LayoutInflater.from(getActivity()).inflate(
