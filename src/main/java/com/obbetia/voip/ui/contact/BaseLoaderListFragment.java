@@ -467,8 +467,7 @@ public abstract class BaseLoaderListFragment extends LoaderListFragment
 	/**
 	 * Only accounts flagged active are examined. An account qualifies if its status row is active
 	 * and it has no registration URI, or if it is added to the stack with a 200 status and a
-	 * positive expiry. acc is reset for every account that reaches the status check, so the result
-	 * reflects the last such account in cursor order, not the first usable one.
+	 * positive expiry. The search stops at the first usable account in cursor order.
 	 */
 	public SipProfile getAvailableAccount(){
 		SipProfile acc = null;
@@ -477,7 +476,7 @@ public abstract class BaseLoaderListFragment extends LoaderListFragment
         }, null);
 		if(c != null) {
             try {
-                while(c.moveToNext()) {
+                while(acc == null && c.moveToNext()) {
                     SipProfile account = new SipProfile(c);
                     SipProfileState accountInfo = null;
                     Cursor modifiedC = getActivity().getContentResolver().query(ContentUris.withAppendedId(SipProfile.ACCOUNT_STATUS_ID_URI_BASE, account.id), null, null,
