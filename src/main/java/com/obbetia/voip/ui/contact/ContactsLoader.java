@@ -281,7 +281,7 @@ public class ContactsLoader extends AsyncTaskLoader<List<CommonContact>> {
 						// Contacts of this one account type are rebuilt whenever they are not
 						// deleted, even with no version change.
 						if((newValue.getDeletedStatus() == 0)
-								&& newValue.getAccountType().equals("com.tencent.mm.account")){
+								&& "com.tencent.mm.account".equals(newValue.getAccountType())){
 							modified.add(value.getContactId());
 						}
 					}
@@ -498,7 +498,7 @@ public class ContactsLoader extends AsyncTaskLoader<List<CommonContact>> {
 				} while (c.moveToNext());
 			}
 			
-			// When the merged row count and the list size differ, entries are dropped if their
+			// When the merged row count and the list size differ, phone entries are dropped if their
 			// contact id has no raw contact row this load or that row is marked deleted.
 			if(c.getCount() != listUser.size()){
 				Log.e("sunhong","c.getCount() != listUser.size()");
@@ -507,7 +507,7 @@ public class ContactsLoader extends AsyncTaskLoader<List<CommonContact>> {
 				for(int i = 0;i < listUser.size();i++){
 					
 					ContactVersion value = resultVersion.get(String.valueOf(listUser.get(i).getContactId()));
-					if(value == null || value.getDeletedStatus() != 0){
+					if(!listUser.get(i).isSipContact() && (value == null || value.getDeletedStatus() != 0)){
 						abnormalIndex.add(i);
 					}
 				}
