@@ -73,10 +73,9 @@ public class SkyCallDialPad extends TableLayout implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View v) {
-		// No click is handled unless an action listener is set. Digit keys also need a key
-		// listener.
-		if(actionListener != null) {
-			int id = v.getId();
+		// Phone and video clicks need an action listener. Digit keys need a key listener.
+		int id = v.getId();
+		if(actionListener != null || !ACTION_BTNS.contains(id)) {
 			switch (id) {
 			case R.id.btn_phone:
 				actionListener.placePhoneCall();
