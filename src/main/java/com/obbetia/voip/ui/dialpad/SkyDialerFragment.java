@@ -206,6 +206,11 @@ public class SkyDialerFragment extends BaseFragment implements SipHome.ViewPager
 
 	@Override
 	public void onDestroy() {
+		if (sp != null) {
+			sp.release();
+			sp = null;
+		}
+		soundEffectId.clear();
 		super.onDestroy();
 	}
 
