@@ -155,8 +155,8 @@ public class LoginRegPinFragment extends BaseSwitchFragment implements View.OnCl
 			case R.id.btnresend:
 				CaptchaObtainReq getCodeReq = new CaptchaObtainReq(phoneNumber, this);
 				doTaskAsync(getCodeReq);
-				// Disabled right after the request so repeated taps send one request. Only the
-				// countdown reaching zero enables it again.
+				// Disabled right after the request so repeated taps send one request. The
+				// countdown reaching zero, an error, or a reply that no code was sent enables it again.
 				mBtnResend.setEnabled(false);
 				break;
 			default :
@@ -205,6 +205,9 @@ public class LoginRegPinFragment extends BaseSwitchFragment implements View.OnCl
 					isCounting = false;
 					count = 60;
 					et_captcha.setHint("验证码");
+					mBtnResend.setText("重新发送");
+					mBtnResend.setEnabled(true);
+					mBtnResend.setBackground(getActivity().getResources().getDrawable(R.drawable.sky_voip_login_next_button_selector));
 					break;
 				case 13973 :
 					LoginRegPinFragment.this.displayProgressDlg(false, "请稍后......");
@@ -213,6 +216,12 @@ public class LoginRegPinFragment extends BaseSwitchFragment implements View.OnCl
 	           	    isCounting = false;
 	           	    count = 60;
 					et_captcha.setHint("验证码");
+					mBtnResend.setText("重新发送");
+					mBtnResend.setEnabled(true);
+					mBtnResend.setBackground(getActivity().getResources().getDrawable(R.drawable.sky_voip_login_next_button_selector));
+					break;
+				case SHOW_RESEND_CAPTCHA:
+					mBtnResend.setEnabled(true);
 					break;
 				case START_COUNT_RUNNABLE:
 					isCounting = true;
