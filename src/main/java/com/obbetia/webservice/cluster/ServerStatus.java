@@ -218,6 +218,7 @@ public class ServerStatus {
 						break;
 					}
 				}
+				buffer.close();
 				p = Pattern.compile("\\d+");
 				m=p.matcher(rLine);
 				long [] temp;
@@ -260,6 +261,7 @@ public class ServerStatus {
 						break;
 					}
 				}
+				buffer.close();
 				p = Pattern.compile("\\d+");
 				m=p.matcher(rLine);
 				int i = 0;
@@ -362,6 +364,7 @@ public class ServerStatus {
 						break;
 					}
 				}
+				buffer.close();
 				p = Pattern.compile("\\d+");
 				m=p.matcher(rLine);
 				int i = 0;
