@@ -113,10 +113,17 @@ public class VideoURLResult {
 	
 	@Override
 	public boolean equals(Object obj) {
+		if (!(obj instanceof VideoURLResult)) {
+			return false;
+		}
 		VideoURLResult tVideoURLResult = (VideoURLResult)obj;
-		return (this.videoURLLD == tVideoURLResult.videoURLLD) &&
-				(this.videoURLSD == tVideoURLResult.videoURLSD) &&
-				(this.videoURLHD == tVideoURLResult.videoURLHD);
+		return sameURL(this.videoURLLD, tVideoURLResult.videoURLLD) &&
+				sameURL(this.videoURLSD, tVideoURLResult.videoURLSD) &&
+				sameURL(this.videoURLHD, tVideoURLResult.videoURLHD);
+	}
+	
+	private static boolean sameURL(String a, String b) {
+		return a == null ? b == null : a.equals(b);
 	}
 	
 	public String toString() {
