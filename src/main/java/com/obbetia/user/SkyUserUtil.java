@@ -85,7 +85,7 @@ public class SkyUserUtil {
 		try {
 			userFile.createNewFile();
 			
-			SkySystemUtil.execCmd(SkySystemUtil.LINUX_CMD.LINUX_CMD_CHMOD, " -R 660 " + file_path);
+			SkySystemUtil.execCmd(SkySystemUtil.LINUX_CMD.LINUX_CMD_CHMOD, " -R 644 " + file_path);
 
 			fos = new FileOutputStream(userFile);
 			fos.write(content.getBytes(), 0, content.getBytes().length);
