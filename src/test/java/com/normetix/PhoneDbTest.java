@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
+import java.util.ArrayList;
+
 import com.normetix.api.Contact;
+import com.normetix.api.Group;
 import com.normetix.db.contact.ContactDbAdapter;
 import com.normetix.utils.PreferencesWrapper;
 
@@ -29,5 +32,24 @@ public class PhoneDbTest {
 		assertNull(db.queryContactByUri("sip:5002@voice.example"));
 		PreferencesWrapper.putActiveAccount(app, 4, "5001", "voice.example");
 		assertEquals("Eve", db.queryContactByUri("sip:5002@voice.example").getDisplayName());
+	}
+
+	/** The group listing that XCAP's start reads leaves a contact without a group out of every group. */
+	@Test
+	public void groupListingLeavesOutAContactWithoutAGroup() {
+		Application app = RuntimeEnvironment.getApplication();
+		ContactDbAdapter db = ContactDbAdapter.getInstance(app);
+		PreferencesWrapper.putActiveAccount(app, 4, "5001", "voice.example");
+		db.deleteAllContact();
+		db.deleteAllGroup();
+		db.insertOrUpdateGroup(new Group("buddies", "Friends"));
+		db.insertContact(new Contact("sip:5002@voice.example", "Eve"));
+		Contact bob = new Contact("sip:5004@voice.example", "Bob");
+		bob.setGroup("buddies");
+		db.insertContact(bob);
+		ArrayList<Group> groups = db.queryAllGroupsContainContact();
+		assertEquals(1, groups.size());
+		assertEquals(1, groups.get(0).getContacts().size());
+		assertEquals("Bob", groups.get(0).getContacts().get(0).getDisplayName());
 	}
 }

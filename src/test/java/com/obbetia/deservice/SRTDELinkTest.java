@@ -122,6 +122,17 @@ public class SRTDELinkTest {
 		await("tv deactived CommandService");
 	}
 
+	/** A phone with a Chinese name connects its services to the TV. */
+	@Test
+	public void multiByteClientNameConnects() throws Exception {
+		SRTDEUDPServiceClient client = startBoth(new SRTDECommandService());
+		ReflectionHelpers.setField(client, "clientName", "\u624b\u673a");
+		client.connectSPbyIP("127.0.0.1", 2000);
+		await("tv actived CommandService by \u624b\u673a");
+		await("connected 127.0.0.1");
+		client.disconnect();
+	}
+
 	/** A service the TV does not offer: the query gets no answer and nothing connects. */
 	@Test
 	public void unknownServiceFindsNothing() throws Exception {

@@ -169,4 +169,21 @@ public class SkyBgDownloadTest {
 		assertNull(m.getBgDownloadDb().getDownloadDBItem(7));
 		assertEquals(SkyBgDownloadStatus.RESUME_CANCEL, m.getBgDownloadDb().getDownloadDBItem(8).bgdownloadStatus);
 	}
+
+	/** A task of higher priority (lower number) is run first, equal ones keep their order, ids stay unique. */
+	@Test
+	public void higherPriorityTaskRunsFirstAndIdsStayUnique() {
+		com.obbetia.utils.SkyTaskManager tm = new com.obbetia.utils.SkyTaskManager(true);
+		com.obbetia.net.SkyDownloadTask low = new com.obbetia.net.SkyDownloadTask(3, "http://127.0.0.1/a", true);
+		com.obbetia.net.SkyDownloadTask mid = new com.obbetia.net.SkyDownloadTask(1, "http://127.0.0.1/b", true);
+		com.obbetia.net.SkyDownloadTask mid2 = new com.obbetia.net.SkyDownloadTask(1, "http://127.0.0.1/c", true);
+		tm.addTaskToManager(low);
+		tm.addTaskToManager(mid);
+		tm.addTaskToManager(mid2);
+		assertSame(mid, tm.getTaskToRun());
+		assertSame(mid2, tm.getTaskToRun());
+		assertSame(low, tm.getTaskToRun());
+		assertEquals(3, new java.util.HashSet<Integer>(java.util.Arrays.asList(
+				low.getTaskID(), mid.getTaskID(), mid2.getTaskID())).size());
+	}
 }

@@ -3,8 +3,10 @@ package com.obbetia.framework;
 import static org.junit.Assert.*;
 
 import com.obbetia.deservice.SRTDEData;
+import com.obbetia.service.skydata.CommonSkyData;
 import com.obbetia.utils.SkyDataComposer;
 import com.obbetia.utils.SkyDataDecomposer;
+import com.obbetia.utils.SkyStringUtil;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -85,5 +87,14 @@ public class SkyCodecTest {
 		map.put("k[1]", "v,2");
 		data.addValue("m", map);
 		assertEquals(map, new SRTDEData(data.toString()).getStringMapValue("m"));
+	}
+
+	/** String lists cross the wire and come back item for item (a null entry is left out). */
+	@Test
+	public void stringListsComeBackItemForItem() {
+		String wire = SkyStringUtil.encodeStringList(Arrays.asList("a.mp4", "b.mp4"));
+		assertArrayEquals(new String[] { "a.mp4", "b.mp4" }, SkyStringUtil.decodeStringList(wire));
+		SkyData data = new SkyData(CommonSkyData.stringListToData(Arrays.asList("a", null, "b")).toString());
+		assertEquals(Arrays.asList("a", "b"), CommonSkyData.stringListFromData(data));
 	}
 }

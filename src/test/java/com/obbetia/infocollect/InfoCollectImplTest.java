@@ -58,6 +58,22 @@ public class InfoCollectImplTest {
 				Thread.sleep(50);
 			assertEquals(0, db.getAction("").size());
 			assertTrue(server.calls.get(server.calls.size() - 1).args.get(0).contains("saveClick"));
+
+			// an action logged while an upload is on the wire survives the clear of the reported rows
+			final boolean[] once = { false };
+			server.answer("actionReport", c -> {
+				if (!once[0]) {
+					once[0] = true;
+					ic.onEvent(ctx, "duringReport");
+				}
+				return SoapTestServer.str("true");
+			});
+			ic.onEvent(ctx, "before");
+			ic.register(ctx);
+			for (int i = 0; i < 100 && !(db.getAction("").size() == 1 && "duringReport".equals(db.getAction("").get(0).action)); i++)
+				Thread.sleep(50);
+			assertEquals(1, db.getAction("").size());
+			assertEquals("duringReport", db.getAction("").get(0).action);
 		} finally {
 			server.stop();
 		}

@@ -22,6 +22,15 @@ public class SkyMenuTest {
 			+ " <MenuItem id=\"odd\" type=\"UNKNOWN\"/>\n"
 			+ "</SkyMenu>";
 
+	@Test
+	public void aParentWithOneSubItemKeepsIt() throws Exception {
+		List<SkyMenuItem> items = SkyMenuLoader.loadMenuFromString("<SkyMenu>\n"
+				+ " <MenuItem id=\"pic\" type=\"SKY_MENUITEM_PARENT\" text=\"Picture\" icon=\"p\" iconSelected=\"ps\">\n"
+				+ "  <MenuItem id=\"bright\" type=\"SKY_MENUITEM_CONFIG\" text=\"Brightness\" icon=\"b\" iconSelected=\"bs\" config=\"SKY_CFG_TV_BRIGHTNESS\"/>\n"
+				+ " </MenuItem>\n</SkyMenu>");
+		assertEquals(1, ((SkyParentMenuItem) items.get(0)).getSubMenuList(null).size());
+	}
+
 	/** Job: menu XML into an item tree, and the tree back into XML that loads the same. */
 	@Test
 	public void loadAndGenerate() throws Exception {

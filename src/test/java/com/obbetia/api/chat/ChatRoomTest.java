@@ -46,6 +46,8 @@ public class ChatRoomTest {
 		assertEquals(" alice", m.nick); // join_chatroom puts a space before the nick
 		bob.exit_chatroom("102");
 		assertEquals(1, alice.getAllUsersCount());
+		alice.exit_chatroom("101");
+		assertEquals(0, alice.getAllUsersCount());
 	}
 
 	@Test

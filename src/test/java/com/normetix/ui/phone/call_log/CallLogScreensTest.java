@@ -3,6 +3,7 @@ package com.normetix.ui.phone.call_log;
 import com.normetix.Stand;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,9 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.actionbarsherlock.R;
@@ -21,12 +24,18 @@ import com.normetix.db.calllog.CallLogDatabaseHelper;
 import com.normetix.db.calllog.CallLogDatabaseHelper.CallLogColumns;
 import com.normetix.db.calllog.CallLogDbAdapter;
 import com.normetix.models.CallerInfo;
+import com.normetix.models.SkyCalllogAndPhoneInfo;
 import com.normetix.ui.SipHome;
 import com.normetix.utils.PreferencesWrapper;
 import com.obbetia.voip.swipemenulistview.SwipeMenuListView;
+import com.obbetia.voip.ui.contact.CellPhoneNumber;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -222,5 +231,41 @@ public class CallLogScreensTest {
         idle(200);
         assertEquals("[1, 2]", counts.toString());
         loader.reset();
+    }
+
+    /** In a filtered list a row view that showed a call, reused for a contact, opens or deletes no call. */
+    @Test
+    public void aCallRowReusedForAContactActsOnNoCallAndBackShowsTheCallType() {
+        CallerInfo bob = new CallerInfo();
+        bob.setNumber(BOB);
+        bob.setType(1);
+        bob.setDate(System.currentTimeMillis());
+        SkyCalllogAndPhoneInfo callRow = new SkyCalllogAndPhoneInfo();
+        callRow.setCallerInfo(bob);
+        CellPhoneNumber dave = new CellPhoneNumber();
+        dave.setNumber("13800000004");
+        dave.setDisplayName("Dave");
+        SkyCalllogAndPhoneInfo contactRow = new SkyCalllogAndPhoneInfo();
+        contactRow.setCallLog(false);
+        contactRow.setCellPhone(dave);
+        Map<String, List<CallerInfo>> byNumber = new HashMap<String, List<CallerInfo>>();
+        List<SkyCalllogAndPhoneInfo> rows = Arrays.asList(callRow, contactRow);
+        SkyCallLogListAdapter adapter = new SkyCallLogListAdapter(context, rows, byNumber);
+        adapter.updateCalllogs(rows, byNumber, "100", true);
+        final List<String> acted = new ArrayList<String>();
+        adapter.setFragmentCallBackListener(new SkyCallLogListAdapter.OnFragmentCallBackListener() {
+            public void placeSipCall(CallerInfo info) { acted.add("call " + info.phoneNumber); }
+            public void openCallLogDetail(String num, int icon) { acted.add("open " + num); }
+            public void delCallLog(CallerInfo info) { acted.add("delete " + info.phoneNumber); }
+        });
+        FrameLayout parent = new FrameLayout(context);
+        View row = adapter.getView(0, null, parent);
+        row = adapter.getView(1, row, parent); // the same view now shows Dave
+        row.findViewById(R.id.detail_layout).performClick();
+        row.findViewById(R.id.delete).performClick();
+        assertEquals("[]", acted.toString());
+        assertFalse(row.findViewById(R.id.detail_layout).isClickable()); // a tap there reaches the row
+        row = adapter.getView(0, row, parent); // and back to Bob's call
+        assertEquals(View.VISIBLE, row.findViewById(R.id.callllogtype).getVisibility());
     }
 }

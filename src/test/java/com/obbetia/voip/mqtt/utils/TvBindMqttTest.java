@@ -4,6 +4,7 @@ import com.normetix.Stand;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,5 +138,13 @@ public class TvBindMqttTest {
 		assertEquals("1", com.normetix.db.contact.ContactDbAdapter.getInstance(app)
 				.queryContactByUri("sip:8123@" + app.getString(R.string.sip_server_address)).getPinYin());
 		tv.unRegisteMqttCallback();
+	}
+
+	/** A code with the bind prefix but too few fields opens no bind dialog (and throws nothing). */
+	@Test
+	public void aBindCodeWithTooFewFieldsIsRefused() {
+		new SkyMqttPublish(RuntimeEnvironment.getApplication(), 1080).publishConfirm(SkyContactListFragment.FLAG + ";8123");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 }

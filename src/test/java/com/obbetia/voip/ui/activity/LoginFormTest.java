@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.actionbarsherlock.R;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The voip login screen: the form's own checks. */
@@ -35,5 +37,19 @@ public class LoginFormTest {
 
 		assertEquals(activity.getString(R.string.login_account_error), toastAfterLogin(activity, "1380013", "secret1"));
 		assertEquals(activity.getString(R.string.login_pwd_error), toastAfterLogin(activity, "13800138000", "12345"));
+	}
+
+	/** A screen recreated on rotation holds one login fragment, and back still works. */
+	@Test
+	public void aRecreatedScreenHoldsOneFragmentAndBackStillWorks() {
+		ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
+		c.get().doRegister(null);
+		shadowOf(Looper.getMainLooper()).idle();
+		c.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		LoginActivity activity = c.get();
+		assertEquals(1, ((ViewGroup) activity.findViewById(R.id.container)).getChildCount());
+		activity.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

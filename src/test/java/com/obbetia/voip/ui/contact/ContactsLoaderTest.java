@@ -103,4 +103,17 @@ public class ContactsLoaderTest {
         assertEquals("[绑定TV号:客厅电视, B:Bob, L:李四, W:王五, Z:赵六]", names(list).toString());
         assertEquals("13800000001", named(list, "赵六").getNumbers().get(0).getNumber());
     }
+
+    /** A phone contact goes without a version bump, so the counts differ: SIP friends stay. */
+    @Test
+    public void reloadWithUnevenCountsKeepsSipContacts() {
+        phone.add(10, "张三", 1, "13800000001");
+        phone.add(11, "Alice", 1);
+        sip("王五", "80030003", "");
+        ContactsLoader loader = new ContactsLoader(context);
+        loader.deliverResult(loader.loadInBackground());
+
+        phone.delete(11, 1);
+        assertEquals("[W:王五, Z:张三]", names(loader.loadInBackground()).toString());
+    }
 }
