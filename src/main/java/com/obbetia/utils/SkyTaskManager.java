@@ -107,13 +107,10 @@ public class SkyTaskManager {
 		}
 
 		this.tasks.add(index, task);
-		boolean success = true;
-		if (success) {
-			task.setTaskID(tasks.size() - 1);
-			Logger.info("added task, taskid:" + task.getTaskID());
-		}
+		task.setTaskID(tasks.size() - 1);
+		Logger.info("added task, taskid:" + task.getTaskID());
 
-		return success;
+		return true;
 	}
 
 	public synchronized SkyTask getTaskToRun() {
