@@ -170,8 +170,8 @@ public abstract class SkyService extends Service implements
     private ServiceConnection mConnection = new ServiceConnection() {
 
         @Override
-        public void onServiceConnected(ComponentName arg0, IBinder arg1) {
-            SkyContext.ipcService = ISkyIPCService.Stub.asInterface(arg1);
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            SkyContext.ipcService = ISkyIPCService.Stub.asInterface(service);
             try {
                 SkyContext.ipcService.addReceiver(cmdHandler.getTransportId(),
                         SkyCmdTransporterIPC.getInstance().getIPCReceiver());
@@ -184,7 +184,7 @@ public abstract class SkyService extends Service implements
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName name) {
             try {
                 // Unregisters this transport id; a failure is only printed.
                 SkyContext.ipcService
