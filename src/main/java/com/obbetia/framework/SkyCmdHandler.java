@@ -46,8 +46,7 @@ public class SkyCmdHandler implements SkyCmdTransporter.SkyCmdReceiver {
 
     public SkyCmdHandler(String packageName) throws TargetNotFoundException{
 
-        int random = getCmdTarget(packageName);
-        moduleId = random;
+        moduleId = getCmdTarget(packageName);
         transporter = SkyCmdTransporterFactory.createTransporter(moduleId);
         transporter.setReceiver(this);
 
@@ -64,18 +63,16 @@ public class SkyCmdHandler implements SkyCmdTransporter.SkyCmdReceiver {
         } else {
             String array[] = value.split("\\|");
             if(array.length == 1){
-                int random = SkyModuleDefs.SKY_SERVICE.SKY_MODULE_COUNT
+                return SkyModuleDefs.SKY_SERVICE.SKY_MODULE_COUNT
                         .ordinal()
                         + 1;
-                return random;
             }
             int pos = 1;
             for(int i = 0;i < array.length;i++){
                 if(array[i].equals(packageName)){
-                    int random = SkyModuleDefs.SKY_SERVICE.SKY_MODULE_COUNT
+                    return SkyModuleDefs.SKY_SERVICE.SKY_MODULE_COUNT
                             .ordinal()
                             + pos;
-                    return random;
                 }
                 pos ++;
             }
