@@ -66,7 +66,7 @@ public class SkyCmdTransporterIPC extends SkyCmdTransporter {
     /** Other apps (the system service) send this broadcast, so the receiver is exported. */
     private static void register(BroadcastReceiver receiver) {
         IntentFilter filter = new IntentFilter(SERVICE_BROADCAST_ACTION);
-        if (Build.VERSION.SDK_INT >= 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             SkyContext.context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
         else
             SkyContext.context.registerReceiver(receiver, filter);
