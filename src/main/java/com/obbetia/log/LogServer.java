@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -43,7 +44,7 @@ public class LogServer {
 			httpRequest.setEntity(new UrlEncodedFormEntity(list, "UTF-8"));
 			// 使用DefaultHttpClient类的execute方法发送HTTP POST请求，并返回HttpResponse对象
 			HttpResponse httpResponse = new DefaultHttpClient().execute(httpRequest);
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// 获得响应信息
 				result = EntityUtils.toString(httpResponse.getEntity());
 			}

@@ -351,7 +351,7 @@ public class SkyHttpDownloader extends SkyDownloader {
 		boolean ret = false;
 		for (int i = 0; i < 2; i++) {
 			int code = connection.getResponseCode();
-			if (code == 200) {
+			if (code == HttpURLConnection.HTTP_OK) {
 				ret = true;
 				break;
 			}
@@ -363,8 +363,8 @@ public class SkyHttpDownloader extends SkyDownloader {
 		boolean ret = false;
 		for (int i = 0; i < 2; i++) {
 			int code = connection.getResponseCode();
-			if (code == 206 || code == 200) {
-				if (code == 200) {// 服务器忽略了RANGE，返回整个文件：从头下载
+			if (code == HttpURLConnection.HTTP_PARTIAL || code == HttpURLConnection.HTTP_OK) {
+				if (code == HttpURLConnection.HTTP_OK) {// 服务器忽略了RANGE，返回整个文件：从头下载
 					rfPosit = 0;
 					resumeFileLength = 0;
 				}
