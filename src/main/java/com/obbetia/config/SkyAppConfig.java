@@ -162,15 +162,15 @@ public class SkyAppConfig {
 
 	private List<SkyAppConfigData> getXMLData(InputStream xml)
 			throws XmlPullParserException, IOException {
-		List<SkyAppConfigData> persons = null;
-		SkyAppConfigData generalConfig = null;
+		List<SkyAppConfigData> configs = null;
+		SkyAppConfigData appConfig = null;
 		XmlPullParser pullParser = Xml.newPullParser();
 		pullParser.setInput(xml, "UTF-8");
 		int event = pullParser.getEventType();
 		while (event != XmlPullParser.END_DOCUMENT) {
 			switch (event) {
 			case XmlPullParser.START_DOCUMENT:
-				persons = new ArrayList<SkyAppConfigData>();
+				configs = new ArrayList<SkyAppConfigData>();
 				break;
 			case XmlPullParser.START_TAG:
 				// Attributes are read by position, not by name: first the package, then the value.
@@ -178,34 +178,34 @@ public class SkyAppConfig {
 				if ("app".equals(pullParser.getName())) {
 					String name = pullParser.getAttributeValue(0);
 					String value = pullParser.getAttributeValue(1);
-					generalConfig = new SkyAppConfigData();
-					generalConfig.setName(name);
-					generalConfig.setValue(value);
+					appConfig = new SkyAppConfigData();
+					appConfig.setName(name);
+					appConfig.setValue(value);
 				}
 				break;
 			case XmlPullParser.END_TAG:
 				if ("app".equals(pullParser.getName())) {
 					// An entry is added only on its closing tag, into the list created at
 					// START_DOCUMENT.
-					persons.add(generalConfig);
-					generalConfig = null;
+					configs.add(appConfig);
+					appConfig = null;
 				}
 				break;
 			}
 			event = pullParser.next();
 		}
 
-		return persons;
+		return configs;
 	}
 
-	private void saveXML(List<SkyAppConfigData> general_config,
+	private void saveXML(List<SkyAppConfigData> app_config,
 			OutputStream out) throws Exception {
 		XmlSerializer serializer = Xml.newSerializer();
 		serializer.setOutput(out, "UTF-8");
 		serializer.startDocument("UTF-8", true);
 		serializer.startTag(null, "BuiltInApp");
 
-		for (SkyAppConfigData config : general_config) {
+		for (SkyAppConfigData config : app_config) {
 			serializer.startTag(null, "app");
 
 			serializer.attribute(null, "package", config.getName());

@@ -104,7 +104,7 @@ public class SkyGeneralConfigControl {
 
 	private List<SkyGeneralConfigData> getXMLData(InputStream xml)
 			throws XmlPullParserException, IOException {
-		List<SkyGeneralConfigData> persons = null;
+		List<SkyGeneralConfigData> configs = null;
 		SkyGeneralConfigData generalConfig = null;
 		XmlPullParser pullParser = Xml.newPullParser();
 		pullParser.setInput(xml, "UTF-8");
@@ -112,7 +112,7 @@ public class SkyGeneralConfigControl {
 		while (event != XmlPullParser.END_DOCUMENT) {
 			switch (event) {
 			case XmlPullParser.START_DOCUMENT:
-				persons = new ArrayList<SkyGeneralConfigData>();
+				configs = new ArrayList<SkyGeneralConfigData>();
 				break;
 			case XmlPullParser.START_TAG:
 				if ("config".equals(pullParser.getName())) {
@@ -128,7 +128,7 @@ public class SkyGeneralConfigControl {
 			case XmlPullParser.END_TAG:
 				if ("config".equals(pullParser.getName())) {
 					// An entry is added only on its closing tag. Other tags are ignored.
-					persons.add(generalConfig);
+					configs.add(generalConfig);
 					generalConfig = null;
 				}
 				break;
@@ -136,7 +136,7 @@ public class SkyGeneralConfigControl {
 			event = pullParser.next();
 		}
 
-		return persons;
+		return configs;
 	}
 
 	private void saveXML(List<SkyGeneralConfigData> general_config,
