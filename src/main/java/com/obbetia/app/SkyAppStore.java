@@ -126,8 +126,8 @@ public class SkyAppStore implements RemoteClient.IAsyncCallbackListener {
 				return null;
 			}
 			applist = new SkyNetAppInfo();
-			String _packageName = dt.getStringData(0, "ap_name");
-			applist.appName = _packageName;
+			String _ap_name = dt.getStringData(0, "ap_name");
+			applist.appName = _ap_name;
 			String _ap_package = dt.getStringData(0, "ap_package");
 			applist.pname = _ap_package;
 			String _ap_introduction = dt.getStringData(0, "ap_introduction");
@@ -176,8 +176,8 @@ public class SkyAppStore implements RemoteClient.IAsyncCallbackListener {
 				return null;
 			}
 			applist = new SkyNetAppInfo();
-			String _packageName = dt.getStringData(0, "ap_name");
-			applist.appName = _packageName;
+			String _ap_name = dt.getStringData(0, "ap_name");
+			applist.appName = _ap_name;
 			String _ap_package = dt.getStringData(0, "ap_package");
 			applist.pname = _ap_package;
 			String _ap_introduction = dt.getStringData(0, "ap_introduction");
@@ -242,8 +242,8 @@ public class SkyAppStore implements RemoteClient.IAsyncCallbackListener {
 			}
 			else if (dt.getRowCount()==1) {
 				applist = new SkyNetAppInfo();
-				String _packageName = dt.getStringData(0, "ap_name");
-				applist.appName = _packageName;
+				String _ap_name = dt.getStringData(0, "ap_name");
+				applist.appName = _ap_name;
 				String _ap_package = dt.getStringData(0, "ap_package");
 				applist.pname = _ap_package;
 				String _ap_introduction = dt.getStringData(0, "ap_introduction");
@@ -313,8 +313,8 @@ public class SkyAppStore implements RemoteClient.IAsyncCallbackListener {
 			applist = new ArrayList<SkyNetAppInfo>();
 			for (int i = 0; i < dt.getRowCount(); i++) {
 				SkyNetAppInfo _appInfo = new SkyNetAppInfo();
-				String _packageName = dt.getStringData(i, "ap_name");
-				_appInfo.appName = _packageName;
+				String _ap_name = dt.getStringData(i, "ap_name");
+				_appInfo.appName = _ap_name;
 				String _ap_package = dt.getStringData(i, "ap_package");
 				_appInfo.pname = _ap_package;
 				String _ap_introduction = dt.getStringData(i, "ap_introduction");
@@ -374,8 +374,8 @@ public class SkyAppStore implements RemoteClient.IAsyncCallbackListener {
 			applists = new ArrayList<SkyNetAppInfo>();
 			for (int i = 0; i < dt.getRowCount(); i++) {
 				SkyNetAppInfo _applist = new SkyNetAppInfo();
-				String _packageName = dt.getStringData(i, "ap_name");
-				_applist.appName = _packageName;
+				String _ap_name = dt.getStringData(i, "ap_name");
+				_applist.appName = _ap_name;
 				String _ap_package = dt.getStringData(i, "ap_package");
 				_applist.pname = _ap_package;
 				String _ap_introduction = dt.getStringData(i, "ap_introduction");
@@ -455,8 +455,8 @@ public class SkyAppStore implements RemoteClient.IAsyncCallbackListener {
 			applists = new ArrayList<SkyNetAppInfo>();
 			for (int i = 0; i < dt.getRowCount(); i++) {
 				SkyNetAppInfo _applist = new SkyNetAppInfo();
-				String _packageName = dt.getStringData(i, "ap_name");
-				_applist.appName = _packageName;
+				String _ap_name = dt.getStringData(i, "ap_name");
+				_applist.appName = _ap_name;
 				String _ap_package = dt.getStringData(i, "ap_package");
 				_applist.pname = _ap_package;
 				String _ap_introduction = dt.getStringData(i, "ap_introduction");
@@ -533,8 +533,8 @@ public class SkyAppStore implements RemoteClient.IAsyncCallbackListener {
 				SkyNetAppInfo applist = null;
 				if (dt.getRowCount()>0) {
 					applist = new SkyNetAppInfo();
-					String _packageName = dt.getStringData(0, "ap_name");
-					applist.appName = _packageName;
+					String _ap_name = dt.getStringData(0, "ap_name");
+					applist.appName = _ap_name;
 					String _ap_package = dt.getStringData(0, "ap_package");
 					applist.pname = _ap_package;
 					String _ap_introduction = dt
@@ -590,8 +590,8 @@ public class SkyAppStore implements RemoteClient.IAsyncCallbackListener {
 				SkyNetAppInfo applist = null;
 				if (dt.getRowCount()>0) {
 					applist = new SkyNetAppInfo();
-					String _packageName = dt.getStringData(0, "ap_name");
-					applist.appName = _packageName;
+					String _ap_name = dt.getStringData(0, "ap_name");
+					applist.appName = _ap_name;
 					String _ap_package = dt.getStringData(0, "ap_package");
 					applist.pname = _ap_package;
 					String _ap_introduction = dt
@@ -684,8 +684,8 @@ public class SkyAppStore implements RemoteClient.IAsyncCallbackListener {
 					ArrayList<SkyNetAppInfo> applists = new ArrayList<SkyNetAppInfo>();
 					for (int i = 0; i < dt.getRowCount(); i++) {
 						SkyNetAppInfo _appInfo = new SkyNetAppInfo();
-						String _packageName = dt.getStringData(i, "ap_name");
-						_appInfo.appName = _packageName;
+						String _ap_name = dt.getStringData(i, "ap_name");
+						_appInfo.appName = _ap_name;
 						String _ap_package = dt.getStringData(i, "ap_package");
 						_appInfo.pname = _ap_package;
 						String _ap_introduction = dt.getStringData(i, "ap_introduction");
@@ -774,8 +774,8 @@ public class SkyAppStore implements RemoteClient.IAsyncCallbackListener {
 					
 					for (; i < dt.getRowCount(); i++) {
 						SkyNetAppInfo _applist = new SkyNetAppInfo();
-						String _packageName = dt.getStringData(i, "ap_name");
-						_applist.appName = _packageName;
+						String _ap_name = dt.getStringData(i, "ap_name");
+						_applist.appName = _ap_name;
 						String _ap_package = dt.getStringData(i, "ap_package");
 						_applist.pname = _ap_package;
 						String _ap_introduction = dt.getStringData(i, "ap_introduction");
@@ -863,16 +863,16 @@ public class SkyAppStore implements RemoteClient.IAsyncCallbackListener {
 					int i = 0;
 					// Unlike get_app, the skip here depends only on a blank first ap_name, and no
 					// id is read from that row; it is simply dropped.
-					String _pkgName = dt.getStringData(0, "ap_name");
-					if (_pkgName.trim().equals("")) {
+					String _appName = dt.getStringData(0, "ap_name");
+					if (_appName.trim().equals("")) {
 						i = 1;
 					}
 
 					applists = new ArrayList<SkyNetAppInfo>();
 					for (; i < dt.getRowCount(); i++) {
 						SkyNetAppInfo _applist = new SkyNetAppInfo();
-						String _packageName = dt.getStringData(i, "ap_name");
-						_applist.appName = _packageName;
+						String _ap_name = dt.getStringData(i, "ap_name");
+						_applist.appName = _ap_name;
 						String _ap_package = dt.getStringData(i, "ap_package");
 						_applist.pname = _ap_package;
 						String _ap_introduction = dt
@@ -929,8 +929,8 @@ public class SkyAppStore implements RemoteClient.IAsyncCallbackListener {
 					ArrayList<SkyNetAppInfo> applists = new ArrayList<SkyNetAppInfo>();
 					for (int i = 0; i < dt.getRowCount(); i++) {
 						SkyNetAppInfo _appInfo = new SkyNetAppInfo();
-						String _packageName = dt.getStringData(i, "ap_name");
-						_appInfo.appName = _packageName;
+						String _ap_name = dt.getStringData(i, "ap_name");
+						_appInfo.appName = _ap_name;
 						String _ap_package = dt.getStringData(i, "ap_package");
 						_appInfo.pname = _ap_package;
 						String _ap_introduction = dt
@@ -1006,8 +1006,8 @@ public class SkyAppStore implements RemoteClient.IAsyncCallbackListener {
 			applists = new ArrayList<SkyNetAppInfo>();
 			for (int i = 0; i < dt.getRowCount(); i++) {
 				SkyNetAppInfo _applist = new SkyNetAppInfo();
-				String _packageName = dt.getStringData(i, "ap_name");
-				_applist.appName = _packageName;
+				String _ap_name = dt.getStringData(i, "ap_name");
+				_applist.appName = _ap_name;
 				String _ap_package = dt.getStringData(i, "ap_package");
 				_applist.pname = _ap_package;
 				String _ap_introduction = dt.getStringData(i, "ap_introduction");
