@@ -116,11 +116,11 @@ public abstract class ResourceDB
   }
 
   /**
-   * Picks among files whose names end with dbFilePrefix. The numeric timestamp sits from index 4
+   * Picks among files whose names end with dbFileSuffix. The numeric timestamp sits from index 4
    * up to the first "_". No match or a non-directory gives "", and a single match is returned as
    * is.
    */
-  protected String findLatestFile(String directory, String dbFilePrefix)
+  protected String findLatestFile(String directory, String dbFileSuffix)
   {
     File file = new File(directory);
     String returnStr = "";
@@ -132,7 +132,7 @@ public abstract class ResourceDB
     	  
 		@Override
 		public boolean accept(File dir, String name) {
-            return name.endsWith(dbFilePrefix);
+            return name.endsWith(dbFileSuffix);
 		}});
 
       if (filelist.length == 0) {
@@ -161,7 +161,7 @@ public abstract class ResourceDB
             del.delete();
           }
         }
-        returnStr = max + dbFilePrefix;
+        returnStr = max + dbFileSuffix;
       }
     }
     return returnStr;
