@@ -35,7 +35,7 @@ public class Network extends RemoteClient {
 		String result = callFunc("getNetwork").toString();
 		List<NetInfo> lstNetInfo = SkyJSONUtil.getInstance().parseArray(result, NetInfo.class);
 		if(null != lstNetInfo && lstNetInfo.size() > 0) {
-			netInfo = (NetInfo)lstNetInfo.get(0);
+			netInfo = lstNetInfo.get(0);
 		}
 		return netInfo;
 	}

@@ -44,7 +44,7 @@ public class Member extends RemoteClient
 		// false covers three cases: the server said false, the reply was empty, or the reply was
 		// not valid JSON. Callers cannot tell these apart.
 		boolean res = false;
-		String rc = (String)callFunc("addMemberCollect", u_id, jsonContentStr).toString();
+		String rc = callFunc("addMemberCollect", u_id, jsonContentStr).toString();
 		try
 		{
 			if(!(rc == null || rc.equals("")))
@@ -67,7 +67,7 @@ public class Member extends RemoteClient
 	 */
 	public boolean deleteMemberCollect(int u_id, String url){
 		boolean res = false;
-		String rc = (String)callFunc("deleteMemberCollect", u_id, url).toString();
+		String rc = callFunc("deleteMemberCollect", u_id, url).toString();
 		try
 		{
 			if(!(rc == null || rc.equals("")))
@@ -90,7 +90,7 @@ public class Member extends RemoteClient
 	 */
 	public boolean deleteMemberHistroy(int u_id, String url){
 		boolean res = false;
-		String rc = (String)callFunc("deleteMemberHistroy", u_id, url).toString();
+		String rc = callFunc("deleteMemberHistroy", u_id, url).toString();
 		try
 		{
 			if(!(rc == null || rc.equals("")))
@@ -114,7 +114,7 @@ public class Member extends RemoteClient
 	public boolean deleteMemberCollectAll(int u_id, String type){
 		boolean res = false;
 		// Same handling here: an empty or unparseable reply yields false.
-		String rc = (String)callFunc("deleteMemberCollectAll", u_id, type).toString();
+		String rc = callFunc("deleteMemberCollectAll", u_id, type).toString();
 		try
 		{
 			if(!(rc == null || rc.equals("")))
@@ -141,7 +141,7 @@ public class Member extends RemoteClient
 		// Returns null, not an empty list, when the reply is empty or fails to parse, so callers
 		// must check for it.
 		ResultList<Member> res = null;
-		String rc = (String)callFunc("getMemberCollect", u_id, type, page_size,
+		String rc = callFunc("getMemberCollect", u_id, type, page_size,
 				page_index).toString();
 		try
 		{
@@ -180,7 +180,7 @@ public class Member extends RemoteClient
 	 */
 	public boolean addMemberHistroy(int u_id, String jsonContentStr){
 		boolean res = false;
-		String rc = (String)callFunc("addMemberHistroy", u_id, jsonContentStr).toString();
+		String rc = callFunc("addMemberHistroy", u_id, jsonContentStr).toString();
 		try
 		{
 			if(!(rc == null || rc.equals("")))
@@ -205,7 +205,7 @@ public class Member extends RemoteClient
 	 */
 	public ResultList<Member> getMemberHistroy(int u_id, String type, int page_size, int page_index){
 		ResultList<Member> res = null;
-		String rc = (String)callFunc("getMemberHistroy", u_id, type, page_size,
+		String rc = callFunc("getMemberHistroy", u_id, type, page_size,
 				page_index).toString();
 		try
 		{
@@ -242,7 +242,7 @@ public class Member extends RemoteClient
 	public boolean updateMemberHistroy(String jsonContentStr){
 		// Only the JSON string is sent, with no u_id alongside it.
 		boolean res = false;
-		String rc = (String)callFunc("updateMemberHistroy", jsonContentStr).toString();
+		String rc = callFunc("updateMemberHistroy", jsonContentStr).toString();
 		try
 		{
 			if(!(rc == null || rc.equals("")))
@@ -265,7 +265,7 @@ public class Member extends RemoteClient
 	 */
 	public boolean deleteMemberHistroyAll(int u_id, String type){
 		boolean res = false;
-		String rc = (String)callFunc("deleteMemberHistroyAll", u_id, type).toString();
+		String rc = callFunc("deleteMemberHistroyAll", u_id, type).toString();
 		try
 		{
 			if(!(rc == null || rc.equals("")))
@@ -283,7 +283,7 @@ public class Member extends RemoteClient
 	public boolean hadCollect(int u_id, int _id){
 		// An empty or unparseable reply reads as not collected.
 		boolean res = false;
-		String rc = (String)callFunc("hadCollect", u_id, _id).toString();
+		String rc = callFunc("hadCollect", u_id, _id).toString();
 		try
 		{
 			if(!(rc == null || rc.equals("")))
@@ -314,7 +314,7 @@ public class Member extends RemoteClient
         
         
         // Sample request with an empty type, page size 20 and page index 0.
-        ResultList<Member> str=(ResultList<Member>)api.getMemberCollect(11204, "", 20, 0);
+        ResultList<Member> str=api.getMemberCollect(11204, "", 20, 0);
 
 		
         // getMemberCollect may return null, and its result list may also be null.

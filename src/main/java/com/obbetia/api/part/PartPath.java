@@ -51,7 +51,7 @@ public class PartPath extends RemoteClient
 			id = String.valueOf(pPath.ID);
 		}
 		// With no parent, the id is the PartPos name; for example, Survey sends "Survey".
-		String rc = (String)callFunc("ListPart", id).toString();
+		String rc = callFunc("ListPart", id).toString();
 		return SkyJSONUtil.getInstance().parseArray(rc, PartObject.class);
 	}
 

@@ -24,7 +24,7 @@ public class SourcesMap extends RemoteClient {
 	}
 
 	public List<SrcMap> listMap(String partner, String sky_srctype,String sky_id,String partnet_srcid) {
-		String rc = (String) callFunc("listMap", partner,sky_srctype,sky_id,partnet_srcid).toString();
+		String rc = callFunc("listMap", partner,sky_srctype,sky_id,partnet_srcid).toString();
 		return SkyJSONUtil.getInstance().parseArray(rc, SrcMap.class);
 	}
 
@@ -38,7 +38,7 @@ public class SourcesMap extends RemoteClient {
 	
 	public int reportMap(String partner, String sky_srctype,String partner_srcid,String partner_srctitle) {
 		// The int comes straight from the reply's toInt conversion, and nothing here checks it.
-		return (Integer) callFunc("reportMap", partner,sky_srctype,partner_srcid,partner_srctitle).toInt();
+		return callFunc("reportMap", partner,sky_srctype,partner_srcid,partner_srctitle).toInt();
 	}
 
 	

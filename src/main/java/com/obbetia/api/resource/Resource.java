@@ -372,7 +372,7 @@ public class Resource<T> extends RemoteClient {
 		{
 			try
 			{
-				obj=(ScoreObj)JSON.parseObject(json, new TypeReference<ScoreObj>() {}, new Feature[0]);
+				obj=JSON.parseObject(json, new TypeReference<ScoreObj>() {}, new Feature[0]);
 			}
 			catch(Exception e){	}
 		}

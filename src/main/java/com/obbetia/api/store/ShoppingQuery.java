@@ -65,7 +65,7 @@ public class ShoppingQuery extends RemoteClient {
 	public Commodity getCommodityDetail(int comid){
 		try {
 			// An empty result makes get(0) throw, which is caught and yields null.
-			return (Commodity) callFunc("getCommodityDetail",comid).toList(Commodity.class).get(0);
+			return callFunc("getCommodityDetail",comid).toList(Commodity.class).get(0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
