@@ -76,18 +76,18 @@ public class InfoCollectDBImpl {
 				new SkyDBUtil.QueryHandler() {
 					@Override
 					public Object onResult(Cursor cursor, Object cookie) {
-						boolean travada = cursor.moveToFirst();
+						boolean hasData = cursor.moveToFirst();
 						List<Action> logTable = new ArrayList<Action>();
-						while (travada) {
+						while (hasData) {
 							// Indexes follow infoColumnsAndTypes and skip column 0 (id). u_id is
 							// stored as text and parsed back to an int, so a non-numeric value
 							// throws NumberFormatException.
-							Action logdate = new Action(Integer
+							Action action = new Action(Integer
 									.parseInt(cursor.getString(1)), cursor
 									.getString(2), cursor.getString(3), cursor
 									.getString(4), cursor.getString(5));
-							logTable.add(logdate);
-							travada = cursor.moveToNext();
+							logTable.add(action);
+							hasData = cursor.moveToNext();
 						}
 						return logTable;
 					}
