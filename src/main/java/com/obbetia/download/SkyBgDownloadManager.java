@@ -36,8 +36,8 @@ public class SkyBgDownloadManager implements SkyTask.SkyTaskListener
 	public interface SkyBgDownloadListener {
 		void onBgDownloadItemStatuChanged(SkyBgDownloadDbItem changeditem);
 		void onBgDownloadItemDelete(SkyBgDownloadDbItem deleteitem);
-		void onBgDownloadItemError(SkyBgDownloadDbItem deleteitem, String error);
-		void onBgDownloadItemComplete(SkyBgDownloadDbItem deleteitem, String procent);
+		void onBgDownloadItemError(SkyBgDownloadDbItem item, String error);
+		void onBgDownloadItemComplete(SkyBgDownloadDbItem item, String procent);
 	}
 	
 	public void setBgDownloadListener(SkyBgDownloadListener listener)
@@ -219,23 +219,23 @@ public class SkyBgDownloadManager implements SkyTask.SkyTaskListener
 	/**
      * 下载异常通知
      * <br>Listener回调通知下载状态异常
-     * @param deleteitem
+     * @param item
      */
-    public void onBgDownloadItemError(SkyBgDownloadDbItem deleteitem,String error)
+    public void onBgDownloadItemError(SkyBgDownloadDbItem item,String error)
     {
         if(downloadListener!=null)
-            downloadListener.onBgDownloadItemError(deleteitem,error);
+            downloadListener.onBgDownloadItemError(item,error);
     }
     
     /**
      * 下载完成
-     * @param deleteitem
+     * @param item
      * @param procent
      */
-    public void onBgDownloadItemComplete(SkyBgDownloadDbItem deleteitem,double procent)
+    public void onBgDownloadItemComplete(SkyBgDownloadDbItem item,double procent)
     {
         if(downloadListener!=null)
-            downloadListener.onBgDownloadItemComplete(deleteitem,String.valueOf(procent));
+            downloadListener.onBgDownloadItemComplete(item,String.valueOf(procent));
     }
     
 	/**
@@ -251,12 +251,12 @@ public class SkyBgDownloadManager implements SkyTask.SkyTaskListener
 	}
 
     @Override
-    public void onComplete(SkyTask task, double completed, double total, 
-            int bytesPerSecond) {
+    public void onComplete(SkyTask task, double procent, double speed, 
+            int restTimeSecond) {
         if(taskItemMap.containsKey(task)){
             SkyBgDownloadDbItem item = taskItemMap.get(task);
-            // completed is passed on as text through the listener's procent argument.
-            onBgDownloadItemComplete(item, completed);
+            // procent is passed on as text through the listener's procent argument.
+            onBgDownloadItemComplete(item, procent);
         }else{
             Logger.e("onComplete callback Error!!!!!!!!");
         }
