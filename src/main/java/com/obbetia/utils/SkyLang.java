@@ -12,7 +12,7 @@ public class SkyLang {
 	 * Holds the fully qualified class name that every lookup passes to Class.forName. If the class
 	 * is renamed or moved without updating it, every getter returns "".
 	 */
-	private final static String packageName = "com.obbetia.utils.SkyLang";
+	private final static String className = "com.obbetia.utils.SkyLang";
 	private final static String prefix = "@string/";
 	/**
 	 * Label fields must end in these exact suffixes, because getString builds the field name as
@@ -251,7 +251,7 @@ public class SkyLang {
 		// Any exception ends in the "" below, so callers get "" both for an unknown name and for
 		// any other failure.
 		try {
-			Class<?> c = Class.forName(packageName);
+			Class<?> c = Class.forName(className);
 			// getField only sees public fields, and get(null) works only because the fields are
 			// static. Changing either makes the lookup throw and return "". A null configName
 			// becomes "null_KEY_CHINESE", which matches no field, so it also yields "".
@@ -262,7 +262,7 @@ public class SkyLang {
 	// Always reads the shared on/off labels; configName is not used.
 	public static String getString(String configName, boolean type) {
 		try {
-			Class<?> c = Class.forName(packageName);
+			Class<?> c = Class.forName(className);
 			Field f = c.getField("SKY_CFG_TV_ON_OFF_MODE_VALUES_CHINESE");
 			// These log lines run on every call that reaches them, under the tag "lang_debug".
 			Log.i("lang_debug", "type -=" + f.getType());
@@ -278,7 +278,7 @@ public class SkyLang {
 	// Reads entry "type" of the array field "<configName>_VALUES_CHINESE".
 	public static String getString(String configName, int type) {
 		try {
-			Class<?> c = Class.forName(packageName);
+			Class<?> c = Class.forName(className);
 			Field f = c.getField(configName + suffix_chinese);
 			// A field that is found by name but is not an array falls through and returns "".
 			if (f.getType().isArray()) {
@@ -293,7 +293,7 @@ public class SkyLang {
 	public static String getConfigString(String configName, int type)
 	{
 		try {
-			Class<?> c = Class.forName(packageName);
+			Class<?> c = Class.forName(className);
 			Field f = c.getField(configName);
 			if (f.getType().isArray()) {
 				return ((String[])f.get(null))[type];
