@@ -68,7 +68,7 @@ public class RequestManager {
 			URL url = new URL(requestObj.getReqUrl());
 			con = (HttpURLConnection) url.openConnection();
 			if (con instanceof HttpsURLConnection) {
-				trustAll((HttpsURLConnection) con);
+				useDefaultTrust((HttpsURLConnection) con);
 			}
 			con.setRequestMethod(httpReqestType);
 			con.setRequestProperty("Accept-Charset", "UTF-8");
@@ -107,7 +107,7 @@ public class RequestManager {
 		if (callback != null) callback.callback(resp);
 	}
 
-	private static void trustAll(HttpsURLConnection https) {
+	private static void useDefaultTrust(HttpsURLConnection https) {
 		try {
 			TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
 			tmf.init((KeyStore) null);
@@ -133,7 +133,7 @@ public class RequestManager {
 				}
 			});
 		} catch (Exception e) {
-			LogTrace.d(TAG, "trustAll", e.toString());
+			LogTrace.d(TAG, "useDefaultTrust", e.toString());
 		}
 	}
 }
