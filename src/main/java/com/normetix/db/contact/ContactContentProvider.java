@@ -68,7 +68,7 @@ public class ContactContentProvider extends SQLiteContentProvider implements Sha
 	protected ContactDatabaseHelper getDatabaseHelper(Context context) {
 		Log.e(TAG, "getDatabaseHelper>>>");
 		ContactDatabaseHelper contactDatabaseHelper = null;
-		sp = getContext().getSharedPreferences("account",  4);
+		sp = getContext().getSharedPreferences("account",  Context.MODE_MULTI_PROCESS);
 		sp.registerOnSharedPreferenceChangeListener(this);
 		if(sp != null){
 			userid = sp.getString("active_account", "");
@@ -241,7 +241,7 @@ public class ContactContentProvider extends SQLiteContentProvider implements Sha
 
 		Log.e(TAG, "onSharedPreferenceChanged>>>"+key);
 		if(key.equals("active_account")){
-			userid = PreferencesWrapper.getActiveAccount(getContext(), 4);
+			userid = PreferencesWrapper.getActiveAccount(getContext(), Context.MODE_MULTI_PROCESS);
 			if(!TextUtils.isEmpty(userid)){
 				ContactDatabaseHelper contactDatabaseHelper = ContactDatabaseHelper.getInstance(getContext(), userid);
 				setDatabaseHelper(contactDatabaseHelper);

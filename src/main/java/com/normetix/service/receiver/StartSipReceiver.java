@@ -13,7 +13,7 @@ public class StartSipReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         SipProfile profile = intent.getParcelableExtra("SipProfile");
         String address = profile.reg_uri.replace("sip:", "");
-        PreferencesWrapper.putActiveAccount(context, 4,
+        PreferencesWrapper.putActiveAccount(context, Context.MODE_MULTI_PROCESS,
                 profile.username, address);
     }
 
