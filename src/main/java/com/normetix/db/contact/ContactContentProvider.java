@@ -167,13 +167,12 @@ public class ContactContentProvider extends SQLiteContentProvider implements Sha
 	}
 
 	private boolean initialize() {
-		boolean result = true;
 		if (getDatabaseHelper() != null) {
 			mDb = getDatabaseHelper().getWritableDatabase();
 			initNotifyChangeUri();
 		}
 		Log.e(TAG, "" + (mDb != null));
-		return (mDb == null) ? false : result;
+		return mDb != null;
 	}
 
 	protected void notifyChange(Uri uri) {
