@@ -181,8 +181,7 @@ public class ContactDbAdapter {
 		Uri uri = ContactURIField.OBBETIA_CONTACT_URI;
 		Cursor c = mContentResolver.query(uri, null, "contactUri =? ", 
 				new String[] { contact.getUri() }, null);
-		boolean flag = c != null && c.getCount() > 0 ? true : false;
-		if(flag){
+		if(c != null && c.getCount() > 0){
 			ContentValues v = new ContentValues();
 			v.put("contactStatus", contact.getStatus());
 			ContactDatabaseHelper.closeCursor(c);
@@ -202,8 +201,7 @@ public class ContactDbAdapter {
 		Uri uri = ContactURIField.OBBETIA_CONTACT_URI;
 		Cursor c = mContentResolver.query(uri, null, "contactUri =? ", 
 				new String[] { uriStr }, null);
-		boolean flag = c != null && c.getCount() > 0 ? true : false;
-		if(flag){
+		if(c != null && c.getCount() > 0){
 			ContentValues v = new ContentValues();
 			v.put("contactStatus", status);
 			ContactDatabaseHelper.closeCursor(c);
@@ -677,8 +675,7 @@ public class ContactDbAdapter {
 		Uri uri = ContactURIField.OBBETIA_CONTACT_URI;
 		Cursor c = mContentResolver.query(uri, null, "contactUri =? ", 
 				new String[] { uriStr }, null);
-		boolean flag = c != null && c.getCount() > 0 ? true : false;
-		if(flag){
+		if(c != null && c.getCount() > 0){
 			ContentValues v = new ContentValues();
 			v.put(columnskey, columnskeyValue);
 			ContactDatabaseHelper.closeCursor(c);
