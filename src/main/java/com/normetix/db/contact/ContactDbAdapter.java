@@ -437,10 +437,9 @@ public class ContactDbAdapter {
 	}
 	
 	/**
-	 * Despite the parameter name, this filters on the contact's group name. Returns null, not an
-	 * empty list, when nothing matches.
+	 * Filters on the contact's group name. Returns null, not an empty list, when nothing matches.
 	 */
-	public synchronized ArrayList<Contact> queryByGroupId(String groupName) {
+	public synchronized ArrayList<Contact> queryByGroupName(String groupName) {
 		ArrayList<Contact> ls = null;
 		Cursor c = queryByGroupNameWithCursor( groupName );
 		
