@@ -191,7 +191,7 @@ public class SipService extends Service {
 		filter.addAction(ACTION_OUTGOING_UNREGISTER);
 		filter.addAction(ACTION_SIP_REQUEST_RESTART);
 		filter.addAction(Xcap.XCAP_RECEIVER_ACTION);
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(mReceiver, filter);
