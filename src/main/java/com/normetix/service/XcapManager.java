@@ -196,7 +196,7 @@ public class XcapManager {
 				xcapStack.addHeader("X-3GPP-Intended-Identity", userName);
 				xcapStack.setTimeout(xcapTimeout);
 				Intent in = new Intent("com.normetix.service.receiver.XcapReceiver");
-				in.putExtra("xcap_req_type", 22);
+				in.putExtra("xcap_req_type", Xcap.XcapState.XCAP_STATE_START);
 				mSipService.sendBroadcast(in);
 				Log.d(TAG, "start the XCAP stack"+"---"+ myUri);
 			}else {
@@ -792,7 +792,7 @@ public class XcapManager {
 						}
 						Intent in = new Intent("com.normetix.service.receiver.XcapReceiver");
 						in.putExtra("xcap_res_code", (int) code);
-						in.putExtra("xcap_req_type", 2);
+						in.putExtra("xcap_req_type", XCAP_STATE_GET_RESOURCE_LISTS);
 						mSipService.sendBroadcast(in);
 						break;
 					case XCAP_STATE_GET_RLS_URI:
@@ -1045,9 +1045,7 @@ public class XcapManager {
 		}
 		Intent in = new Intent("com.normetix.service.receiver.XcapReceiver");
 		in.putExtra("xcap_res_code", code);
-		// Request type 3 equals XCAP_STATE_GET_RLS_URI, and 2 and 4 below equal the resource-lists
-		// and pres-rules states.
-		in.putExtra("xcap_req_type", 3);
+		in.putExtra("xcap_req_type", XCAP_STATE_GET_RLS_URI);
 		in.putExtra("xcap_extra_rls", rlsServicesUri);
 		mSipService.sendBroadcast(in);
 	}
@@ -1077,7 +1075,7 @@ public class XcapManager {
 		insertContactToDB(resourceLists);
 		Intent in = new Intent("com.normetix.service.receiver.XcapReceiver");
 		in.putExtra("xcap_res_code", code);
-		in.putExtra("xcap_req_type", 2);
+		in.putExtra("xcap_req_type", XCAP_STATE_GET_RESOURCE_LISTS);
 		in.putParcelableArrayListExtra("xcap_extra_groups", groups);
 		mSipService.sendBroadcast(in);
 	}
@@ -1109,7 +1107,7 @@ public class XcapManager {
 		}
 		Intent in = new Intent("com.normetix.service.receiver.XcapReceiver");
 		in.putExtra("xcap_res_code", code);
-		in.putExtra("xcap_req_type", 4);
+		in.putExtra("xcap_req_type", XCAP_STATE_GET_PRES_RULES);
 		in.putStringArrayListExtra("xcap_extra_pres_rules", blackList);
 		mSipService.sendBroadcast(in);
 	}
