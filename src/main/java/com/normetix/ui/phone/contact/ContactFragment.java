@@ -200,7 +200,7 @@ public class ContactFragment extends BaseFragment implements HttpCallBack {
 		registerObserver(ContactURIField.OBBETIA_CONTACT_URI);
 		registerObserver(ContactURIField.OBBETIA_GROUP_URI);
 		registerObserver(ContactURIField.OBBETIA_BLACK_URI);
-		mUserUri = PreferencesWrapper.getActiveAccount(mContext, 0);
+		mUserUri = PreferencesWrapper.getActiveAccount(mContext, Context.MODE_PRIVATE);
 
 		// mContext is set from the activity only after the active account lookup above.
 		mContext = getActivity();

@@ -526,7 +526,7 @@ public class AutoLoginActivity extends Activity implements View.OnClickListener,
 
 		// 使用 normetix api进行账号注册
 		PreferencesWrapper.putActiveAccount(this,
-				4,
+				MODE_MULTI_PROCESS,
 				account.username,
 				account.reg_uri.replace("sip:", ""));
 

@@ -377,7 +377,7 @@ public class LoginActivity extends SherlockActivity implements View.OnClickListe
 		}
 
 		// The "sip:" prefix is removed, e.g. "sip:example.org" becomes "example.org".
-		PreferencesWrapper.putActiveAccount(this, 4, account.username, account.reg_uri.replace("sip:",
+		PreferencesWrapper.putActiveAccount(this, MODE_MULTI_PROCESS, account.username, account.reg_uri.replace("sip:",
 				""));
 		PreferencesWrapper.putIsFirst(this, true, account.username, account.data);
 		// Tells the running SipService that the accounts changed (no "id": it reloads them all).
@@ -538,7 +538,7 @@ public class LoginActivity extends SherlockActivity implements View.OnClickListe
 		int attemps = 10000;
 
 		// 更新当前帐号为新登录的帐号
-		PreferencesWrapper.putActiveAccount(this, 4, username, account.reg_uri.replace("sip:", ""));
+		PreferencesWrapper.putActiveAccount(this, MODE_MULTI_PROCESS, username, account.reg_uri.replace("sip:", ""));
 
 		// Does nothing until the service is bound. A prepared stack is unprepared before it is
 		// prepared again with the new credentials.

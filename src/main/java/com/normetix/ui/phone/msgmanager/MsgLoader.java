@@ -131,7 +131,7 @@ public class MsgLoader extends AsyncTaskLoader<Cursor> {
 	}
 
 	private Cursor createUnreadContentCursor() {
-	    String acc = PreferencesWrapper.getActiveAccount(mContext, 4);
+	    String acc = PreferencesWrapper.getActiveAccount(mContext, Context.MODE_MULTI_PROCESS);
 	      String selection = "read=? and account=?";
 	      String[] selectionArgs = {
 	          "0",acc
@@ -157,7 +157,7 @@ public class MsgLoader extends AsyncTaskLoader<Cursor> {
 	}
 	
 	private Cursor createReadContentCursor() {
-	    String acc = PreferencesWrapper.getActiveAccount(mContext, 4);
+	    String acc = PreferencesWrapper.getActiveAccount(mContext, Context.MODE_MULTI_PROCESS);
 	    String selection = "read=? and account=?";
 	      String[] selectionArgs = {
 	    		  "1", acc

@@ -113,7 +113,7 @@ public class MsgManagerFragment extends CSSListFragment implements
 		// Groups are loaded only while an account is active. showAddContactDialog lists no
 		// groups while mGroups is null.
 		if (!TextUtils.isEmpty(PreferencesWrapper.getActiveAccount(mContext,
-				0))) {
+				Context.MODE_PRIVATE))) {
 			mGroups = ContactDbAdapter.getInstance(mContext)
 					.queryAllGroupsContainContact();
 		}

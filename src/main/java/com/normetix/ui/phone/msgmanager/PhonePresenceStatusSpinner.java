@@ -338,7 +338,7 @@ public class PhonePresenceStatusSpinner extends Spinner implements AdapterView.O
     }
     
     private void updateSelfStatus(SipProfile profile, String status) {
-    	String prefName = getContext().getPackageName() + "_preferences_" + PreferencesWrapper.getActiveAccount((getContext()), 4);
+    	String prefName = getContext().getPackageName() + "_preferences_" + PreferencesWrapper.getActiveAccount((getContext()), Context.MODE_MULTI_PROCESS);
         // The contact database is touched only after contacts were fetched from the XCAP service.
         // MODE_MULTI_PROCESS reads the flag as other processes wrote it.
         Boolean alreadyGetContacts = getContext().getSharedPreferences(prefName, Context.MODE_MULTI_PROCESS).getBoolean("has_already_get_contacts_from_xcap_service", false);

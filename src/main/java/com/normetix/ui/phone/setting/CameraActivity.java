@@ -46,7 +46,7 @@ public class CameraActivity extends Activity implements CameraPreview.OnCameraSt
 
 		setContentView(R.layout.camera_view_layout);
 
-		mUserAccount = PreferencesWrapper.getActiveAccount(this, 4);
+		mUserAccount = PreferencesWrapper.getActiveAccount(this, MODE_MULTI_PROCESS);
 
 		mCameraPreview = (CameraPreview) findViewById(R.id.camera_view);
 		mCameraPreview.setOnCameraStatusListener(this);

@@ -93,7 +93,7 @@ public class SettingFragment extends BaseFragment
     {
         super.onResume();
         // Refreshed on every resume so edits apply to the account active now.
-        mUserAccount = PreferencesWrapper.getActiveAccount(mContext, 4);
+        mUserAccount = PreferencesWrapper.getActiveAccount(mContext, Context.MODE_MULTI_PROCESS);
     }
 
     @Override

@@ -112,7 +112,7 @@ public class SettingFragment2 extends BaseFragment implements View.OnClickListen
 				mContext);
 		// The account may be null. In that case onCreateView and onResume leave the name and
 		// number views untouched.
-		mUserAccount = PreferencesWrapper.getActiveAccount(mContext, 4);
+		mUserAccount = PreferencesWrapper.getActiveAccount(mContext, Context.MODE_MULTI_PROCESS);
 		updateManager = UpdateManager.getInstance();
 		WindowManager windowManager = getActivity().getWindowManager();
 		Display display = windowManager.getDefaultDisplay();

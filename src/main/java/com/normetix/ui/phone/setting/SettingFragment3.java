@@ -224,7 +224,7 @@ public class SettingFragment3 extends BaseFragment implements OnClickListener{
         listener = (PushHeadImageListener) activity;
         prefProviderWrapper = new PreferencesProviderWrapper(mContext);
         pfw = new PreferencesWrapper(mContext);
-        mUserAccount = PreferencesWrapper.getActiveAccount(mContext, 4);
+        mUserAccount = PreferencesWrapper.getActiveAccount(mContext, Context.MODE_MULTI_PROCESS);
         tone_index = prefProviderWrapper.getKeytoneType();
         gamestyle = 0;
         mContentResolver = activity.getContentResolver();

@@ -32,7 +32,7 @@ public class EditPersonalInfo extends Activity implements View.OnClickListener{
 		setContentView(R.layout.sky_voip_activity_editpersonalinfo);
 		
 		prefProviderWrapper = new PreferencesProviderWrapper(this);
-		mUserAccount = PreferencesWrapper.getActiveAccount(this, 4);
+		mUserAccount = PreferencesWrapper.getActiveAccount(this, MODE_MULTI_PROCESS);
 		
 		mNickname = (EditText) findViewById(R.id.nickname);
 		mAccount = (TextView) findViewById(R.id.account);
@@ -61,7 +61,7 @@ public class EditPersonalInfo extends Activity implements View.OnClickListener{
 			if(nickname != null && !TextUtils.isEmpty(nickname)) {
 				// This local shadows the field. The else branch below uses the field value read in
 				// onCreate.
-				String mUserAccount = PreferencesWrapper.getActiveAccount(EditPersonalInfo.this, 4);
+				String mUserAccount = PreferencesWrapper.getActiveAccount(EditPersonalInfo.this, MODE_MULTI_PROCESS);
 				DBAdapter.updateUserDisplayName(EditPersonalInfo.this, mUserAccount, nickname);
 			} else {
 				DBAdapter.updateUserDisplayName(EditPersonalInfo.this, mUserAccount, mUserAccount);

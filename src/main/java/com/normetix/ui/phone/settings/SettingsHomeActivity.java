@@ -50,7 +50,7 @@ public class SettingsHomeActivity extends Activity implements View.OnClickListen
         if(bitmap != null){
             mIvHead.setImageBitmap(bitmap);
         }
-        String mUserAccount = PreferencesWrapper.getActiveAccount(this, 4);
+        String mUserAccount = PreferencesWrapper.getActiveAccount(this, MODE_MULTI_PROCESS);
         // With no active account, the name and account views keep their previous text.
         if(mUserAccount != null) {
         	// If the package lookup fails, the app name shows with a trailing space and no

@@ -60,7 +60,7 @@ public class SettingsMyDataActivity extends Activity implements View.OnClickList
         if(bitmap != null){
             mIvHead.setImageBitmap(bitmap);
         }
-        String mUserAccount = PreferencesWrapper.getActiveAccount(this, 4);
+        String mUserAccount = PreferencesWrapper.getActiveAccount(this, MODE_MULTI_PROCESS);
         mTxName.setText(DBAdapter.qureyUserDisplayName(this, mUserAccount));
 		super.onResume();
 	}

@@ -49,7 +49,7 @@ public class SettingsMyNameActivity extends Activity implements
     	super.onResume();
     	// Runs on every resume, so returning to this screen replaces any unsaved edit with the
     	// stored name.
-    	String mUserAccount = PreferencesWrapper.getActiveAccount(this, 4);
+    	String mUserAccount = PreferencesWrapper.getActiveAccount(this, MODE_MULTI_PROCESS);
     	mEtName.setText(DBAdapter.qureyUserDisplayName(this, mUserAccount));
     }
     
@@ -72,7 +72,7 @@ public class SettingsMyNameActivity extends Activity implements
         		Toast.makeText(this, R.string.setting_name_empty, Toast.LENGTH_SHORT).show();
         		break;
         	} else {
-        		String mUserAccount = PreferencesWrapper.getActiveAccount(this, 4);
+        		String mUserAccount = PreferencesWrapper.getActiveAccount(this, MODE_MULTI_PROCESS);
         		DBAdapter.updateUserDisplayName(this, mUserAccount, inputText);
         		Toast.makeText(this, R.string.setting_name_modifysucc, Toast.LENGTH_SHORT).show();
         		// Closes only after the name has been written.
