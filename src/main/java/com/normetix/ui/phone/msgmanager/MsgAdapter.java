@@ -59,7 +59,7 @@ public class MsgAdapter extends ResourceCursorAdapter
 		
 		
 		// Rows without a msg_type column, or with no value in it, count as message entries.
-		int type = 1;
+		int type = Manager.TYPE_MSG_CONTENT;
 		if(cv.containsKey("msg_type") && cv.getAsInteger("msg_type") != null) {
 			type = cv.getAsInteger("msg_type");
 		}
@@ -69,7 +69,7 @@ public class MsgAdapter extends ResourceCursorAdapter
 		showViewForType(view, type);
 		
         switch(type) {
-        case 1:
+        case Manager.TYPE_MSG_CONTENT:
         	ImageView contactIconView = (ImageView) view.findViewById(R.id.contact_icon);
     		TextView mTitleBottomView = (TextView) view.findViewById(R.id.msg_name);
     		TextView mStatusView = (TextView) view.findViewById(R.id.msg_status);
@@ -120,10 +120,10 @@ public class MsgAdapter extends ResourceCursorAdapter
 		Log.d(TAG, "showViewForType");
 		View typeTitleView = view.findViewById(R.id.msg_type_title_view);
 		// Type 0 shows only the header and type 1 only the content. Any other value hides both.
-		typeTitleView.setVisibility(type == 0 ? View.VISIBLE : View.GONE);
+		typeTitleView.setVisibility(type == Manager.TYPE_MSG_READ_TITLE ? View.VISIBLE : View.GONE);
 
 		View contentView = view.findViewById(R.id.msg_content_view);
-		contentView.setVisibility(type == 1 ? View.VISIBLE : View.GONE);
+		contentView.setVisibility(type == Manager.TYPE_MSG_CONTENT ? View.VISIBLE : View.GONE);
 	}
 	
 	@Override
@@ -151,7 +151,7 @@ public class MsgAdapter extends ResourceCursorAdapter
 	@Override
 	public boolean isEnabled(int position) {
 		// Header rows (type 0) cannot be clicked.
-		return getItemViewType(position) != 0;
+		return getItemViewType(position) != Manager.TYPE_MSG_READ_TITLE;
 	}
 
 	@Override
@@ -163,10 +163,10 @@ public class MsgAdapter extends ResourceCursorAdapter
 	public int getItemViewType(int position) {
 		// This moves result's position as a side effect.
 		if(result == null) {
-			return 1;
+			return Manager.TYPE_MSG_CONTENT;
 		}
 		
-		int type = 1;
+		int type = Manager.TYPE_MSG_CONTENT;
 		if(result.moveToPosition(position)
 				&& result.getColumnIndex("msg_type") != -1) {
 			type = result.getInt(result.getColumnIndex("msg_type"));

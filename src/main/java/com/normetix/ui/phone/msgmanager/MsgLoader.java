@@ -150,7 +150,7 @@ public class MsgLoader extends AsyncTaskLoader<Cursor> {
 		MatrixCursor mc = new MatrixCursor(new String[] { "_id", "msg_type" });
 	    // _id -1 cannot clash with real rows. msg_type 0 makes the adapter render this row as the
 	    // header.
-	    mc.addRow(new Object[] {-1, 0});
+	    mc.addRow(new Object[] {-1, Manager.TYPE_MSG_READ_TITLE});
 
 		Log.d(TAG, "read header count = " + mc.getCount());
 		return mc;
