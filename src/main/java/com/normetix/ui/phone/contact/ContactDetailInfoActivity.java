@@ -372,7 +372,7 @@ public class ContactDetailInfoActivity extends SherlockFragmentActivity
 
 		switch (state) {
 		// On success the row is removed from the local database and the screen closes.
-		case 10:
+		case Xcap.XcapState.XCAP_STATE_DELETE_CONTACT:
 			if (Xcap.isSuccess(code)) {
 				ContactDbAdapter.getInstance(ContactDetailInfoActivity.this)
 						.deleteContactByUri(mContact.getUri());
@@ -388,7 +388,7 @@ public class ContactDetailInfoActivity extends SherlockFragmentActivity
 			break;
 		// On success the label, the title and the stored contact all take the last name submitted
 		// in this activity.
-		case 21:
+		case Xcap.XcapState.XCAP_STATE_UPDATE_CONTACT_NAME:
 			if (Xcap.isSuccess(code)) {
 				mContactName.setText(mEditName);
 				mActionBar.setTitle(mEditName);
@@ -407,7 +407,7 @@ public class ContactDetailInfoActivity extends SherlockFragmentActivity
 			break;
 		// A move is stored as delete then insert with the new group, and the group label is
 		// refreshed from the database.
-		case 9:
+		case Xcap.XcapState.XCAP_STATE_MOVE_CONTACT:
 			if (Xcap.isSuccess(code)) {// 移动分组成功
 				ContactDbAdapter.getInstance(ContactDetailInfoActivity.this)
 						.deleteContactByUri(mContact.getUri());
@@ -432,7 +432,7 @@ public class ContactDetailInfoActivity extends SherlockFragmentActivity
 			break;
 		// Same database change as the case above, but the screen closes instead of updating the
 		// label.
-		case 11:
+		case Xcap.XcapState.XCAP_STATE_ADD_TO_BLACKLIST:
 			if (Xcap.isSuccess(code)) {// 移动分组成功
 				ContactDbAdapter.getInstance(ContactDetailInfoActivity.this)
 						.deleteContactByUri(mContact.getUri());

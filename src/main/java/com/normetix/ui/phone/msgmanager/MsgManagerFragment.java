@@ -750,7 +750,7 @@ public class MsgManagerFragment extends CSSListFragment implements
 		int code = intent.getIntExtra("xcap_res_code", INVALID_ID);
 		switch (state) {
 		// result of adding a contact
-		case 8:
+		case Xcap.XcapState.XCAP_STATE_ADD_CONTACT:
 			// mContactForDB is set only when the dialog reaches the add step. Add results arriving
 			// before that are ignored.
 			if (mContactForDB != null) {
@@ -775,7 +775,7 @@ public class MsgManagerFragment extends CSSListFragment implements
 			}
 			break;
 		// result of adding to the blacklist
-		case 11:
+		case Xcap.XcapState.XCAP_STATE_ADD_TO_BLACKLIST:
 			// The blacklist entry uses msgUri as it stands when the callback arrives, which is the
 			// row tapped last.
 			if (Xcap.isSuccess(code)) {
