@@ -176,13 +176,13 @@ public class SkyCallLogListAdapter extends BaseAdapter {
 				// Types 1, 2 and 3 are the CallLog.Calls incoming, outgoing and missed values;
 				// other values set no icon.
 				switch (callType) {
-				case 1:	//来电
+				case Calls.INCOMING_TYPE:	//来电
 					holder.mCallType.setImageResource(R.drawable.sky_call_in_flag);
 					break;
-				case 2: //去电
+				case Calls.OUTGOING_TYPE: //去电
 					holder.mCallType.setImageResource(R.drawable.sky_call_out_flag);
 					break;
-				case 3: //未接
+				case Calls.MISSED_TYPE: //未接
 					holder.mCallType.setImageResource(R.drawable.sky_call_miss_flag);
 					break;
 				}
@@ -287,13 +287,13 @@ public class SkyCallLogListAdapter extends BaseAdapter {
 			CallerInfo info = mInfoList.get(position).getCallerInfo();
 			int callType = info.type;
 			switch (callType) {
-			case 1:	//来电
+			case Calls.INCOMING_TYPE:	//来电
 				holder.mCallType.setImageResource(R.drawable.sky_call_in_flag);
 				break;
-			case 2: //去电
+			case Calls.OUTGOING_TYPE: //去电
 				holder.mCallType.setImageResource(R.drawable.sky_call_out_flag);
 				break;
-			case 3: //未接
+			case Calls.MISSED_TYPE: //未接
 				holder.mCallType.setImageResource(R.drawable.sky_call_miss_flag);
 				break;
 			}
