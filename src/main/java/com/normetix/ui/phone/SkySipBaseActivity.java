@@ -59,14 +59,14 @@ public class SkySipBaseActivity extends Activity {
 		
 	}
 	
-	protected void placeVoiceCall(String str,int i) {
-		placeCallWithOption(null,str,i);
+	protected void placeVoiceCall(String toCall,int surveillanceMode) {
+		placeCallWithOption(null,toCall,surveillanceMode);
 	}
 
-	protected void placeVideoCall(String str,int i) {
+	protected void placeVideoCall(String toCall,int surveillanceMode) {
 		Bundle b = new Bundle();
 		b.putBoolean("opt_call_video", true);
-		placeCallWithOption(b,str,i);
+		placeCallWithOption(b,toCall,surveillanceMode);
 	}
 
 
@@ -75,7 +75,7 @@ public class SkySipBaseActivity extends Activity {
 	 * 
 	 * @param callOptions Optional arguments for the call (see SipService)
 	 */
-	private void placeCallWithOption(Bundle callOptions,String str,int i) {
+	private void placeCallWithOption(Bundle callOptions,String toCall,int surveillanceMode) {
 		if (mService != null) {
 			// Stays INVALID_ID when no active account qualifies, which shows the network warning
 			// toast instead of calling.
@@ -85,7 +85,6 @@ public class SkySipBaseActivity extends Activity {
 				accountToUse = acc.id;
 			}
 
-			String toCall = str;
 			if (!TextUtils.isEmpty(toCall)) {
 				// Non-negative ids dial directly. Any negative id other than INVALID_ID goes
 				// through CallHandlerPlugin, whose listener does nothing.
@@ -93,7 +92,7 @@ public class SkySipBaseActivity extends Activity {
 					try {
 						// The mode is sent ahead of the call request in the same try, so a failure
 						// setting the mode also skips the call.
-						mService.setSurveillanceMode(i);
+						mService.setSurveillanceMode(surveillanceMode);
 						mService.makeCallWithOptions(toCall, accountToUse.intValue(), callOptions);
 					} catch (RemoteException e) {
 					}
