@@ -246,10 +246,10 @@ public class SettingFragment2 extends BaseFragment implements View.OnClickListen
 			case REQUEST_CODE:
 				// Without result data, nothing is uploaded or refreshed.
 				if (data != null) {
-					byte[] data2 = data.getByteArrayExtra("image_data");
+					byte[] imageData = data.getByteArrayExtra("image_data");
 					// The image bytes are sent as Base64. The avatar is redrawn even if uploadIcon
 					// throws, because RemoteException is only printed.
-					String icon = BitmapUtil.bitmapToBase64(data2);
+					String icon = BitmapUtil.bitmapToBase64(imageData);
 					try {
 						mService.uploadIcon(icon);
 					} catch (RemoteException e) {
