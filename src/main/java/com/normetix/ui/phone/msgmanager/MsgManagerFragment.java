@@ -579,7 +579,7 @@ public class MsgManagerFragment extends CSSListFragment implements
 		final List<String> groupName = new ArrayList<String>();
 		Group g;
 		for (int i = 0; mGroups != null && i < mGroups.size(); i++) {
-			g = (Group) mGroups.get(i);
+			g = mGroups.get(i);
 			groupDisplayname.add(g.getDisplayName());
 			groupName.add(g.getName());
 		}
