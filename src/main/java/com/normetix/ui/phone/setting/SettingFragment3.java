@@ -205,7 +205,7 @@ public class SettingFragment3 extends BaseFragment implements OnClickListener{
     	
     	
     	try {
-            downloadAvatarToServer("http://api.videochat.example:6592/opensips/index.php/Home/SkyChat/download/AccountId/"
+            downloadAvatarFromServer("http://api.videochat.example:6592/opensips/index.php/Home/SkyChat/download/AccountId/"
                     + mCellPhoneAccount);
     	} catch(Exception e) {
             e.printStackTrace();
@@ -648,7 +648,7 @@ public class SettingFragment3 extends BaseFragment implements OnClickListener{
         
     }
     
-    private void downloadAvatarToServer(String path) throws Exception{
+    private void downloadAvatarFromServer(String path) throws Exception{
     	Log.d(TAG, "uploadToServer");
 		if(path!=null){
 			Thread thread = new Thread(new DownloadAvatarRunnable(path));
@@ -753,7 +753,7 @@ public class SettingFragment3 extends BaseFragment implements OnClickListener{
 			switch(msg.what){
 			case MSG_UPLOAD_AVATAR_SUCESS:
                 try {
-                	downloadAvatarToServer("http://api.videochat.example:6592/opensips/index.php/Home/SkyChat/download/AccountId/"
+                	downloadAvatarFromServer("http://api.videochat.example:6592/opensips/index.php/Home/SkyChat/download/AccountId/"
                             + mCellPhoneAccount);
                 } catch(Exception e) {
                     e.printStackTrace();
