@@ -364,14 +364,14 @@ public class UpdateVideoPluginManager {
 		}
 	}
 
-	private void showNoticeDialog(final AppInfo newAppInfo, boolean is_install) {
+	private void showNoticeDialog(final AppInfo newAppInfo, boolean isUpdate) {
 		if (noticeDialog == null) {
 			noticeDialog = new Dialog(mContext, android.R.style.Theme_Holo_Light_Dialog);
 		}
 		if (noticeDialog.isShowing()) {
 			return;
 		}
-		if (is_install)
+		if (isUpdate)
 			noticeDialog.setTitle("视频插件版本更新");
 		else
 			noticeDialog.setTitle("视频插件版本安装");
@@ -380,7 +380,7 @@ public class UpdateVideoPluginManager {
 				.inflate(R.layout.update_dialog, null);
 
 		TextView msg = (TextView) view.findViewById(R.id.dialog_msg);
-		if (is_install) {
+		if (isUpdate) {
 			if (newAppInfo.description != null && !TextUtils.isEmpty(newAppInfo.description))
 				msg.setText("新版本号:" + newAppInfo.vername + "\n" + "新特性:" + newAppInfo.description);
 			else
