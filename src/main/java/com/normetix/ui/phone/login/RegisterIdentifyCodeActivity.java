@@ -80,7 +80,7 @@ public class RegisterIdentifyCodeActivity extends Activity implements
 		mIvReturn.setOnClickListener(this);
 		mLyReturn.setOnClickListener(this);
 		mBtnResend.setOnClickListener(this);
-		mEtCode.addTextChangedListener(phoneEtWatcher);
+		mEtCode.addTextChangedListener(codeEtWatcher);
 
 		phoneNumber = getIntent().getStringExtra("phone");
 		String phone_str = this.getResources().getString(
@@ -154,7 +154,7 @@ public class RegisterIdentifyCodeActivity extends Activity implements
 	 * Enables Next only at exactly 6 characters. Longer input, such as a pasted "12345678", is cut
 	 * to "123456".
 	 */
-	TextWatcher phoneEtWatcher = new TextWatcher() {
+	TextWatcher codeEtWatcher = new TextWatcher() {
 		private CharSequence temp;
 
 		@Override
