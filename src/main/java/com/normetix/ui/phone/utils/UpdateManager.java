@@ -269,7 +269,7 @@ public class UpdateManager {
 		long current = System.currentTimeMillis();
 		// The interval is 12 * 60 * 60 * 1000 = 43,200,000 ms, which is 12 hours. An automatic
 		// check prompts only when more than that has passed since the stored date.
-		long oneDay = 12 * 60 * 60 * 1000;
+		long checkInterval = 12 * 60 * 60 * 1000;
 		AppInfo currentAppInfo = getCurrentAppInfo(mContext);
 		
 		// INVALID_VERSION_CODE means the server sent -1 or the installed package could not be
@@ -287,7 +287,7 @@ public class UpdateManager {
 				showToast("已经是最新版本");
 			}
 		}
-		else if(current - oneDay > lastCheckDate) {
+		else if(current - checkInterval > lastCheckDate) {
 			// 记录上次检测app软件包的时间
 			SharedPreferences.Editor edt = prefs.edit();
 			edt.putLong(LAST_CHECK_DATE, System.currentTimeMillis());
@@ -542,8 +542,8 @@ public class UpdateManager {
 					if (downloadDialog != null && downloadDialog.isShowing()) {
 						downloadDialog.dismiss();
 					}
-					// Resetting the stored date to 0 makes current - oneDay > 0 true, so the next
-					// automatic check runs at once.
+					// Resetting the stored date to 0 makes current - checkInterval > 0 true, so the
+					// next automatic check runs at once.
 					restoreLastCheckDate();
 					installApk();
 					break;
