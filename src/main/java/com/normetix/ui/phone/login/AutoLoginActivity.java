@@ -447,8 +447,8 @@ public class AutoLoginActivity extends Activity implements View.OnClickListener,
 				null);
 		try {
 			if (mCursor != null) {
-				int nameIndex = mCursor.getCount();
-				if (nameIndex != 0)// 把之前的账号全面设置为未激活
+				int rowCount = mCursor.getCount();
+				if (rowCount != 0)// 把之前的账号全面设置为未激活
 				{
 					while (mCursor.moveToNext()) {
 						ContentValues args = new ContentValues();
