@@ -11,15 +11,11 @@ import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.SecureRandom;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 public class HttpConnect implements Runnable {
 	private static final String TAG = HttpConnect.class.getSimpleName();
@@ -36,24 +32,7 @@ public class HttpConnect implements Runnable {
 		}
 	}
 	
-	private static void tructAllHosts() {
-		X509TrustManager x509TrustManager = new X509TrustManager() {
-			public X509Certificate[] getAcceptedIssuers() {
-				return null;
-			}
-
-			@Override
-			public void checkServerTrusted(X509Certificate[] chain,
-					String authType) throws CertificateException {
-
-			}
-
-			@Override
-			public void checkClientTrusted(X509Certificate[] chain,
-					String authType) throws CertificateException {
-			}
-		};
-		TrustManager[] trustAllCerts = new TrustManager[] { x509TrustManager };
+	private static void installDefaultTls() {
 		try {
 			SSLContext sc = SSLContext.getInstance("TLS");
 			sc.init(null, null, new SecureRandom());
@@ -85,7 +64,7 @@ public class HttpConnect implements Runnable {
 
 		try {
 			URL url = new URL(reqUrl);
-			tructAllHosts();
+			installDefaultTls();
 		if(url.getProtocol().toLowerCase().equals("https")){
 			HttpsURLConnection https = (HttpsURLConnection)  url.openConnection();
 			https.setHostnameVerifier(DEFAULT_HOSTNAME_VERIFIER);
