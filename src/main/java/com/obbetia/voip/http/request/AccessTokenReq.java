@@ -24,7 +24,7 @@ public class AccessTokenReq implements Request {
 
 	public AccessTokenReq(String account, String pwd,HttpCallBack callback) {
 		CoocaHttp coocaHttp = new CoocaHttp();
-		reqUrl = coocaHttp.getCaptchaUrl(65285);
+		reqUrl = coocaHttp.getCaptchaUrl(CoocaHttp.ACCESS_TOKEN);
 		this.callback = callback;
 		this.account = account;
 		this.pwd     = pwd;

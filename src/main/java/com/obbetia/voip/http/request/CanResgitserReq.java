@@ -26,7 +26,7 @@ public class CanResgitserReq implements Request {
 
 	public CanResgitserReq(String phoneNumber,HttpCallBack callback) {
 		CoocaHttp coocaHttp = new CoocaHttp();
-		reqUrl = coocaHttp.getCaptchaUrl(65280);
+		reqUrl = coocaHttp.getCaptchaUrl(CoocaHttp.CAN_REGISTER);
 		this.callback = callback;
 		this.phoneNumber = phoneNumber;
 	}

@@ -24,7 +24,7 @@ public class CaptchaConfirmReq implements Request {
 
 	public CaptchaConfirmReq(String phoneNumber, String captcha ,HttpCallBack callback) {
 		CoocaHttp coocaHttp = new CoocaHttp();
-		reqUrl = coocaHttp.getCaptchaUrl(65282);
+		reqUrl = coocaHttp.getCaptchaUrl(CoocaHttp.CAPTCHA_CONFIRM);
 		this.callback = callback;
 		this.phoneNumber = phoneNumber;
 		this.captcha	 = captcha;

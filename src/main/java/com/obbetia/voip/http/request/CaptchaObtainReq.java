@@ -25,7 +25,7 @@ public class CaptchaObtainReq implements Request {
 
 	public CaptchaObtainReq(String phoneNumber,HttpCallBack callback) {
 		CoocaHttp coocaHttp = new CoocaHttp();
-		reqUrl = coocaHttp.getCaptchaUrl(65281);
+		reqUrl = coocaHttp.getCaptchaUrl(CoocaHttp.CAPTCHA_OBTAIN);
 		this.callback = callback;
 		this.phoneNumber = phoneNumber;
 	}

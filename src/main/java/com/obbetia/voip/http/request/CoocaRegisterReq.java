@@ -28,7 +28,7 @@ public class CoocaRegisterReq implements Request {
 
 	public CoocaRegisterReq(String account, String pwd, String captcha,HttpCallBack callback) {
 		CoocaHttp coocaHttp = new CoocaHttp();
-		reqUrl = coocaHttp.getCaptchaUrl(65283);
+		reqUrl = coocaHttp.getCaptchaUrl(CoocaHttp.REGISTER);
 		this.callback = callback;
 		this.account    = account;
 		this.pwd	    = pwd;

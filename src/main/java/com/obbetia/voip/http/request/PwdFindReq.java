@@ -28,7 +28,7 @@ public class PwdFindReq implements Request {
 
 	public PwdFindReq(String account, String pwd, String captcha, HttpCallBack callback) {
 		CoocaHttp coocaHttp = new CoocaHttp();
-		reqUrl = coocaHttp.getCaptchaUrl(65284);
+		reqUrl = coocaHttp.getCaptchaUrl(CoocaHttp.FIND_PWD);
 		this.callback = callback;
 		this.account = account;
 		this.pwd = pwd;
