@@ -24,6 +24,7 @@ import com.obbetia.voip.http.common.Response;
 import com.obbetia.voip.http.request.PwdFindReq;
 import com.obbetia.voip.http.response.ErrorResp;
 import com.obbetia.voip.http.response.PwdFindResp;
+import com.obbetia.voip.ui.activity.LoginActivity;
 import com.obbetia.voip.ui.base.BaseFragmentHandler;
 import com.obbetia.voip.ui.base.BaseSwitchFragment;
 import com.normetix.register.util.CipherUtil;
@@ -133,7 +134,7 @@ public class LoginModifyPwdFragment extends BaseSwitchFragment implements View.O
             case R.id.back:
                 Bundle bundle = new Bundle();
                 bundle.putString("phoneNumber", phoneNumber);
-                mFragmentCallBack.fragmentCallBack(4095, bundle);
+                mFragmentCallBack.fragmentCallBack(LoginActivity.JUMP_2_LOGIN_FRAGMENT, bundle);
                 break;
 
 
@@ -182,7 +183,7 @@ public class LoginModifyPwdFragment extends BaseSwitchFragment implements View.O
             {
                 mLoginModifyPwdHandler.sendEmptyMessage(LoginModifyPwdHandler.CANCEL_PROGRESS_DLG);
                 PwdFindResp findPwdResp = (PwdFindResp) response;
-                // On success the fragment leaves through callback code 4095 with the phone number,
+                // On success the fragment leaves through callback code JUMP_2_LOGIN_FRAGMENT with the phone number,
                 // the same way as the back button. On failure it stays so the user can retry.
                 if (findPwdResp.isRight()) {
 
@@ -195,7 +196,7 @@ public class LoginModifyPwdFragment extends BaseSwitchFragment implements View.O
                     // onComplete runs on the request pool; the fragment switch belongs on the main thread.
                     handler.post(new Runnable() {
                         public void run() {
-                            mFragmentCallBack.fragmentCallBack(4095, bundle);
+                            mFragmentCallBack.fragmentCallBack(LoginActivity.JUMP_2_LOGIN_FRAGMENT, bundle);
                         }
                     });
                 } else {
@@ -224,11 +225,11 @@ public class LoginModifyPwdFragment extends BaseSwitchFragment implements View.O
     @Override
     public void doFragmentBackPressed() {
 
-        // A system back press ends the same way as the back button, with code 4095 and the phone
+        // A system back press ends the same way as the back button, with code JUMP_2_LOGIN_FRAGMENT and the phone
         // number.
         Bundle bundle = new Bundle();
         bundle.putString("phoneNumber", phoneNumber);
-        mFragmentCallBack.fragmentCallBack(4095, bundle);
+        mFragmentCallBack.fragmentCallBack(LoginActivity.JUMP_2_LOGIN_FRAGMENT, bundle);
     }
 
 

@@ -31,6 +31,7 @@ import com.obbetia.voip.http.request.CoocaRegisterReq;
 import com.obbetia.voip.http.response.CaptchaResp;
 import com.obbetia.voip.http.response.ErrorResp;
 import com.obbetia.voip.ui.activity.AgreementActivity;
+import com.obbetia.voip.ui.activity.LoginActivity;
 import com.obbetia.voip.ui.base.BaseFragmentHandler;
 import com.obbetia.voip.ui.base.BaseSwitchFragment;
 import com.normetix.register.util.CipherUtil;
@@ -265,7 +266,7 @@ public class LoginRegFragment extends BaseSwitchFragment implements View.OnClick
 
                 // Back returns with a null bundle, unlike the success path, which carries the
                 // phone number.
-                mFragmentCallBack.fragmentCallBack(4095, null);
+                mFragmentCallBack.fragmentCallBack(LoginActivity.JUMP_2_LOGIN_FRAGMENT, null);
                 break;
 
             case R.id.btn_captcha:
@@ -294,7 +295,7 @@ public class LoginRegFragment extends BaseSwitchFragment implements View.OnClick
 
     @Override
     public void doFragmentBackPressed() {
-        mFragmentCallBack.fragmentCallBack(4095, null);
+        mFragmentCallBack.fragmentCallBack(LoginActivity.JUMP_2_LOGIN_FRAGMENT, null);
     }
 
     private class LoginRegHandler extends BaseFragmentHandler {
@@ -380,7 +381,7 @@ public class LoginRegFragment extends BaseSwitchFragment implements View.OnClick
                     // Without a callback the success is only logged, and the fragment stays in
                     // place.
                     if (mFragmentCallBack != null) {
-                        mFragmentCallBack.fragmentCallBack(4095, bundle);
+                        mFragmentCallBack.fragmentCallBack(LoginActivity.JUMP_2_LOGIN_FRAGMENT, bundle);
                     } else {
                         Log.e(TAG, "REQ_REGISTER---mFragmentCallBack == null");
                     }

@@ -21,6 +21,7 @@ import com.obbetia.voip.http.request.CaptchaConfirmReq;
 import com.obbetia.voip.http.request.CaptchaObtainReq;
 import com.obbetia.voip.http.response.CaptchaResp;
 import com.obbetia.voip.http.response.ErrorResp;
+import com.obbetia.voip.ui.activity.LoginActivity;
 import com.obbetia.voip.ui.base.BaseFragmentHandler;
 import com.obbetia.voip.ui.base.BaseSwitchFragment;
 import com.obbetia.voip.utils.SingleToast;
@@ -142,7 +143,7 @@ public class LoginRegPinFragment extends BaseSwitchFragment implements View.OnCl
 				bundle.putString("phoneNumber", phoneNumber);
 				// The phone number is handed back so the previous screen can keep it.
 				// doFragmentBackPressed uses the same code.
-				mFragmentCallBack.fragmentCallBack(4096, bundle);
+				mFragmentCallBack.fragmentCallBack(LoginActivity.JUMP_2_LOGIN_REG_FRAGMENT, bundle);
 				break;
 			case R.id.next:
 				displayProgressDlg(true,"请稍后......");
@@ -274,13 +275,13 @@ public class LoginRegPinFragment extends BaseSwitchFragment implements View.OnCl
 				mLoginRegPinHandler.sendEmptyMessage(LoginRegPinHandler.CANCEL_PROGRESS_DLG);
 				CaptchaResp captchIsRightResp = (CaptchaResp)response;
 				// On a match, the phone number and the entered captcha are passed on with code
-				// 4098.
+				// JUMP_2_LOGIN_SET_PWD_FRAGMENT.
 				if(captchIsRightResp.isRight)
 				{
 					Bundle bundle = new Bundle();
 					bundle.putString("phoneNumber", phoneNumber);
 					bundle.putString("captcha", captcha);
-					mFragmentCallBack.fragmentCallBack(4098, bundle);
+					mFragmentCallBack.fragmentCallBack(LoginActivity.JUMP_2_LOGIN_SET_PWD_FRAGMENT, bundle);
 				}
 				else
 				{
@@ -311,7 +312,7 @@ public class LoginRegPinFragment extends BaseSwitchFragment implements View.OnCl
 	{
 		Bundle bundle = new Bundle();
 		bundle.putString("phoneNumber", phoneNumber);
-		mFragmentCallBack.fragmentCallBack(4096, bundle);
+		mFragmentCallBack.fragmentCallBack(LoginActivity.JUMP_2_LOGIN_REG_FRAGMENT, bundle);
 
 	}
 	

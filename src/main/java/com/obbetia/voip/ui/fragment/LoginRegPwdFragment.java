@@ -18,6 +18,7 @@ import com.obbetia.voip.http.common.HttpCallBack;
 import com.obbetia.voip.http.common.RequestMsg;
 import com.obbetia.voip.http.common.Response;
 import com.obbetia.voip.http.request.CoocaRegisterReq;
+import com.obbetia.voip.ui.activity.LoginActivity;
 import com.obbetia.voip.ui.base.BaseSwitchFragment;
 import com.normetix.register.util.CipherUtil;
 
@@ -77,7 +78,7 @@ public class LoginRegPwdFragment extends BaseSwitchFragment implements View.OnCl
         case R.id.back:
             Bundle bundle = new Bundle();
             bundle.putString("phoneNumber", phoneNumber);
-            mFragmentCallBack.fragmentCallBack(4096, bundle);
+            mFragmentCallBack.fragmentCallBack(LoginActivity.JUMP_2_LOGIN_REG_FRAGMENT, bundle);
             break;
         case R.id.next:
             if (isPwdRight) {
@@ -111,8 +112,8 @@ public class LoginRegPwdFragment extends BaseSwitchFragment implements View.OnCl
             toastHint(R.string.register_succ);
             Bundle bundle = new Bundle();
             bundle.putString("phoneNumber", phoneNumber);
-            // After success it returns with code 4095 and the phone number.
-            mFragmentCallBack.fragmentCallBack(4095, bundle);
+            // After success it returns with code JUMP_2_LOGIN_FRAGMENT and the phone number.
+            mFragmentCallBack.fragmentCallBack(LoginActivity.JUMP_2_LOGIN_FRAGMENT, bundle);
             break;
         default:
             break;
@@ -128,9 +129,9 @@ public class LoginRegPwdFragment extends BaseSwitchFragment implements View.OnCl
 
     @Override
     public void doFragmentBackPressed() {
-        // The back key uses code 4095 with no bundle, while the back button uses 4096 with the
+        // The back key uses code JUMP_2_LOGIN_FRAGMENT with no bundle, while the back button uses JUMP_2_LOGIN_REG_FRAGMENT with the
         // phone number.
-        mFragmentCallBack.fragmentCallBack(4095, null);
+        mFragmentCallBack.fragmentCallBack(LoginActivity.JUMP_2_LOGIN_FRAGMENT, null);
     }
 
     // Accepts passwords of 6 to 12 characters

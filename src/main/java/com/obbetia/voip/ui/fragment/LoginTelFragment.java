@@ -20,6 +20,7 @@ import com.obbetia.voip.http.request.CaptchaConfirmReq;
 import com.obbetia.voip.http.request.CaptchaObtainReq;
 import com.obbetia.voip.http.response.CaptchaResp;
 import com.obbetia.voip.http.response.ErrorResp;
+import com.obbetia.voip.ui.activity.LoginActivity;
 import com.obbetia.voip.ui.base.BaseFragmentHandler;
 import com.obbetia.voip.ui.base.BaseSwitchFragment;
 import com.obbetia.voip.utils.CustomCountDownTimer;
@@ -88,7 +89,7 @@ public class LoginTelFragment extends BaseSwitchFragment implements View.OnClick
         Message m;
         switch (v.getId()) {
         case R.id.back:
-            mFragmentCallBack.fragmentCallBack(4095, null);
+            mFragmentCallBack.fragmentCallBack(LoginActivity.JUMP_2_LOGIN_FRAGMENT, null);
             break;
         case R.id.next:
             // The captcha is checked first, so with both fields invalid only the captcha error is
@@ -173,11 +174,11 @@ public class LoginTelFragment extends BaseSwitchFragment implements View.OnClick
                 Bundle bundle = new Bundle();
                 bundle.putString("phoneNumber", phoneNumber);
                 bundle.putString("captcha", captcha);
-                // On a match, the phone number and captcha are passed on with code 4100.
+                // On a match, the phone number and captcha are passed on with code JUMP_2_MODIFY_PWD_FRAGMENT.
                 // onComplete runs on the request pool; the fragment switch belongs on the main thread.
                 handler.post(new Runnable() {
                     public void run() {
-                        mFragmentCallBack.fragmentCallBack(4100, bundle);
+                        mFragmentCallBack.fragmentCallBack(LoginActivity.JUMP_2_MODIFY_PWD_FRAGMENT, bundle);
                     }
                 });
             } else {
@@ -202,7 +203,7 @@ public class LoginTelFragment extends BaseSwitchFragment implements View.OnClick
 
     @Override
     public void doFragmentBackPressed() {
-        mFragmentCallBack.fragmentCallBack(4095, null);
+        mFragmentCallBack.fragmentCallBack(LoginActivity.JUMP_2_LOGIN_FRAGMENT, null);
 
     }
 
