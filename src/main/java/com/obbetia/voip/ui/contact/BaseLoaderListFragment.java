@@ -95,7 +95,7 @@ public abstract class BaseLoaderListFragment extends LoaderListFragment
 	    mContext.bindService(new Intent("com.normetix.service.SipService").setPackage(mContext.getPackageName()),
 	    		connection, Context.BIND_AUTO_CREATE);
 	    
-		mSp = mContext.getSharedPreferences("account",0);
+		mSp = mContext.getSharedPreferences("account",Context.MODE_PRIVATE);
 		// Threads are created on demand and reused while idle. doTaskAsync submits every HTTP
 		// request here.
 		taskPool = Executors.newCachedThreadPool();

@@ -199,7 +199,7 @@ public class SkyContactListFragment extends BaseListFragment implements Contacts
         // The empty default keeps selfPhoneNum non-null for the equals checks in placeSipCall.
         selfPhoneNum = pref.getString("sp_coocaa_account", "");
         // user's sip account
-        selfSipNum = PreferencesWrapper.getActiveAccount(mContext, 4);
+        selfSipNum = PreferencesWrapper.getActiveAccount(mContext, Context.MODE_MULTI_PROCESS);
     }
 
     @Override
@@ -669,7 +669,7 @@ public class SkyContactListFragment extends BaseListFragment implements Contacts
                 if(scanResult.startsWith(FLAG) && mSkyMqttPublish != null){
                     mSkyMqttPublish.publishConfirm(scanResult);
                 }else{
-                    Toast.makeText(mContext, "二维码不正确", 0).show();
+                    Toast.makeText(mContext, "二维码不正确", Toast.LENGTH_SHORT).show();
                 }
             }
         }

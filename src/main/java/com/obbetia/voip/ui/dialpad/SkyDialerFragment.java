@@ -115,7 +115,7 @@ public class SkyDialerFragment extends BaseFragment implements SipHome.ViewPager
 		}
 		dialFeedback.resume();
 		selfPhoneNum = pref.getString("sp_coocaa_account","");
-		selfSipNum =PreferencesWrapper.getActiveAccount(mContext, 4);
+		selfSipNum =PreferencesWrapper.getActiveAccount(mContext, Context.MODE_MULTI_PROCESS);
 	}
 	
 	

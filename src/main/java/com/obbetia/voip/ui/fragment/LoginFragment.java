@@ -1038,7 +1038,7 @@ public class LoginFragment extends BaseSwitchFragment implements
         prefProviderWrapper.setPreferenceBooleanValue("has_been_quit", false);
         Log.d("facetalk_login_LoginFragment", "saveAccount启动Sipervice服务");
         startSipService();
-        PreferencesWrapper.putActiveAccount(mContext, 4, account.username, account.reg_uri.replace("sip:", ""));
+        PreferencesWrapper.putActiveAccount(mContext, Context.MODE_MULTI_PROCESS, account.username, account.reg_uri.replace("sip:", ""));
     }
 
     private void broadcastAccountChange(long accountId) {
