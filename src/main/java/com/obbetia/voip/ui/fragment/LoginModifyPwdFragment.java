@@ -105,10 +105,10 @@ public class LoginModifyPwdFragment extends BaseSwitchFragment implements View.O
         mCkPswVisible.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecHid) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Checked shows plain text and unchecked masks it. Either way the cursor is put
                 // back at the end of the text.
-                if (isChecHid) {
+                if (isChecked) {
                     // 明文
                     et_password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     // cursor last

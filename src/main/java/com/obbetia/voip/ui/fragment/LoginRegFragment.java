@@ -126,10 +126,10 @@ public class LoginRegFragment extends BaseSwitchFragment implements View.OnClick
         mCkPswVisible.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecHid) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Checked shows plain text and unchecked masks it. Either way the cursor returns
                 // to the end of the text.
-                if (isChecHid) {
+                if (isChecked) {
                     // cleartext
                     et_psw.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     // cursor last focus
