@@ -414,14 +414,14 @@ public class SkyContactListFragment extends BaseListFragment implements Contacts
         contactList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 CommonContact contact = null;
                 // The lock is held while reading filterContactsList, which filterData replaces.
                 contactsLock.lock();
                 if (TextUtils.isEmpty(mClearEditText.getText()) && !hideNoCoocaaAccContacts) {
-                    contact = filterContactsList.get(arg2);
+                    contact = filterContactsList.get(position);
                 } else {
-                    contact = filterContactsList.get(arg2);
+                    contact = filterContactsList.get(position);
                 }
 
                 if (contact != null) {
@@ -432,7 +432,7 @@ public class SkyContactListFragment extends BaseListFragment implements Contacts
                     intent.putExtras(bundle);
                     // Gives an index of 0 to 3 that cycles with the row, for example row 6 gives
                     // 2.
-                    intent.putExtra("iconIndex", arg2 % 4);
+                    intent.putExtra("iconIndex", position % 4);
                     mContext.startActivity(intent);
                     contactsLock.unlock();
                 }
@@ -606,10 +606,10 @@ public class SkyContactListFragment extends BaseListFragment implements Contacts
         contactsLock.lock();
         if ((mContacts.size() != 0) && (position < mContacts.size())) {
             CommonContact ccon = mContacts.get(position);
-            String sss = ccon.getSortLetters();
+            String sortLetters = ccon.getSortLetters();
             // Returns the character code of the first sort letter, for example 'B' gives 66.
             // Out-of-range positions give -1.
-            int charResult = sss.charAt(0);
+            int charResult = sortLetters.charAt(0);
             contactsLock.unlock();
             return charResult;
         } else {
@@ -681,7 +681,7 @@ public class SkyContactListFragment extends BaseListFragment implements Contacts
     }
 
     @Override
-    public void changeCursor(Cursor paramCursor) {
+    public void changeCursor(Cursor cursor) {
     }
 
     private boolean hasRegister2Coocaa(CommonContact contact) {
