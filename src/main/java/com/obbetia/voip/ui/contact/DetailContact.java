@@ -342,8 +342,8 @@ public class DetailContact extends SkySipBaseActivity implements View.OnClickLis
 		popWindow.setFocusable(true);
 		
 			
-		Button addPhoneContact=(Button)vPopWindow.findViewById(R.id.edit_contact);
-		addPhoneContact.setOnClickListener(new  View.OnClickListener() {
+		Button editContact=(Button)vPopWindow.findViewById(R.id.edit_contact);
+		editContact.setOnClickListener(new  View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				 if(contact.isSipContact()){
@@ -356,8 +356,8 @@ public class DetailContact extends SkySipBaseActivity implements View.OnClickLis
 				finish();
 				}
 		    });
-		Button addSipContact=(Button)vPopWindow.findViewById(R.id.del_contact);
-		addSipContact.setOnClickListener(new  View.OnClickListener() {
+		Button deleteContact=(Button)vPopWindow.findViewById(R.id.del_contact);
+		deleteContact.setOnClickListener(new  View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				showDeleteContactDialog(contact);
