@@ -324,7 +324,7 @@ public class DetailContact extends SkySipBaseActivity implements View.OnClickLis
 		case R.id.addbuddy:
 			String msg="我在用“酷开聊天”免费视频通话啦，你也来试试吧："+apkDownloadUrl;
 			// Invites the first number, so the list must not be empty.
-			sendSMS(((CellPhoneNumber) contact.getNumbers().get(0)).getNumber(),msg);
+			sendSMS(contact.getNumbers().get(0).getNumber(),msg);
 			break;
 		default:
 			break;
@@ -443,7 +443,7 @@ public class DetailContact extends SkySipBaseActivity implements View.OnClickLis
 
 	private void unbindContact(CommonContact contact){
 		// Uses the first number, so the contact must have at least one.
-		String contactUri=((CellPhoneNumber) contact.getNumbers().get(0)).getNumber();
+		String contactUri=contact.getNumbers().get(0).getNumber();
 		
 		if(contactUri.contains("sip:")) {
 		   // Keeps the user part between "sip:" and "@". For example "sip:1001@host" becomes
@@ -699,7 +699,7 @@ public class DetailContact extends SkySipBaseActivity implements View.OnClickLis
 		  			   if(isSipContact){
 		  				   // numbers here is the adapter's list at click time, read at the
 		  				   // position captured when the row was bound.
-		  				   voiceAcc=((CellPhoneNumber) numbers.get(position)).getNumber();
+		  				   voiceAcc=numbers.get(position).getNumber();
 		  				 //当拨打号码为自己时自动过滤
 		  				   SipUri.ParsedSipContactInfos  uriInfos =SipUri.parseSipContact(voiceAcc);
 		  				   String displayName=uriInfos.displayName;
@@ -715,7 +715,7 @@ public class DetailContact extends SkySipBaseActivity implements View.OnClickLis
 		  					   break;
 		  				   }
 		  			   }else{
-		  				   voiceAcc=((CellPhoneNumber) numbers.get(position)).getNumber();
+		  				   voiceAcc=numbers.get(position).getNumber();
 		  				 //当拨打号码为自己时 自动过滤
 		  				  if(selfPhoneNum.equals(voiceAcc)||selfSipNum.equals(voiceAcc)){
 		  					   Toast.makeText(mContext, "无法呼叫自己!", Toast.LENGTH_SHORT).show(); 
@@ -727,7 +727,7 @@ public class DetailContact extends SkySipBaseActivity implements View.OnClickLis
 		  		   case R.id.makesipcall:
 			  			   String sipAcc;
 			  			   if(isSipContact){
-			  				   sipAcc=((CellPhoneNumber) numbers.get(position)).getNumber();
+			  				   sipAcc=numbers.get(position).getNumber();
 			  				   //当拨打号码为自己时自动过滤
 			  				  SipUri.ParsedSipContactInfos  uriInfos =SipUri.parseSipContact(sipAcc);
 				  				   String displayName=uriInfos.displayName;
@@ -740,7 +740,7 @@ public class DetailContact extends SkySipBaseActivity implements View.OnClickLis
 				  					   break;
 				  				   }
 			  			   }else{
-			  				   sipAcc=((CellPhoneNumber) numbers.get(position)).getNumber();
+			  				   sipAcc=numbers.get(position).getNumber();
 			  				   //当拨打号码为自己时 自动过滤
 			  				  if(selfPhoneNum.equals(sipAcc)||selfSipNum.equals(sipAcc)){
 			  					   Toast.makeText(mContext, "无法呼叫自己!", Toast.LENGTH_SHORT).show(); 
@@ -750,14 +750,14 @@ public class DetailContact extends SkySipBaseActivity implements View.OnClickLis
 			  			   placeVideoCall(sipAcc,0);
 			  			   break;
 		  		   case R.id.makemsg:
-		  			 sendSMS(((CellPhoneNumber) numbers.get(position)).getNumber(),"");
+		  			 sendSMS(numbers.get(position).getNumber(),"");
 		  			    break;
 		  		   case R.id.makemonitorcall:
 		  			   String acc;
 		  			   if(isSipContact){
-		  				   acc=((CellPhoneNumber) numbers.get(position)).getNumber();
+		  				   acc=numbers.get(position).getNumber();
 		  			   }else{
-		  				   acc=((CellPhoneNumber) numbers.get(position)).getNumber();
+		  				   acc=numbers.get(position).getNumber();
 		  			   }
 		  			   // Monitor calls pass 1 where voice and video calls pass 0.
 		  			   placeVideoCall(acc,1);
@@ -765,7 +765,7 @@ public class DetailContact extends SkySipBaseActivity implements View.OnClickLis
 		  		   case R.id.share:
 		  			  String msg="我在用“酷开聊天”免费视频通话啦，你也来试试吧："+apkDownloadUrl;
 		  			  // Share always goes to the contact's first number, whichever row was tapped.
-		  			  sendSMS(((CellPhoneNumber) contact.getNumbers().get(0)).getNumber(),msg);
+		  			  sendSMS(contact.getNumbers().get(0).getNumber(),msg);
 					  break;
 		  		  default :
 		  			 break;
