@@ -198,13 +198,11 @@ public class ContactsLoader extends AsyncTaskLoader<List<CommonContact>> {
 		if (DEBUG) {
 			Log.d(TAG, "sortContacts");
 		}
-		List<CommonContact> mSortList = new ArrayList<CommonContact>();
 		// mSortList is the same list as data. Items are updated in place and that list is
 		// returned.
-		mSortList = data;
+		List<CommonContact> mSortList = data;
 		for (int i = 0; i < data.size(); i++) {
-			CommonContact sortModel = new CommonContact();
-			sortModel = mSortList.get(i);
+			CommonContact sortModel = mSortList.get(i);
 			String pinyin = characterParser.getSelling(sortModel.getDisplayName());
 			// The pinyin must have at least one character, or substring throws. Example:
 			// "zhangsan" gives sort letter "Z" and all letters "ZHANGSAN".
