@@ -449,7 +449,7 @@ public abstract class BaseListFragment extends CSSListFragment implements
 			return;
 		}
 		// -1 means no usable account was found.
-		Long accountToUse = Long.valueOf(-1);
+		Long accountToUse = Long.valueOf(SipProfile.INVALID_ID);
 		SipProfile acc = getAvailableAccount();
 		if (acc != null) {
 			accountToUse = acc.id;
@@ -465,9 +465,9 @@ public abstract class BaseListFragment extends CSSListFragment implements
 							.intValue(), b);
 				} catch (RemoteException e) {
 				}
-			} else if (accountToUse == -1) {
+			} else if (accountToUse == SipProfile.INVALID_ID) {
 				showToast("账号登录异常，请检查网络");
-			} else if (accountToUse != -1) {
+			} else if (accountToUse != SipProfile.INVALID_ID) {
 				CallHandlerPlugin ch = new CallHandlerPlugin(getActivity());
 				ch.loadFrom(accountToUse, toCall,
 						new CallHandlerPlugin.OnLoadListener() {

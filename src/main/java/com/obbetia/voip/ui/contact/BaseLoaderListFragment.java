@@ -431,7 +431,7 @@ public abstract class BaseLoaderListFragment extends LoaderListFragment
             return;
         }
 		// -1 means no usable account was found, and the user is told to check the network.
-		Long accountToUse = -1L;
+		Long accountToUse = SipProfile.INVALID_ID;
         
         SipProfile acc = getAvailableAccount();
         if (acc != null) {
@@ -448,9 +448,9 @@ public abstract class BaseLoaderListFragment extends LoaderListFragment
                     mService.makeCallWithOptions(toCall, accountToUse.intValue(), b);
                 } catch (RemoteException e) {
                 }
-            } else if (accountToUse == -1) {
+            } else if (accountToUse == SipProfile.INVALID_ID) {
                 showToast("账号登录异常，请检查网络");
-            } else if (accountToUse != -1) {
+            } else if (accountToUse != SipProfile.INVALID_ID) {
                 // Outgoing call plugin
                 CallHandlerPlugin ch = new CallHandlerPlugin(getActivity());
                 ch.loadFrom(accountToUse, toCall, new CallHandlerPlugin.OnLoadListener() {
