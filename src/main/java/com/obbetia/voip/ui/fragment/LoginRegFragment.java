@@ -333,7 +333,6 @@ public class LoginRegFragment extends BaseSwitchFragment implements View.OnClick
                     displayProgressDlg(false, "请稍后......");
                     errorResp = (ErrorResp) msg.obj;
                     int error_code = errorResp.getErrorCode();
-                    error_str = new String();
                     // Error code 20209 gets a fixed local message. Every other code shows the
                     // server's description.
                     if (error_code == 20209) {
