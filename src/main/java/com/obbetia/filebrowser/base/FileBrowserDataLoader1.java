@@ -139,7 +139,7 @@ public abstract class FileBrowserDataLoader1 {
 			MediaServiceNode parentSkyMediaItem, int countToReceive)
 			throws InterruptedException;
 
-	protected abstract boolean checkIn(MediaServiceNode MediaServiceNode,
+	protected abstract boolean checkIn(MediaServiceNode mediaItem,
 			boolean isPreload) throws InterruptedException;
 
 	public abstract boolean bHaveUiBackFromStack0();
@@ -434,19 +434,19 @@ public abstract class FileBrowserDataLoader1 {
 
 		protected MediaServiceNode[] load(FileBrowserData data,int countToReceive) throws InterruptedException {
 			MediaServiceNode[] nodes =null;
-			MediaServiceNode MediaServiceNode = data.getParentSkyMediaItem();
+			MediaServiceNode mediaItem = data.getParentSkyMediaItem();
 			MediaServiceNode[] items;
 			// For sources that count children on the network, page n is fetched only while n *
 			// PAGE_SIZE is below the total. With totalNetChildCount 95, pages 0, 1 and 2 start at
 			// 0, 40 and 80 and are fetched. Page 3 would start at 120, so null comes back without
 			// marking isLoadDone. An unknown total (0 or less) always fetches.
-			if (!bgetInPageSizeFromNet() || MediaServiceNode.totalNetChildCount <= 0
-					|| countToReceive * FileBrowserDataLoader1.PAGE_SIZE < MediaServiceNode.totalNetChildCount) {
+			if (!bgetInPageSizeFromNet() || mediaItem.totalNetChildCount <= 0
+					|| countToReceive * FileBrowserDataLoader1.PAGE_SIZE < mediaItem.totalNetChildCount) {
 				// Only the first page reads the filter. For the root it is read after loadData.
 				// For other nodes it is read before, and only when hasFilter is already set.
 				if(0==countToReceive){
-					if (isRootSkyMediaItem(MediaServiceNode)) {
-						items = loadData(MediaServiceNode,countToReceive,mediafilter);
+					if (isRootSkyMediaItem(mediaItem)) {
+						items = loadData(mediaItem,countToReceive,mediafilter);
 						// Both null and empty mean there are no more pages.
 						if (null == items) {
 							// label this data done.
@@ -459,23 +459,23 @@ public abstract class FileBrowserDataLoader1 {
 							data.isLoadDone = true;
 							nodes = null;
 						} else {
-							MediaServiceNode.filter = getFilterFromDataLoader(MediaServiceNode);
+							mediaItem.filter = getFilterFromDataLoader(mediaItem);
 							
-							  Log.i(TAG, "******************List<AttributeEnums> filter000:" + MediaServiceNode.filter);
+							  Log.i(TAG, "******************List<AttributeEnums> filter000:" + mediaItem.filter);
 							  
-							if (MediaServiceNode.filter != null) {
-								MediaServiceNode.hasFilter = true;
+							if (mediaItem.filter != null) {
+								mediaItem.hasFilter = true;
 								data.hasFilter = true;
-								getFilterExtra(MediaServiceNode);
+								getFilterExtra(mediaItem);
 								
-								MediaServiceNode MediaServiceNode1 =data.getParentSkyMediaItem();
-								Log.i(TAG, "******************List<AttributeEnums> filter111:" + MediaServiceNode1.filter);
+								MediaServiceNode mediaItem1 =data.getParentSkyMediaItem();
+								Log.i(TAG, "******************List<AttributeEnums> filter111:" + mediaItem1.filter);
 								int ii=0;
 								int jj=0;
-								Log.i(TAG, "mediaItem1.fliterString.length :" + MediaServiceNode1.fliterString.length);
-								for(ii=0;ii<MediaServiceNode1.fliterString.length;ii++){
-									for(jj=0;jj<MediaServiceNode1.fliterString[ii].length;jj++){
-										Log.i(TAG, "mediaItem111.fliterString[ii]; :" + MediaServiceNode1.fliterString[ii][jj]);
+								Log.i(TAG, "mediaItem1.fliterString.length :" + mediaItem1.fliterString.length);
+								for(ii=0;ii<mediaItem1.fliterString.length;ii++){
+									for(jj=0;jj<mediaItem1.fliterString[ii].length;jj++){
+										Log.i(TAG, "mediaItem111.fliterString[ii]; :" + mediaItem1.fliterString[ii][jj]);
 									}
 								}
 								
@@ -484,31 +484,31 @@ public abstract class FileBrowserDataLoader1 {
 							nodes = items;
 						}
 					} else {
-						if (MediaServiceNode.hasFilter) {
-							MediaServiceNode.filter = getFilterFromDataLoader(MediaServiceNode);
+						if (mediaItem.hasFilter) {
+							mediaItem.filter = getFilterFromDataLoader(mediaItem);
 
-							if (MediaServiceNode.filter != null) {
-								MediaServiceNode.hasFilter = true;
+							if (mediaItem.filter != null) {
+								mediaItem.hasFilter = true;
 								
 								data.hasFilter = true;
-								getFilterExtra(MediaServiceNode);
+								getFilterExtra(mediaItem);
 								
-								MediaServiceNode MediaServiceNode2 = data.getParentSkyMediaItem();
+								MediaServiceNode mediaItem2 = data.getParentSkyMediaItem();
 								
-								Log.i(TAG, "******************List<AttributeEnums> filter222:" + MediaServiceNode2.filter);
+								Log.i(TAG, "******************List<AttributeEnums> filter222:" + mediaItem2.filter);
 								
 								int ii=0;
 								int jj=0;
-								Log.i(TAG, "mediaItem2.fliterString.length :" + MediaServiceNode2.fliterString.length);
-								for(ii=0;ii<MediaServiceNode2.fliterString.length;ii++){
-									for(jj=0;jj<MediaServiceNode2.fliterString[ii].length;jj++){
-										Log.i(TAG, "mediaItem222.fliterString[ii]; :" + MediaServiceNode2.fliterString[ii][jj]);
+								Log.i(TAG, "mediaItem2.fliterString.length :" + mediaItem2.fliterString.length);
+								for(ii=0;ii<mediaItem2.fliterString.length;ii++){
+									for(jj=0;jj<mediaItem2.fliterString[ii].length;jj++){
+										Log.i(TAG, "mediaItem222.fliterString[ii]; :" + mediaItem2.fliterString[ii][jj]);
 									}
 								}
 							}
 						}
 						
-						items = loadData(MediaServiceNode,countToReceive,mediafilter);
+						items = loadData(mediaItem,countToReceive,mediafilter);
 						if (null == items) {
 							// label this data done.
 							data.isLoadDone = true;
@@ -527,7 +527,7 @@ public abstract class FileBrowserDataLoader1 {
 					}
 				}
 				else {
-					items = loadData(MediaServiceNode,countToReceive,mediafilter);
+					items = loadData(mediaItem,countToReceive,mediafilter);
 					if (null == items) {
 						// label this data done.
 						Log.i("gsf", "load data done");
@@ -794,7 +794,7 @@ public abstract class FileBrowserDataLoader1 {
 	protected void searchFirst(MediaServiceNode item) {
 	}
 
-	protected abstract List<AttributeEnums> getFilterFromDataLoader(MediaServiceNode MediaServiceNode2);
+	protected abstract List<AttributeEnums> getFilterFromDataLoader(MediaServiceNode mediaItem);
 	
 	private void onLoadingThreadStop(LoadingThread t) {
 		if (cancelThread.contains(t)) {
