@@ -124,8 +124,8 @@ public abstract class FileBrowserDataLoader1 {
 	/**
 	 * Static, so it changes the slice size for every loader.
 	 */
-	public static void setPageSize(int sIZE) {
-		SEND_TO_UI_PAGE_SIZE = sIZE;
+	public static void setPageSize(int size) {
+		SEND_TO_UI_PAGE_SIZE = size;
 	}
 
 	protected abstract MediaServiceNode[] loadData(
@@ -159,8 +159,8 @@ public abstract class FileBrowserDataLoader1 {
 		this.name = name;
 	}
 
-	protected void setLoadInterval(int sECOND) {
-		this.LOAD_INTERVAL = sECOND;
+	protected void setLoadInterval(int millis) {
+		this.LOAD_INTERVAL = millis;
 	}
 
 	protected void setEnableCache(boolean b) {
