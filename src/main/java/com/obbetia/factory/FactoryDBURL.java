@@ -57,15 +57,15 @@ public class FactoryDBURL {
 	private void transform() {
 		System.out.println("mikan transform id = " + id);
 		switch(id) {		
-		case 2: dbName = "factory_42E800LG.db"; break; 
-		case 4: dbName = "factory_47E800LG.db"; break; 
-		case 6: dbName = "factory_55E800LG.db"; break; 
-		case 28: dbName = "factory_42E600LG.db"; break;  
-		case 29: dbName = "factory_47E600LG.db"; break; 
-		case 30: dbName = "factory_55E600LG.db"; break;
-		case 31: dbName = "factory_42E600Sky.db"; break; 
-		case 32: dbName = "factory_47E600Sky.db"; break; 
-		case 33: dbName = "factory_55E600Sky.db"; break; 
+		case PNL_LG_42_WUXGA_03_A000: dbName = "factory_42E800LG.db"; break; 
+		case PNL_LG_47_WUXGA_03_A000: dbName = "factory_47E800LG.db"; break; 
+		case PNL_LG_55_WUXGA_03_A000: dbName = "factory_55E800LG.db"; break; 
+		case PNL_LG_42_WUXGA_01_D040: dbName = "factory_42E600LG.db"; break;  
+		case PNL_LG_47_WUXGA_06_D040: dbName = "factory_47E600LG.db"; break; 
+		case PNL_LG_55_WUXGA_01_D070: dbName = "factory_55E600LG.db"; break;
+		case PNL_SKY_42_WUXGA_00_A000: dbName = "factory_42E600Sky.db"; break; 
+		case PNL_SKY_47_WUXGA_0L_A000: dbName = "factory_47E600Sky.db"; break; 
+		case PNL_SKY_55_WUXGA_0L_A000: dbName = "factory_55E600Sky.db"; break; 
 		default: dbName = "factory.db";	
 		}
 	}
