@@ -4,6 +4,7 @@ import com.obbetia.defines.SkySystemServcieCmdDefs;
 import com.obbetia.framework.SkyCmd;
 import com.obbetia.framework.SkyData;
 import com.obbetia.service.skydata.SystemServiceSkyData;
+import com.obbetia.system.ObbetiaBroadcastKey;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,8 +43,8 @@ public class SystemServiceCmd {
      */
     public static SkyCmd getTestDisableHomeAndMenuBCKeys(){
         List<String> keys = new ArrayList<String>();
-        keys.add(Integer.toString(3));
-        keys.add(Integer.toString(82));
+        keys.add(Integer.toString(ObbetiaBroadcastKey.SKY_BROADCAST_KEY_HOME));
+        keys.add(Integer.toString(ObbetiaBroadcastKey.SKY_BROADCAST_KEY_MENU));
         // No caller name is attached, so "whoDisableKeys" is added with a null value.
         String name = null;
         return getDisableBCKeysCmd(keys,name);
@@ -53,8 +54,8 @@ public class SystemServiceCmd {
      */
     public static SkyCmd getTestEnableHomeAndMenuBCKeys(){
         List<String> keys = new ArrayList<String>();
-        keys.add(Integer.toString(3));
-        keys.add(Integer.toString(82));
+        keys.add(Integer.toString(ObbetiaBroadcastKey.SKY_BROADCAST_KEY_HOME));
+        keys.add(Integer.toString(ObbetiaBroadcastKey.SKY_BROADCAST_KEY_MENU));
         return getEnableBCKeysCmd(keys);
     }
 
