@@ -19,6 +19,7 @@ import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 import org.kxml2.kdom.Element;
+import org.kxml2.kdom.Node;
 
 /**
  * Sends calls as SOAP 1.1 envelopes to entryPoint, with the session carried in the header.
@@ -75,9 +76,8 @@ public class SoapCommunicator extends Communicator
 
 		headers[0] = new Element();
 		headers[0].setName(RemoteClient.KEY_SESSION);
-		// 4 is the text-node type that SoapHeader passes as Node.TEXT. A null session is sent as
-		// empty text.
-		headers[0].addChild(4, session == null ? "" : session);
+		// A null session is sent as empty text.
+		headers[0].addChild(Node.TEXT, session == null ? "" : session);
 		envelope.headerOut = headers;
 		
 		envelope.setOutputSoapObject(request);
