@@ -1,5 +1,6 @@
 package com.obbetia.deservice.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -141,7 +142,7 @@ public class InfoProcessorUtil {
 							// store it
 							String result = sb_games.toString();
 							SharedPreferences writer_read = SkyContext.context
-									.getSharedPreferences("SensorGame", 0);
+									.getSharedPreferences("SensorGame", Context.MODE_PRIVATE);
 							android.content.SharedPreferences.Editor editor = writer_read
 									.edit();
 							if (null != result) {
@@ -150,7 +151,7 @@ public class InfoProcessorUtil {
 							}
 
 							SharedPreferences writer_read2 = SkyContext.context
-									.getSharedPreferences("SensorGame", 0);
+									.getSharedPreferences("SensorGame", Context.MODE_PRIVATE);
 							// Reads the list back from preferences. defaultGames is used only if
 							// nothing was stored.
 							result = writer_read2.getString("packagename",
