@@ -32,11 +32,11 @@ public class SkyTvDebug extends ScrollView{
 		debugLayout.setOrientation(LinearLayout.VERTICAL);
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT);
 		debugLayout.setLayoutParams(lp);
-		debugLayout.setBackgroundColor(0);	
+		debugLayout.setBackgroundColor(Color.TRANSPARENT);	
 		
 		FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT);
 		this.setLayoutParams(lp2);
-		this.setBackgroundColor(0);
+		this.setBackgroundColor(Color.TRANSPARENT);
 		
 		this.addView(debugLayout);
 		// The most recently constructed view becomes the target for all static log calls.
@@ -107,17 +107,17 @@ public class SkyTvDebug extends ScrollView{
 			String info=(String)msg.obj;
 			TextView txt=new TextView(mContext);
 			if (info.startsWith("e:")){
-				txt.setTextColor(0xffff0000);
+				txt.setTextColor(Color.RED);
 			}
 			else if (info.startsWith("i:")){
 				txt.setTextColor(Color.argb(255, 255, 0, 204));
 			}
 			else{
-				txt.setTextColor(0xffffff00);
+				txt.setTextColor(Color.YELLOW);
 			}
 			txt.setTextSize(20);
 			txt.setText(info.substring(2));
-			txt.setBackgroundColor(0);
+			txt.setBackgroundColor(Color.TRANSPARENT);
 			instance.addDebug(txt);
 		}
 	};
