@@ -30,7 +30,7 @@ public class SkyNetImageCache implements SkyNetImageListener
 	 * end.
 	 */
 	private static LinkedHashMap<String, SoftReference<Bitmap>> sSoftBitmapCache =
-			new LinkedHashMap<String, SoftReference<Bitmap>>(40, 0.75f, true);
+			new LinkedHashMap<String, SoftReference<Bitmap>>(SkyNetImageCache.SOFT_CACHE_CAPACITY, 0.75f, true);
 	private static LruCache<String, Bitmap> sHardBitmapCache ;
 	private static SkyNetImageCache imageCache;
     public static interface ImageLoadListener
