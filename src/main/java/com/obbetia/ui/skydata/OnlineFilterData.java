@@ -35,11 +35,11 @@ public class OnlineFilterData {
 		SkyData data = new SkyData();
 		data.add("size", filterList.size());
 		for(int i=0; i<filterList.size(); i++) {
-			List<String> child = (List<String>)filterList.get(i);
+			List<String> child = filterList.get(i);
 			data.add("size" + i, child.size());
 			for(int j=0; j<child.size(); j++) {
 				String childStr = child.get(j);
-				data.add("child"+i+j, (String)childStr);
+				data.add("child"+i+j, childStr);
 			}
 		}
 		return data.toString();

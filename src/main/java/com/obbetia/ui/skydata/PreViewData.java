@@ -587,32 +587,32 @@ public class PreViewData extends UIData {
 		preData[11] = preViewData12;
 
 		PreViewData preViewData13 = new PreViewData();
-		preViewData13.setThumbnails((String)"PREVIEWBAR_HDMI");
+		preViewData13.setThumbnails("PREVIEWBAR_HDMI");
 		preViewData13.setText("HDMI");
 		preData[12] = preViewData13;
 
 		PreViewData preViewData14 = new PreViewData();
-		preViewData14.setThumbnails((String)"PREVIEWBAR_ATV");
+		preViewData14.setThumbnails("PREVIEWBAR_ATV");
 		preViewData14.setText("模拟电视");
 		preData[13] = preViewData14;
 
 		PreViewData preViewData15 = new PreViewData();
-		preViewData15.setThumbnails((String)"PREVIEWBAR_PC");
+		preViewData15.setThumbnails("PREVIEWBAR_PC");
 		preViewData15.setText("电脑");
 		preData[14] = preViewData15;
 
 		PreViewData preViewData16 = new PreViewData();
-		preViewData16.setThumbnails((String)"PREVIEWBAR_VIDEO");
+		preViewData16.setThumbnails("PREVIEWBAR_VIDEO");
 		preViewData16.setText("视频");
 		preData[15] = preViewData16;
 
 		PreViewData preViewData17 = new PreViewData();
-		preViewData17.setThumbnails((String)"PREVIEWBAR_YUV");
+		preViewData17.setThumbnails("PREVIEWBAR_YUV");
 		preViewData17.setText("分量");
 		preData[16] = preViewData17;
 
 		PreViewData preViewData18 = new PreViewData();
-		preViewData18.setThumbnails((String)"PREVIEWBAR_HDMI");
+		preViewData18.setThumbnails("PREVIEWBAR_HDMI");
 		preViewData18.setText("HDMI");
 		preData[17] = preViewData18;
 
@@ -841,7 +841,7 @@ public class PreViewData extends UIData {
 
 		for(int i = 0; i < preDataCount; i++) {
 			PreViewData preViewData = new PreViewData();
-			preViewData.setThumbnails((String)"PREVIEWBAR_HDMI");
+			preViewData.setThumbnails("PREVIEWBAR_HDMI");
 			preViewData.setText("第"+String.valueOf(i)+"个文件");
 			preViewDataFather.add(preViewData);
 		}
