@@ -58,7 +58,7 @@ public class ListUIData<T extends ItemUIData> extends UIData{
 	public T getItem(int index){
 		List<T> is=getItems();
 		if(items!=null){
-				return (T) is.get(index);
+				return is.get(index);
 		}else{
 			return null;
 		}
