@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
+import android.content.Context;
 
 import java.util.ArrayList;
 
@@ -25,12 +26,12 @@ public class PhoneDbTest {
 	public void contactsAreKeptPerAccount() {
 		Application app = RuntimeEnvironment.getApplication();
 		ContactDbAdapter db = ContactDbAdapter.getInstance(app);
-		PreferencesWrapper.putActiveAccount(app, 4, "5001", "voice.example");
+		PreferencesWrapper.putActiveAccount(app, Context.MODE_MULTI_PROCESS, "5001", "voice.example");
 		db.deleteAllContact();
 		db.insertContact(new Contact("sip:5002@voice.example", "Eve"));
-		PreferencesWrapper.putActiveAccount(app, 4, "5003", "voice.example");
+		PreferencesWrapper.putActiveAccount(app, Context.MODE_MULTI_PROCESS, "5003", "voice.example");
 		assertNull(db.queryContactByUri("sip:5002@voice.example"));
-		PreferencesWrapper.putActiveAccount(app, 4, "5001", "voice.example");
+		PreferencesWrapper.putActiveAccount(app, Context.MODE_MULTI_PROCESS, "5001", "voice.example");
 		assertEquals("Eve", db.queryContactByUri("sip:5002@voice.example").getDisplayName());
 	}
 
@@ -39,7 +40,7 @@ public class PhoneDbTest {
 	public void groupListingLeavesOutAContactWithoutAGroup() {
 		Application app = RuntimeEnvironment.getApplication();
 		ContactDbAdapter db = ContactDbAdapter.getInstance(app);
-		PreferencesWrapper.putActiveAccount(app, 4, "5001", "voice.example");
+		PreferencesWrapper.putActiveAccount(app, Context.MODE_MULTI_PROCESS, "5001", "voice.example");
 		db.deleteAllContact();
 		db.deleteAllGroup();
 		db.insertOrUpdateGroup(new Group("buddies", "Friends"));

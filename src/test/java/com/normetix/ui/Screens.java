@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.Bundle;
@@ -47,7 +48,7 @@ public final class Screens {
 		status.put(SipProfileState.EXPIRES, 300);
 		status.put(SipProfileState.REG_URI, "sip:voice.example");
 		app.getContentResolver().insert(SipProfile.ACCOUNT_STATUS_URI, status);
-		PreferencesWrapper.putActiveAccount(app, 4, user, "voice.example");
+		PreferencesWrapper.putActiveAccount(app, Context.MODE_MULTI_PROCESS, user, "voice.example");
 		return id;
 	}
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.Button;
 import android.os.Looper;
@@ -176,7 +177,7 @@ public class SipHomeTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void tvSpeechGoesToABoundTvInSkyAudioActivityThatClosesWhenItStops() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		PreferencesWrapper.putActiveAccount(app, 4, "1001", "sip.videochat.example");
+		PreferencesWrapper.putActiveAccount(app, Context.MODE_MULTI_PROCESS, "1001", "sip.videochat.example");
 		Contact tv = new Contact("sip:90000001@sip.videochat.example", "客厅电视");
 		tv.setPinYin("1"); // bound to a TV
 		ContactDbAdapter.getInstance(app).insertContact(tv);

@@ -58,7 +58,7 @@ public class CallLogScreensTest {
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         Stand.freshDatabases();
-        PreferencesWrapper.putActiveAccount(context, 4, "1001", "sip.videochat.example");
+        PreferencesWrapper.putActiveAccount(context, Context.MODE_MULTI_PROCESS, "1001", "sip.videochat.example");
         log = CallLogDbAdapter.getInstance(context);
     }
 

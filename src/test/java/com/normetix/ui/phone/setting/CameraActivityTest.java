@@ -61,7 +61,7 @@ public class CameraActivityTest {
     @Test
     public void cameraScreenPreviewsTakesAPhotoAndReturnsItSaved() {
         Context context = RuntimeEnvironment.getApplication();
-        PreferencesWrapper.putActiveAccount(context, 4, "1001", "sip.videochat.example");
+        PreferencesWrapper.putActiveAccount(context, Context.MODE_MULTI_PROCESS, "1001", "sip.videochat.example");
         ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class).setup();
         CameraActivity activity = controller.get();
         CameraPreview preview = (CameraPreview) activity.findViewById(R.id.camera_view);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -75,7 +76,7 @@ public class AboutScreensTest {
 		assertNull(told.get(0));
 		Stand stand = new Stand();
 		try {
-			String id = RuntimeEnvironment.getApplication().getSharedPreferences("umeng_fb_conversation", 0).getString("id", null);
+			String id = RuntimeEnvironment.getApplication().getSharedPreferences("umeng_fb_conversation", Context.MODE_PRIVATE).getString("id", null);
 			stand.backend.feedback.devReply(id, "Fixed in 2.1");
 			c.sync(listener);
 			Stand.await("the sync", () -> told.size() == 3);

@@ -52,7 +52,7 @@ public class ContactScreensTest {
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         Stand.freshDatabases();
-        PreferencesWrapper.putActiveAccount(context, 4, "80010000", "sip.vendor.example");
+        PreferencesWrapper.putActiveAccount(context, Context.MODE_MULTI_PROCESS, "80010000", "sip.vendor.example");
         app = ContactDbAdapter.getInstance(context);
         domain = context.getString(R.string.sip_server_address);
     }

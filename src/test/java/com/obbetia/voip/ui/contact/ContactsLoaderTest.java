@@ -33,7 +33,7 @@ public class ContactsLoaderTest {
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         phone = Robolectric.setupContentProvider(FakeContactsProvider.class, "com.android.contacts");
-        PreferencesWrapper.putActiveAccount(context, 4, "80010000", "sip.vendor.example"); // opens the app's contact table
+        PreferencesWrapper.putActiveAccount(context, Context.MODE_MULTI_PROCESS, "80010000", "sip.vendor.example"); // opens the app's contact table
         app = ContactDbAdapter.getInstance(context);
     }
 
