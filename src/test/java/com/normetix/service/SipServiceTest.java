@@ -20,6 +20,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.CallLog;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -197,7 +198,7 @@ public class SipServiceTest {
 		assertEquals(1, peer.getAnswered());
 		assertEquals(1, peer.getHungUp());
 		assertEquals("<" + PEER_URI + ">", call.phoneNumber);
-		assertEquals(2, call.type);
+		assertEquals(CallLog.Calls.OUTGOING_TYPE, call.type);
 		// The peer hangs up 1.1 s after the ACK.
 		assertTrue("duration " + call.duration, call.duration >= 1 && call.duration <= 3);
 	}

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Button;
 import android.os.Looper;
+import android.provider.CallLog;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.view.View;
@@ -134,8 +135,8 @@ public class SipHomeTest {
 	public void callLogListsRowsFromTheProviderAndATapCallsTheNumber() throws Exception {
 		long account = Screens.registeredAccount("1001");
 		Screens.SipCalls sip = Screens.bindSipService();
-		logCall("<sip:3001@voice.example>", 1000L, 1);
-		logCall("<sip:3002@voice.example>", 3000L, 2);
+		logCall("<sip:3001@voice.example>", 1000L, CallLog.Calls.INCOMING_TYPE);
+		logCall("<sip:3002@voice.example>", 3000L, CallLog.Calls.OUTGOING_TYPE);
 		SipHome home = open();
 		ListView list = callLogList(home, 2);
 		assertEquals(2, list.getAdapter().getCount());

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.CallLog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,9 +103,9 @@ public class CallLogScreensTest {
     @Test
     public void rowsFromTheProviderOneDeletedBySwipeAndTheDetailListsTheNumbersCall() throws Exception {
         long now = System.currentTimeMillis();
-        call(BOB, now - 60000, 2, 75);
-        call(CAROL, now - 30000, 3, 0);
-        call(BOB, now - 10000, 1, 12);
+        call(BOB, now - 60000, CallLog.Calls.OUTGOING_TYPE, 75);
+        call(CAROL, now - 30000, CallLog.Calls.MISSED_TYPE, 0);
+        call(BOB, now - 10000, CallLog.Calls.INCOMING_TYPE, 12);
 
         SipHome home = Robolectric.buildActivity(SipHome.class).setup().get();
         home.findViewById(R.id.sip_home_tab_calllog).performClick();
@@ -164,7 +165,7 @@ public class CallLogScreensTest {
         CallerInfo info = new CallerInfo();
         info.setNumber(number);
         info.setDate(System.currentTimeMillis());
-        info.setType(1);
+        info.setType(CallLog.Calls.INCOMING_TYPE);
         info.setDuration(30);
         info.setLogID("1");
         java.util.ArrayList<CallerInfo> infos = new java.util.ArrayList<CallerInfo>();
@@ -211,7 +212,7 @@ public class CallLogScreensTest {
     /** The call-log loader hands each load over once, and loads again when a call is logged. */
     @Test
     public void loaderDeliversEachLoadOnceAndReloadsOnANewCall() throws Exception {
-        call(BOB, System.currentTimeMillis(), 2, 5);
+        call(BOB, System.currentTimeMillis(), CallLog.Calls.OUTGOING_TYPE, 5);
         SkyCalllogLoader loader = new SkyCalllogLoader(context);
         final List<Integer> counts = new java.util.ArrayList<Integer>();
         loader.registerListener(0, new android.support.v4.content.Loader.OnLoadCompleteListener<Cursor>() {
@@ -225,7 +226,7 @@ public class CallLogScreensTest {
             idle(50);
         idle(200);
         assertEquals("[1]", counts.toString());
-        call(CAROL, System.currentTimeMillis(), 3, 0);
+        call(CAROL, System.currentTimeMillis(), CallLog.Calls.MISSED_TYPE, 0);
         while (counts.size() < 2 && System.currentTimeMillis() < end)
             idle(50);
         idle(200);
@@ -238,7 +239,7 @@ public class CallLogScreensTest {
     public void aCallRowReusedForAContactActsOnNoCallAndBackShowsTheCallType() {
         CallerInfo bob = new CallerInfo();
         bob.setNumber(BOB);
-        bob.setType(1);
+        bob.setType(CallLog.Calls.INCOMING_TYPE);
         bob.setDate(System.currentTimeMillis());
         SkyCalllogAndPhoneInfo callRow = new SkyCalllogAndPhoneInfo();
         callRow.setCallerInfo(bob);
