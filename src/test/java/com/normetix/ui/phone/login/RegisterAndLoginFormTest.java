@@ -26,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Passport;
+
 /**
  * AutoLoginActivity's register link (RegisterInputPhone → RegisterIdentifyCode → RegisterPwd) and its
  * phone/password form, against the stand-in's passport.
@@ -113,7 +115,7 @@ public class RegisterAndLoginFormTest {
 		type(pwd, R.id.register_passwd_edit, "secret12");
 		type(pwd, R.id.register_passwd_edit_again, "secret12");
 		pwd.findViewById(R.id.btn_register).performClick();
-		awaitToast(pwd, R.string.register_failed, 20301, "wrong captcha");
+		awaitToast(pwd, R.string.register_failed, Passport.ERR_CAPTCHA, "wrong captcha");
 		assertFalse(pwd.isFinishing());
 		assertNull(stand.backend.passport.password(PHONE));
 	}
@@ -125,7 +127,7 @@ public class RegisterAndLoginFormTest {
 		type(login, R.id.tx_acc, PHONE);
 		type(login, R.id.tx_psd, "wrong123");
 		login.findViewById(R.id.btn_login).performClick();
-		awaitToast(login, R.string.login_failed, 20105, "wrong password");
+		awaitToast(login, R.string.login_failed, Passport.ERR_PASSWORD, "wrong password");
 
 		type(login, R.id.tx_psd, "secret12");
 		login.findViewById(R.id.btn_login).performClick();
