@@ -66,7 +66,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The framework's web-service jobs (F11–F19, F23) through their own entry classes against the
+ * The framework's web services through their own entry classes against the
  * backend stand-in's platform services (stubs/server/platform holds the data set); each test ends
  * with a refusal or an empty result its client checks.
  */
@@ -111,7 +111,7 @@ public class PlatformServicesTest {
 	}
 
 	@Test
-	public void f11LoginSessionTravelsAfterOneLookup() {
+	public void loginSessionTravelsAfterOneLookup() {
 		User u = new User();
 		String s = u.login("ann", "ann-secret");
 		assertEquals(36, s.length());
@@ -125,7 +125,7 @@ public class PlatformServicesTest {
 	}
 
 	@Test
-	public void f12AppStoreListsFindsAndDetailsApps() {
+	public void appStoreListsFindsAndDetailsApps() {
 		SkyAppStore store = SkyAppStore.getStore(null, null);
 		assertEquals("[Games, Tools, Media]", store.getCategories().toString());
 		assertEquals(2, store.getAppByCategoryResultLineNumber("Games"));
@@ -139,7 +139,7 @@ public class PlatformServicesTest {
 	}
 
 	@Test
-	public void f13CloudSearchMatchesTheCatalogue() throws Exception {
+	public void cloudSearchMatchesTheCatalogue() throws Exception {
 		BlockingQueue<Object[]> got = new LinkedBlockingQueue<>();
 		SearchEngineTvos engine = SearchEngineTvos.getEngine();
 		engine.setListener(recorder(SearchListenerTvos.class, got));
@@ -159,7 +159,7 @@ public class PlatformServicesTest {
 	}
 
 	@Test
-	public void f14CatalogueWalksCategoriesToItemsAndADaysProgrammes() throws Exception {
+	public void catalogueWalksCategoriesToItemsAndADaysProgrammes() throws Exception {
 		ResourcePath<Media> path = new ResourcePath<Media>(Media.class);
 		PathObject video = path.listObjects(1, 10, "").get(0);
 		assertEquals("Video", video.Name);
@@ -178,7 +178,7 @@ public class PlatformServicesTest {
 	}
 
 	@Test
-	public void f16SnsDeliversCommentsAndAttentionsAsPosted() throws Exception {
+	public void snsDeliversCommentsAndAttentionsAsPosted() throws Exception {
 		BlockingQueue<Object[]> got = new LinkedBlockingQueue<>();
 		new KaraokeController(recorder(KaraokeController.IKaraokeVisualizer.class, got), 501, 1)
 				.deliver("502,999", "Listen", "song", "http://media.example/s1.mp3", 0, "2014-12-31", 1);
@@ -203,7 +203,7 @@ public class PlatformServicesTest {
 
 	/** A family's members are users of the platform: Karaoke lists them and delivers news to one. */
 	@Test
-	public void f16KaraokeDeliversAndAddsNewsToAFamilyMember() throws Exception {
+	public void karaokeDeliversAndAddsNewsToAFamilyMember() throws Exception {
 		int fid = stand.backend.soap.addFamily("00:11:22:33:44:88", "home", "");
 		int kid = new Family(EntryPoint.CURRENT_SERVICE_EP).add_member(fid, "kid", "");
 		BlockingQueue<Object[]> got = new LinkedBlockingQueue<>();
@@ -220,7 +220,7 @@ public class PlatformServicesTest {
 
 	@Test
 	@Config(instrumentedPackages = "com.obbetia.infocollect") // a sandbox of its own: InfoCollectImpl loads here, not in InfoCollectImplTest's
-	public void f19CollectedEventsAreUploadedAndKept() throws Exception {
+	public void collectedEventsAreUploadedAndKept() throws Exception {
 		Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
 		InfoCollectImpl ic = InfoCollectImpl.getInstance();
 		Thread.setDefaultUncaughtExceptionHandler(previous); // loading it installs its crash handler
@@ -237,7 +237,7 @@ public class PlatformServicesTest {
 	}
 
 	@Test
-	public void f23SmallServicesAnswerFromTheData() throws Exception {
+	public void smallServicesAnswerFromTheData() throws Exception {
 		assertTrue(Math.abs(new ServerDate().get_date().getTime() - System.currentTimeMillis()) < 5000);
 		assertEquals("SUNNY", new Weather().GetWeather("Shenzhen").days.get(0).WEnum.name());
 		assertNull(new Weather().GetWeather("Atlantis"));
@@ -254,7 +254,7 @@ public class PlatformServicesTest {
 	}
 
 	@Test
-	public void f23SessionServicesServeTheLoggedInUser() throws Exception {
+	public void sessionServicesServeTheLoggedInUser() throws Exception {
 		PayService.setBarcode("B-1");
 		PayService pay = new PayService();
 		assertFalse(pay.checkBind()); // no session
@@ -270,7 +270,7 @@ public class PlatformServicesTest {
 	}
 
 	@Test
-	public void f18TvMediaReadsBackTheSubmittedChannels() {
+	public void tvMediaReadsBackTheSubmittedChannels() {
 		TVMedia media = TvMediaFac.getInstance();
 		assertEquals(1, media.submit_tv_channels(7, "c2,c9")); // c9 is no channel
 		assertEquals("Sport Two", media.ListChannels("7", 0, 10).getStringData(0, "ch_name"));
@@ -280,7 +280,7 @@ public class PlatformServicesTest {
 	}
 
 	@Test
-	public void f17VoiceTextGivesItsCommand() throws Exception {
+	public void voiceTextGivesItsCommand() throws Exception {
 		BlockingQueue<Object[]> got = new LinkedBlockingQueue<>();
 		VoiceController voice = new VoiceController(recorder(VoiceController.IVoiceVisualizer.class, got));
 		voice.init();
