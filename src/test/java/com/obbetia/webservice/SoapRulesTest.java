@@ -78,8 +78,8 @@ public class SoapRulesTest {
 
 	@Test
 	public void serverCloudLookupFallsBackThenRedirects() throws Exception {
-		String[] server_ = { "" };
-		server.answer("get_server", c -> SoapTestServer.str(server_[0]))
+		String[] namedServer = { "" };
+		server.answer("get_server", c -> SoapTestServer.str(namedServer[0]))
 				.answer("get_date", c -> SoapTestServer.str("2014-01-02 03:04:05"));
 		EntryPoint.CURRENT_SERVICE_EP = deadEp();
 		EntryPoint.ALTERNATIVE_SERVICE_EP = server.ep();
@@ -88,7 +88,7 @@ public class SoapRulesTest {
 		// the lookup at the dead entry point fails: the alternative one is used, and asked again
 		assertEquals(114, d.get_date().getYear());
 		d.get_date();
-		server_[0] = "127.0.0.1:" + server.ep().split("[:/]")[4];
+		namedServer[0] = "127.0.0.1:" + server.ep().split("[:/]")[4];
 		d.get_date(); // a named server ends the lookups
 		d.get_date();
 		assertEquals("[get_date(), get_server(webservice,http://obbetia.com/date/get_date), get_date(), "
