@@ -13,20 +13,9 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.security.KeyStore;
-import java.security.SecureRandom;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import javax.net.ssl.HostnameVerifier;
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.TrustManagerFactory;
-import javax.net.ssl.X509TrustManager;
 
 /**
  * Runs passport requests on a pool thread, as com.obbetia.voip.http.common.HttpConnect does:
@@ -67,9 +56,6 @@ public class RequestManager {
 		try {
 			URL url = new URL(requestObj.getReqUrl());
 			con = (HttpURLConnection) url.openConnection();
-			if (con instanceof HttpsURLConnection) {
-				useDefaultTrust((HttpsURLConnection) con);
-			}
 			con.setRequestMethod(httpReqestType);
 			con.setRequestProperty("Accept-Charset", "UTF-8");
 			if ("POST".equals(httpReqestType) && requestObj.getReqJsonBody() != null) {
@@ -105,35 +91,5 @@ public class RequestManager {
 		}
 		Response resp = mResponse.parseJsonDataResp(result.toString());
 		if (callback != null) callback.callback(resp);
-	}
-
-	private static void useDefaultTrust(HttpsURLConnection https) {
-		try {
-			TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-			tmf.init((KeyStore) null);
-			final X509TrustManager defaultTm = (X509TrustManager) tmf.getTrustManagers()[0];
-			final HostnameVerifier defaultHv = HttpsURLConnection.getDefaultHostnameVerifier();
-			SSLContext sc = SSLContext.getInstance("TLS");
-			sc.init(null, new TrustManager[] { new X509TrustManager() {
-				public X509Certificate[] getAcceptedIssuers() {
-					return defaultTm.getAcceptedIssuers();
-				}
-				public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-					defaultTm.checkServerTrusted(chain, authType);
-				}
-				public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-					defaultTm.checkClientTrusted(chain, authType);
-				}
-			} }, new SecureRandom());
-			https.setSSLSocketFactory(sc.getSocketFactory());
-			https.setHostnameVerifier(new HostnameVerifier() {
-				@Override
-				public boolean verify(String hostname, SSLSession session) {
-					return defaultHv.verify(hostname, session);
-				}
-			});
-		} catch (Exception e) {
-			LogTrace.d(TAG, "useDefaultTrust", e.toString());
-		}
 	}
 }

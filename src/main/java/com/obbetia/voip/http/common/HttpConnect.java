@@ -10,12 +10,9 @@ import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.security.SecureRandom;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
 
 public class HttpConnect implements Runnable {
 	private static final String TAG = HttpConnect.class.getSimpleName();
@@ -32,22 +29,6 @@ public class HttpConnect implements Runnable {
 		}
 	}
 	
-	private static void installDefaultTls() {
-		try {
-			SSLContext sc = SSLContext.getInstance("TLS");
-			sc.init(null, null, new SecureRandom());
-			HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
-			HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
-				@Override
-				public boolean verify(String hostname, SSLSession session) {
-					return DEFAULT_HOSTNAME_VERIFIER.verify(hostname, session);
-				}
-			});
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-	}
-
 	@Override
 	public void run() {
 		if(null == requestObj || null == requestObj.getReqUrl()) return;
@@ -64,7 +45,6 @@ public class HttpConnect implements Runnable {
 
 		try {
 			URL url = new URL(reqUrl);
-			installDefaultTls();
 		if(url.getProtocol().toLowerCase().equals("https")){
 			HttpsURLConnection https = (HttpsURLConnection)  url.openConnection();
 			https.setHostnameVerifier(DEFAULT_HOSTNAME_VERIFIER);
@@ -138,11 +118,5 @@ public class HttpConnect implements Runnable {
 			}
 		}
 	}
-
-	final static HostnameVerifier DO_NOT_VERIFY = new HostnameVerifier() {
-		public boolean verify(String hostname, SSLSession session) {
-			return true;
-		}
-	};
 
 }
