@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
+import android.database.ContentObserver;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -72,6 +73,9 @@ public abstract class BaseFragment extends SherlockFragment implements
 
 	protected int mXcapState, mXcapCode;
 
+	/** Content observers a subclass registers; unregistered in onDestroy. */
+	protected final List<ContentObserver> mObservers = new ArrayList<ContentObserver>();
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -112,6 +116,10 @@ public abstract class BaseFragment extends SherlockFragment implements
 
 	@Override
 	public void onDestroy() {
+		for (ContentObserver observer : mObservers) {
+			getActivity().getContentResolver().unregisterContentObserver(observer);
+		}
+		mObservers.clear();
 		super.onDestroy();
 		mContext.unbindService(connection);
 	}

@@ -51,8 +51,6 @@ public class CallLogFragment extends BaseFragment {
 
 	private CallLogAdapter mCallLogAdapter;
 
-	private ArrayList<ContentObserver> mObservers = new ArrayList<ContentObserver>();
-
 	/** 禁止通话，来电拒绝 **/
 	private String blackUri;
 
@@ -90,15 +88,6 @@ public class CallLogFragment extends BaseFragment {
 
 		});
 		return v;
-	}
-
-	@Override
-	public void onDestroy() {
-		for (ContentObserver observer : mObservers) {
-			getActivity().getContentResolver().unregisterContentObserver(observer);
-		}
-		mObservers.clear();
-		super.onDestroy();
 	}
 
 	private void showOptCallLog(final CallerInfo log) {

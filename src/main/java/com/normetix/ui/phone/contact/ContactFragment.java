@@ -62,7 +62,6 @@ public class ContactFragment extends BaseFragment implements HttpCallBack {
 	private ArrayList<String> mBlacksData;
 	private ArrayList<Contact> mContacts;
 	private String mPackageName = null;
-	private List<ContentObserver> mObservers = new ArrayList<ContentObserver>();
 	
 	/**
 	 * Poll period in milliseconds; the first poll runs 100 ms after scheduling.
@@ -357,15 +356,6 @@ public class ContactFragment extends BaseFragment implements HttpCallBack {
 		getActivity().getContentResolver().registerContentObserver(uri, true,
 				contentObserver);
 		mObservers.add(contentObserver);
-	}
-
-	@Override
-	public void onDestroy() {
-		for (ContentObserver observer : mObservers) {
-			getActivity().getContentResolver().unregisterContentObserver(observer);
-		}
-		mObservers.clear();
-		super.onDestroy();
 	}
 
 	protected void onChangeByUri(boolean selfChange, Uri uri) {
