@@ -373,10 +373,9 @@ public class SkyCallLogDetailActivity extends SkySipBaseActivity implements OnCl
 		super.onResume();
 		Log.d(THIS_FILE, "onResume");
 		
-		// The runnable posts the sort of the same list object the activity holds to the main
-		// thread, then UPDATE_DATA_TO_UI refreshes the adapter there.
-		Thread thread = new Thread(new UpdateDataRunnable(infos));
-		thread.start();
+		// The runnable sorts the same list object the activity holds on the main thread, then
+		// UPDATE_DATA_TO_UI refreshes the adapter there.
+		mHandler.post(new UpdateDataRunnable(infos));
 		
         String name;
         boolean hasname;
@@ -499,15 +498,10 @@ public class SkyCallLogDetailActivity extends SkySipBaseActivity implements OnCl
 		@Override
 		public void run() {
 			Log.d(THIS_FILE, "start run");
-			mHandler.post(new Runnable() {
-				@Override
-				public void run() {
-					SkySortList sort = new SkySortList();
-					Collections.sort(infos,sort);
-					
-					mHandler.sendEmptyMessage(UPDATE_DATA_TO_UI);
-				}
-			});
+			SkySortList sort = new SkySortList();
+			Collections.sort(infos,sort);
+			
+			mHandler.sendEmptyMessage(UPDATE_DATA_TO_UI);
 		}
 	} 
     
