@@ -262,10 +262,7 @@ public class SkyLocalMediaBrowser extends SkyMediaBrowser {
 		}
 		
 		if(cachedMedias.size() == 0){
-			String target = parentPath;
-			leaveFlag = true;
-			parentPath = target == null ? null : new File(target).getParent();
-			enter(target);
+			enterParent();
 			return;
 		}
 		currentMedias = cachedMedias.get(parentPath);
@@ -282,10 +279,7 @@ public class SkyLocalMediaBrowser extends SkyMediaBrowser {
 					return;
 				}
 			} else {
-				String target = parentPath;
-				leaveFlag = true;
-				parentPath = new File(target).getParent();
-				enter(target);
+				enterParent();
 				return;
 			}
 		}
@@ -304,6 +298,17 @@ public class SkyLocalMediaBrowser extends SkyMediaBrowser {
 	}
 	
 	/**
+	 * Loads the parent directory, with parentPath already moved one level up, so enterSync (told
+	 * by leaveFlag) keeps it.
+	 */
+	private void enterParent() {
+		String target = parentPath;
+		leaveFlag = true;
+		parentPath = target == null ? null : new File(target).getParent();
+		enter(target);
+	}
+	
+	/**
 	 * Goes up one level using the cache only and shows page 0. If the parent is not cached, it
 	 * logs and stays put.
 	 */
@@ -318,10 +323,7 @@ public class SkyLocalMediaBrowser extends SkyMediaBrowser {
 		} else {
 			
 			if(cachedMedias.size() == 0){
-				String target = parentPath;
-				leaveFlag = true;
-				parentPath = target == null ? null : new File(target).getParent();
-				enter(target);
+				enterParent();
 				return;
 			}
 			
