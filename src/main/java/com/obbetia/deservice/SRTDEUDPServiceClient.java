@@ -57,7 +57,8 @@ public class SRTDEUDPServiceClient extends SRTDEServiceClient {
             broadcastSocket = new DatagramSocket();
             broadcastSocket.setSoTimeout(timeout);
             System.out.println(NetUtils.getIp() + ":" + broadcastSocket.getLocalPort());
-            DatagramPacket dp = new DatagramPacket(query.getBytes(), query.getBytes().length, mcsGroup, LISTEN_PORT - 3);
+            byte[] queryBytes = query.getBytes();
+            DatagramPacket dp = new DatagramPacket(queryBytes, queryBytes.length, mcsGroup, LISTEN_PORT - 3);
             broadcastSocket.send(dp);
             Logger.debug("ServiceClient:send service query to providers");
 
@@ -108,7 +109,8 @@ public class SRTDEUDPServiceClient extends SRTDEServiceClient {
 
             broadcastSocket = new DatagramSocket();
             broadcastSocket.setSoTimeout(timeoutInMills);
-            DatagramPacket dp = new DatagramPacket(query.getBytes(), query.getBytes().length,
+            byte[] queryBytes = query.getBytes();
+            DatagramPacket dp = new DatagramPacket(queryBytes, queryBytes.length,
                     InetAddress.getByName(spName), LISTEN_PORT - 3);
             broadcastSocket.send(dp);
 
