@@ -94,6 +94,16 @@ public class LoginRegPinFragment extends BaseSwitchFragment implements View.OnCl
 	 * ends within one second.
 	 */
 	private boolean isCounting;
+
+	/** Puts the count back to 60 and the captcha field and resend button back to their idle state. */
+	private void resetResend() {
+		count = 60;
+		et_captcha.setHint("验证码");
+		mBtnResend.setText("重新发送");
+		mBtnResend.setEnabled(true);
+		mBtnResend.setBackground(getActivity().getResources().getDrawable(R.drawable.sky_voip_login_next_button_selector));
+	}
+
 	// Counts the resend button down once per second, re-enabling it at zero
 	Runnable countRun = new Runnable() {
 		public void run() {
@@ -102,12 +112,7 @@ public class LoginRegPinFragment extends BaseSwitchFragment implements View.OnCl
 				// shows 59 to 0 and is re-enabled about 60 seconds after the first run. Only
 				// START_COUNT_RUNNABLE starts it again.
 				if (count == 0) {
-					count = 60;
-					String hint = "验证码";
-					et_captcha.setHint(hint);
-					mBtnResend.setText("重新发送");
-					mBtnResend.setEnabled(true);
-					mBtnResend.setBackground(getActivity().getResources().getDrawable(R.drawable.sky_voip_login_next_button_selector));
+					resetResend();
 				}else{
 					count--;
 					String hint = count + "秒";
@@ -204,22 +209,14 @@ public class LoginRegPinFragment extends BaseSwitchFragment implements View.OnCl
 					// Clearing the flag stops the pending countRun; the count is reset so the next
 					// start begins at 60.
 					isCounting = false;
-					count = 60;
-					et_captcha.setHint("验证码");
-					mBtnResend.setText("重新发送");
-					mBtnResend.setEnabled(true);
-					mBtnResend.setBackground(getActivity().getResources().getDrawable(R.drawable.sky_voip_login_next_button_selector));
+					resetResend();
 					break;
 				case 13973 :
 					LoginRegPinFragment.this.displayProgressDlg(false, "请稍后......");
 					SingleToast.showToast(ui.getContext(), R.string.network_exception, 1500);
 	           	    
 	           	    isCounting = false;
-	           	    count = 60;
-					et_captcha.setHint("验证码");
-					mBtnResend.setText("重新发送");
-					mBtnResend.setEnabled(true);
-					mBtnResend.setBackground(getActivity().getResources().getDrawable(R.drawable.sky_voip_login_next_button_selector));
+					resetResend();
 					break;
 				case SHOW_RESEND_CAPTCHA:
 					mBtnResend.setEnabled(true);
