@@ -13,6 +13,7 @@ import com.normetix.api.Group;
 import com.normetix.db.contact.ContactDbAdapter;
 import com.normetix.utils.PreferencesWrapper;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,12 +23,20 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PhoneDbTest {
 
-	@Test
-	public void contactsAreKeptPerAccount() {
-		Application app = RuntimeEnvironment.getApplication();
-		ContactDbAdapter db = ContactDbAdapter.getInstance(app);
+	private Application app;
+	private ContactDbAdapter db;
+
+	/** Account 5001 is active, with no contacts. */
+	@Before
+	public void setUp() {
+		app = RuntimeEnvironment.getApplication();
+		db = ContactDbAdapter.getInstance(app);
 		PreferencesWrapper.putActiveAccount(app, Context.MODE_MULTI_PROCESS, "5001", "voice.example");
 		db.deleteAllContact();
+	}
+
+	@Test
+	public void contactsAreKeptPerAccount() {
 		db.insertContact(new Contact("sip:5002@voice.example", "Eve"));
 		PreferencesWrapper.putActiveAccount(app, Context.MODE_MULTI_PROCESS, "5003", "voice.example");
 		assertNull(db.queryContactByUri("sip:5002@voice.example"));
@@ -38,10 +47,6 @@ public class PhoneDbTest {
 	/** The group listing that XCAP's start reads leaves a contact without a group out of every group. */
 	@Test
 	public void groupListingLeavesOutAContactWithoutAGroup() {
-		Application app = RuntimeEnvironment.getApplication();
-		ContactDbAdapter db = ContactDbAdapter.getInstance(app);
-		PreferencesWrapper.putActiveAccount(app, Context.MODE_MULTI_PROCESS, "5001", "voice.example");
-		db.deleteAllContact();
 		db.deleteAllGroup();
 		db.insertOrUpdateGroup(new Group("buddies", "Friends"));
 		db.insertContact(new Contact("sip:5002@voice.example", "Eve"));
