@@ -3,6 +3,7 @@ package com.normetix.ui.phone.utils;
 import com.normetix.Stand;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,5 +100,21 @@ public class UpdateCheckTest {
 		Until refused = toast("没有发现正确的安装包!");
 		notice.findViewById(R.id.dialog_ok).performClick();
 		idleUntil(refused);
+	}
+
+	@Test
+	public void thePluginIsInstalledOnlyWhenSignedLikeTheApp() throws Exception {
+		backend.updates.publish(UpdateServer.PLUGIN, "2.0", 2, "Video", "video-2.0.apk", "video calls", new byte[2048]);
+		new UpdateVideoPluginManager(activity, false).checkUpdateInfo(true);
+		idleUntil(new Until() {
+			public boolean met() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d != null && d.isShowing() && d.findViewById(R.id.dialog_msg) != null;
+			}
+		});
+		Until refused = toast("没有发现正确的安装包!");
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+		idleUntil(refused);
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 }
