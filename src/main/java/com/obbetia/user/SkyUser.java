@@ -52,9 +52,9 @@ public class SkyUser {
 		userLocalID = localID;
 		userPath = userFilePath;
 
-		// 放开整个用户根目录的权限
+		// 放开整个用户根目录的读权限；只有本应用可写
 		userFilePath = SkyGeneralConfig.getConfig("DB_DIR") + "users/";
-		SkySystemUtil.execCmd(SkySystemUtil.LINUX_CMD.LINUX_CMD_CHMOD, "-R 777 " + userFilePath);
+		SkySystemUtil.execCmd(SkySystemUtil.LINUX_CMD.LINUX_CMD_CHMOD, "-R 755 " + userFilePath);
 
 		try {
 
