@@ -27,10 +27,9 @@ public class SkyUserConfigXML extends SkyUserConfig {
 		if (!configFolderFile.exists()) {
 			boolean success = configFolderFile.mkdirs();
 			if (!success) {
+				// The reader still starts with an empty set: reads find nothing and writes fail
+				// when the file can't be written.
 				Logger.e("failed to create config folder file: " + configFolderFile);
-				// Returning here leaves xmlReader null and configXMLFilePath empty for the life of
-				// this object.
-				return;
 			} else {
 				Logger.info("create config folder file: " + configFolderFile);
 			}
