@@ -115,11 +115,12 @@ public class SkyUserLDBUser
 
     public void updateLocalHistory(String url, String content)
     {
-        // This matches every row with this url, whatever its sign, marks it UPDATE_HISTORY and
-        // refreshes its time.
+        // This matches the history rows (signs 0, 1 and 2) with this url, marks them
+        // UPDATE_HISTORY and refreshes their time; favorites with the same url keep their sign.
         String sql = "UPDATE " + TABLE_HISTORY + " SET sign='" + UPDATE_HISTORY + "',content='"
                 + SkyDBUtil.formatString(content) + "',time='" + SkyDBUtil.formatString(SkyUserUtil.getCurTime())
-                + "' where url='" + SkyDBUtil.formatString(url) + "'";
+                + "' where url='" + SkyDBUtil.formatString(url) + "' and (sign='" + NEW_HISTORY
+                + "' or sign='" + OLD_HISTORY + "' or sign='" + UPDATE_HISTORY + "')";
         dbUtil.exec(sql);
 
     }
