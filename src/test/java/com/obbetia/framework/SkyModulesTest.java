@@ -28,6 +28,8 @@ import com.obbetia.system.SkySystemApi;
 import com.obbetia.tv.SkyTvApi;
 import com.obbetia.tv.SkyTvListDef.SkyTvPlayerSourceSwitch;
 import com.obbetia.tv.SkyTvObject.Channel;
+import com.obbetia.ui.skydata.MenuDialogData;
+import com.obbetia.ui.skydata.RingBaseData;
 import com.obbetia.ui.skydata.ToastData;
 import com.obbetia.ui.skydata.UIDataTypeDef;
 import com.obbetia.user.SkyUserServiceAPI;
@@ -233,5 +235,11 @@ public class SkyModulesTest {
 
 		DEServiceCmdSend.hideView(new ToastData("").toSkyData());
 		assertTrue(tv.uiview.shown.isEmpty());
+
+		MenuDialogData dialog = new MenuDialogData(), sub = new MenuDialogData();
+		sub.setCmd("TVSERVICE_CMD_TV_BOOT", "", SKY_SERVICE.SKY_MODULE_TV_SERVICE);
+		dialog.add(new RingBaseData(UIDataTypeDef.TYPE_MENU_DIALOG, sub));
+		DEServiceCmdSend.showView(dialog.toSkyData());
+		assertEquals(dialog.toSkyData().toString(), tv.uiview.shown.get(UIDataTypeDef.TYPE_MENU_DIALOG).toSkyData().toString());
 	}
 }

@@ -3,7 +3,8 @@ package com.obbetia.ui.skydata;
 import com.obbetia.framework.SkyData;
 
 /**
- * Serializes only the wrapped item; itemdata is assigned solely by the two-argument constructor.
+ * Serializes only the wrapped item. Decoded, the item is the menu dialog that the factory's
+ * TYPE_MENU_DIALOG data was written from.
  */
 public class RingBaseData extends UIData {
 	
@@ -17,6 +18,7 @@ public class RingBaseData extends UIData {
 
 	public RingBaseData(SkyData data) {
 		super(data);
+		itemdata = new MenuDialogData(data);
 	}
 
 	@Override
@@ -26,7 +28,7 @@ public class RingBaseData extends UIData {
 
 	@Override
 	public void deCodeSkyData(SkyData data) {
-		itemdata.deCodeSkyData(data);
+		itemdata.deSerialize();
 	}
 
 	
