@@ -87,6 +87,7 @@ public abstract class SkyActivity extends Activity implements
     @Override
     public void onDestroy() {
         cleanupUI();
+        unbindService(mConnection);
         super.onDestroy();
         // When killMyProcess is set, the process ends right after destruction, so no later
         // lifecycle step of any component in it runs.

@@ -50,6 +50,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 import tvos.Tv;
 
@@ -80,6 +82,25 @@ public class SkyModulesTest {
 
 		public void onResult(SkyAck ack) {
 			acks.add(ack);
+		}
+	}
+
+	/** A TV screen of the framework's own kind, which binds the system service when created. */
+	public static class TvScreen extends SkyActivity {
+		public SkyData onHandler(SkyCmd cmd) {
+			return null;
+		}
+
+		public void onResult(SkyAck ack) {
+		}
+
+		protected void prepareFailed(String errMsg) {
+		}
+
+		protected void cleanupUI() {
+		}
+
+		protected void initUI() {
 		}
 	}
 
@@ -224,6 +245,16 @@ public class SkyModulesTest {
 
 		assertTrue(SkyUserServiceAPI.logout());
 		assertNull(SkyUserServiceAPI.getSession());
+	}
+
+	@Test
+	public void aScreenLetsTheServiceGoWhenDestroyed() {
+		ActivityController<TvScreen> screen = Robolectric.buildActivity(TvScreen.class).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		assertTrue(app.getUnboundServiceConnections().isEmpty());
+		screen.pause().stop().destroy();
+		assertEquals(1, app.getUnboundServiceConnections().size());
 	}
 
 	@Test
