@@ -14,7 +14,7 @@ import java.util.HashMap;
 
 /**
  * Turns the TV state broadcasts into calls on the single SkyTvStateListener given at construction.
- * The receiver is registered on the passed context from the constructor.
+ * The receiver is registered on the passed context from the constructor until release().
  */
 public class SkyTvStateListenerManager {
 
@@ -39,6 +39,13 @@ public class SkyTvStateListenerManager {
 		listener = l;
 		initActionHandler();
 		createBrodcastReveiver();
+	}
+
+	/**
+	 * Unregisters the receiver; the owner calls it when it is destroyed, and no callback follows.
+	 */
+	public void release() {
+		mContext.unregisterReceiver(reveiver);
 	}
 
 	public interface SkyTvStateListener {
