@@ -157,8 +157,9 @@ public class SkyMediaApi
      *
      * @param context context
      * @param listener 监听器
+     * @return the registered receiver, for context.unregisterReceiver when the caller is done
      */
-    public static void setPlayerExitListener(Context context, final ISkyMediaPlayerExitListener listener)
+    public static BroadcastReceiver setPlayerExitListener(Context context, final ISkyMediaPlayerExitListener listener)
     {
         BroadcastReceiver mBroadcastReceiver = null;
         mBroadcastReceiver = new BroadcastReceiver()
@@ -185,9 +186,9 @@ public class SkyMediaApi
             }
         };
 
-        // Each call registers another receiver. Calling this twice delivers every exit to both
-        // listeners.
+        // Each call registers another receiver, which stays until the caller unregisters it.
         context.registerReceiver(mBroadcastReceiver, new IntentFilter(context.getPackageName()));
+        return mBroadcastReceiver;
     }
 
     /**

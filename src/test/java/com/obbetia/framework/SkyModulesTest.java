@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
@@ -22,12 +24,16 @@ import com.obbetia.media.SkyMediaApi.LauncherType;
 import com.obbetia.media.SkyMediaApiParam;
 import com.obbetia.media.SkyMediaItem;
 import com.obbetia.media.SkyMediaType;
+import com.obbetia.media.SkyStartPlayerCache;
 import com.obbetia.net.SkyNetApi;
 import com.obbetia.service.skydata.CommonSkyData;
 import com.obbetia.system.SkySystemApi;
 import com.obbetia.tv.SkyTvApi;
 import com.obbetia.tv.SkyTvListDef.SkyTvPlayerSourceSwitch;
 import com.obbetia.tv.SkyTvObject.Channel;
+import com.obbetia.tv.SkyTvStateListenerManager;
+import com.obbetia.tv.SkyTvStateListenerManager.SKY_TV_STATE_CHANGED_BROADCAST;
+import com.obbetia.tv.SkyTvStateListenerManager.SkyTvStateListener;
 import com.obbetia.ui.skydata.MenuDialogData;
 import com.obbetia.ui.skydata.RingBaseData;
 import com.obbetia.ui.skydata.ToastData;
@@ -143,6 +149,25 @@ public class SkyModulesTest {
 		});
 		assertTrue(CommonSkyData.booleanFromData(released.get(0).getResult()));
 		assertTrue(SkyTvApi.isTvReleased());
+
+		final List<SkyTvPlayerSourceSwitch> told = new ArrayList<SkyTvPlayerSourceSwitch>();
+		Context app = RuntimeEnvironment.getApplication();
+		SkyTvStateListenerManager states = new SkyTvStateListenerManager(app, new SkyTvStateListener() {
+			public void onSkyTvChannelListUpdate(SkyTvPlayerSourceSwitch curSource) {}
+			public void onSkyTvSourceSwitchDone(SkyTvPlayerSourceSwitch from, SkyTvPlayerSourceSwitch to) {}
+			public void onSkyTvChannelSwitchDone(SkyTvPlayerSourceSwitch curSource, Channel myChannel) {}
+			public void onSkyTvReleased(SkyTvPlayerSourceSwitch curSource) {
+				told.add(curSource);
+			}
+			public void onSkyTvRestart(SkyTvPlayerSourceSwitch curSource) {}
+		});
+		Intent done = new Intent(SKY_TV_STATE_CHANGED_BROADCAST.ON_TV_RELEASE_DONE.toString()).putExtra("source", "SKY_TV_SOURCE_ATV");
+		app.sendBroadcast(done);
+		shadowOf(Looper.getMainLooper()).idle();
+		states.release();
+		app.sendBroadcast(done);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList(SkyTvPlayerSourceSwitch.SKY_TV_SOURCE_ATV), told);
 	}
 
 	@Test
@@ -161,6 +186,21 @@ public class SkyModulesTest {
 		assertEquals("Clip B", SkyMediaApi.getCurrentPlayerMediaItem(LauncherType.VIDEO_LAUNCHER).name);
 		SkyMediaApi.stopPlayer();
 		assertNull("nothing playing", SkyMediaApi.getCurrentPlayer());
+
+		final List<SkyStartPlayerCache.PLAYER_TYPE> exits = new ArrayList<SkyStartPlayerCache.PLAYER_TYPE>();
+		Context app = RuntimeEnvironment.getApplication();
+		BroadcastReceiver exitReceiver = SkyMediaApi.setPlayerExitListener(app, new SkyMediaApi.ISkyMediaPlayerExitListener() {
+			public void onPlayerExit(SkyStartPlayerCache.PLAYER_TYPE type) {
+				exits.add(type);
+			}
+		});
+		Intent exit = new Intent(app.getPackageName()).putExtra("player", "videoplayer");
+		app.sendBroadcast(exit);
+		shadowOf(Looper.getMainLooper()).idle();
+		app.unregisterReceiver(exitReceiver);
+		app.sendBroadcast(exit);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList(SkyStartPlayerCache.PLAYER_TYPE.VIDEO), exits);
 	}
 
 	private static MediaServiceNode node(SkyAck ack, int i) {
