@@ -341,10 +341,12 @@ public class XcapManager {
 	 */
 	private void insertContactToDB(ResourceLists resourceList){
 		rl = resourceList;
+		groups.clear();
 		List<ListType> allList = resourceList.getList();
 		for (ListType listType : allList) {
 			Group mGroup = new Group(listType.getName(), listType.getDisplayName() == null?"":listType.getDisplayName().getValue());
 			ContactDbAdapter.getInstance(mSipService).insertOrUpdateGroup(mGroup);
+			groups.add(mGroup);
 			List<EntryType> entries = listType.getEntries();
 			for (EntryType entryType : entries) {
 				EntryType.DisplayName entryDisplayName = entryType.getDisplayName();

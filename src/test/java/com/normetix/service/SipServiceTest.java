@@ -299,12 +299,15 @@ public class SipServiceTest {
 		xcapLoaded();
 		final List<Integer> listCodes = new ArrayList<Integer>();
 		final int[] icons = new int[1];
+		final List<Integer> groupCounts = new ArrayList<Integer>();
 		context.registerReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context c, Intent intent) {
 				int type = intent.getIntExtra(Xcap.XcapState.XCAP_EXTRA_REQ_TYPE, -1);
 				if (type == Xcap.XcapState.XCAP_STATE_GET_RESOURCE_LISTS) {
 					listCodes.add(intent.getIntExtra(Xcap.XcapState.XCAP_EXTRA_RES_CODE, -1));
+					if (intent.hasExtra(Xcap.XcapState.XCAP_EXTRA_GROUPS))
+						groupCounts.add(intent.getParcelableArrayListExtra(Xcap.XcapState.XCAP_EXTRA_GROUPS).size());
 				} else if (type == Xcap.XcapState.XCAP_STATE_DOWNLOAD_ICON) {
 					icons[0]++;
 				}
@@ -319,6 +322,7 @@ public class SipServiceTest {
 				return listCodes.contains(200) && icons[0] == 1;
 			}
 		});
+		assertTrue("the downloaded lists are broadcast as groups", groupCounts.get(0) > 0);
 		service.unPrepare();
 		service.xcapPrepare(backend.xcapRoot(), "1001", "pass1001", 5000);
 		await("third load", new Callable<Boolean>() {
