@@ -5,9 +5,11 @@ import com.obbetia.logger.Logger;
 import com.obbetia.utils.SkySystemUtil;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Browses local media one page at a time. "/VIRROOT" is a virtual root that lists the external
@@ -55,8 +57,8 @@ public class SkyLocalMediaBrowser extends SkyMediaBrowser {
 	
 	boolean leaveFlag = false;
 	
-	// media lists already loaded, keyed by directory path
-	private HashMap<String, LinkedList<SkyMediaInfoLocal>> cachedMedias = new HashMap<String, LinkedList<SkyMediaInfoLocal>>();
+	// media lists already loaded, keyed by directory path; the loader thread fills it too
+	private Map<String, LinkedList<SkyMediaInfoLocal>> cachedMedias = Collections.synchronizedMap(new HashMap<String, LinkedList<SkyMediaInfoLocal>>());
 	
 	public SkyLocalMediaBrowser(SkyMediaBrowserConfig config) {
 		super(config);	
@@ -193,6 +195,7 @@ public class SkyLocalMediaBrowser extends SkyMediaBrowser {
 				if(fileManager ==  null){
 					fileManager = new FileManager(currentPath, suffix, mediaConfig.pageSize);
 				}
+				final String loadingPath = currentPath;
 				fileManager.retrieveSubFiles(currentPath, currentMedias, new FileManager.FileFoundListener(){
 
 					boolean pageDisplayed = false;
@@ -217,8 +220,9 @@ public class SkyLocalMediaBrowser extends SkyMediaBrowser {
 						totalPageCount = getPageCount();
 						if(browserListener != null){
 							
-							// The list is cached only when a listener is set.
-							cachedMedias.put(currentPath, (LinkedList<SkyMediaInfoLocal>)list);
+							// The list is cached only when a listener is set, under the folder it
+							// was loaded from even if the browser has left it meanwhile.
+							cachedMedias.put(loadingPath, (LinkedList<SkyMediaInfoLocal>)list);
 							// If the single page was already pushed, only the final page count is
 							// sent.
 							if(pageDisplayed == false){
