@@ -122,10 +122,10 @@ public class SkyLang {
 	public static String[] SKY_CFG_TV_COLOR_TEMPERATURE  = new String[]{
 		prefix + "SKY_CFG_TV_COLOR_TEMPERATURE_WARM", prefix + "SKY_CFG_TV_COLOR_TEMPERATURE_STANDARD", prefix + "SKY_CFG_TV_COLOR_TEMPERATURE_COOL",
 	};
-	public static String[] SKY_CFG_TV_COLOR_TEMPERATURE_WARM_VALUES_CHINESE = new String[]{
+	public static String[] SKY_CFG_TV_COLOR_TEMPERATURE_VALUES_CHINESE = new String[]{
 		"暖色", "标准", "冷色"
 	};
-	public static String[] SKY_CFG_TV_COLOR_TEMPERATURE_WARM_VALUES_ENGLISH = new String[]{
+	public static String[] SKY_CFG_TV_COLOR_TEMPERATURE_VALUES_ENGLISH = new String[]{
 		"Warm", "Standard", "Cool"
 	};
 	public static String[] SKY_CFG_TV_3D_MODE = new String[]{

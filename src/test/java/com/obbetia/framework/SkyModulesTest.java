@@ -41,6 +41,7 @@ import com.obbetia.ui.skydata.UIDataTypeDef;
 import com.obbetia.user.SkyUserServiceAPI;
 import com.obbetia.user.resource.SkyResourceApi;
 import com.obbetia.user.resource.SkyResourceApiParam;
+import com.obbetia.utils.SkyLang;
 
 import com.alibaba.fastjson.JSON;
 
@@ -249,6 +250,7 @@ public class SkyModulesTest {
 		assertNull(SkySystemApi.getConfig("SKY_CFG_NOT_SET"));
 		SkySystemApi.setMuteState(true);
 		assertTrue(SkySystemApi.getMuteState());
+		assertEquals("the label of a config value", "冷色", SkyLang.getString("SKY_CFG_TV_COLOR_TEMPERATURE", 2));
 	}
 
 	/** The net facade asks only while Android lists the net service's process as running. */
