@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 
 public class ChatMsgObj {
-    public int id;
+    public String id;
     public String nick;
     public String text;
     public String icon;

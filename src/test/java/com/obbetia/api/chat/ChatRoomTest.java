@@ -42,7 +42,7 @@ public class ChatRoomTest {
 		assertEquals(1, got.messages.size());
 		ChatMsgObj m = got.messages.get(0);
 		assertEquals("hi & welcome", m.text);
-		assertEquals(101, m.id);
+		assertEquals("101", m.id);
 		assertEquals(" alice", m.nick); // join_chatroom puts a space before the nick
 		bob.exit_chatroom("102");
 		assertEquals(1, alice.getAllUsersCount());
@@ -56,6 +56,8 @@ public class ChatRoomTest {
 		assertEquals("", lost.join_chatroom("101", "alice", "a.png"));
 		assertEquals(0, lost.send_message("101", "anyone?"));
 		assertNull(ChatMsgObj.getNodeChatMsg(lost.receive_message("0", "101")));
+		// message ids may be any text
+		assertEquals("HmPQbt5g6ZWz8kM^", ChatMsgObj.getNodeChatMsg("{\"rss\":\"1\",\"messages\":[{\"id\":\"HmPQbt5g6ZWz8kM^\",\"text\":\"hi\"}]}").messages.get(0).id);
 		assertEquals(0, lost.getAllUsersCount());
 	}
 }
