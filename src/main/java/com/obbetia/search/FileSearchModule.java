@@ -77,15 +77,14 @@ public class FileSearchModule extends SearchModule implements Runnable{
 	@SuppressWarnings("deprecation")
 	private void searchDir(MatchItems items, File dir){
 		String suffix = "";
-		// Each of 5, 6 and 7 shares bits with all three masks, so any of them selects all three
-		// suffix groups; for example, type 6 gives "video|picture|audio|".
-		if ((type & 6) > 0) {
+		// Only the suffix group of the searched type is taken; for example, type 6 gives "video|".
+		if (type == 6) {
 			suffix += (SkyGeneralConfig.getConfig("VIDEO_SUFFIX") + "|");
 		}
-		if ((type & 7) > 0) {
+		if (type == 7) {
 			suffix += (SkyGeneralConfig.getConfig("PICTURE_SUFFIX") + "|");
 		}
-		if ((type & 5) > 0) {
+		if (type == 5) {
 			suffix += (SkyGeneralConfig.getConfig("AUDIO_SUFFIX") + "|");
 		}
 		if(suffix.equals("")){
@@ -158,15 +157,15 @@ public class FileSearchModule extends SearchModule implements Runnable{
 					if (suffix.equals("")) {
 						return false;
 					} else {
-						if (((type & 5) > 0)
+						if ((type == 5)
 								&& isRightType(audioSuffixs, suffix)) {
 							return true;
 						}
-						if (((type & 6) > 0)
+						if ((type == 6)
 								&& isRightType(videoSuffixs, suffix)) {
 							return true;
 						}
-						if (((type & 7) > 0)
+						if ((type == 7)
 								&& isRightType(imageSuffixs, suffix)) {
 							return true;
 						}
