@@ -30,13 +30,13 @@ public class StreamGobbler {
 
 	StreamGobbler(InputStream is, String type) {
 		this(is, type, null);
-		service = Executors.newSingleThreadExecutor();
 	}
 
 	StreamGobbler(InputStream is, String type, OutputStream redirect) {
 		this.is = is;
 		this.type = type;
 		this.os = redirect;
+		service = Executors.newSingleThreadExecutor();
 	}
 
 	/**
