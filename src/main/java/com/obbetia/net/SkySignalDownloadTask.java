@@ -55,11 +55,12 @@ public  class SkySignalDownloadTask implements Runnable
 	}
 
 	/**
-	 * 停止下载
+	 * 停止下载; the polling thread ends too
 	 */
 	public void stopdownload()
 	{
 		_httpdownload.cancel();
+		_httpThread.interrupt();
 	}
 	
 	/**
@@ -70,10 +71,11 @@ public  class SkySignalDownloadTask implements Runnable
 	public void restartdownload( String newUrl )
 	{
 		stopdownload();
-		// Cancel first, then raise the flag and set the URL, so the poller starts newUrl on its
-		// next pass, within about 100 ms.
+		// Cancel first, then raise the flag and set the URL, and a new poller starts newUrl.
 		_downflag    = true;
 		_downloadUrl = newUrl;
+		_httpThread  = new Thread(this);
+		_httpThread.start();
 	}
 
 	//轮询线程
@@ -97,7 +99,7 @@ public  class SkySignalDownloadTask implements Runnable
 			}
 			catch (InterruptedException e)
 			{
-				e.printStackTrace();
+				return;
 			}
 		}
 
