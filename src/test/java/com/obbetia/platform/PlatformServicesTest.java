@@ -38,6 +38,7 @@ import com.obbetia.search.SearchEngineOct;
 import com.obbetia.search.SearchEngineTvos;
 import com.obbetia.search.SearchListenerOct;
 import com.obbetia.search.SearchListenerTvos;
+import com.obbetia.webservice.SoapTestServer;
 import com.obbetia.webservice.DataTable;
 import com.obbetia.webservice.EntryPoint;
 import com.obbetia.webservice.Family;
@@ -241,6 +242,13 @@ public class PlatformServicesTest {
 		assertTrue(Math.abs(new ServerDate().get_date().getTime() - System.currentTimeMillis()) < 5000);
 		assertEquals("SUNNY", new Weather().GetWeather("Shenzhen").days.get(0).WEnum.name());
 		assertNull(new Weather().GetWeather("Atlantis"));
+		SoapTestServer local = new SoapTestServer().answer("GetWeather", c -> SoapTestServer.str(""));
+		try {
+			assertNull(new Weather(null, local.ep()).GetWeather("Shenzhen"));
+			assertEquals("the client asks the entry point it is given", "GetWeather(Shenzhen)", local.calls.get(local.calls.size() - 1).toString());
+		} finally {
+			local.stop();
+		}
 		assertEquals("Shenzhen", SkyNetApi.getNetProviderInfo().city); // the data's row for 127.0.0.1
 		stand.backend.updates.publish(UpdateServer.APP, "9.9", 99, "VoIP", "voip-9.9.apk", "fixes", new byte[16]);
 		assertEquals("9.9 4ae71336e44bf9bf79d2752e234818a5", new Upgrade().GetUpgradeList("VoIP", "98").get(0).version + " "

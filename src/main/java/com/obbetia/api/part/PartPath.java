@@ -24,7 +24,7 @@ public class PartPath extends RemoteClient
 	}
 	
 	public PartPath(IAsyncCallbackListener listener,String entryPoint ) throws ClassNotFoundException {
-		super("http://obbetia.com/part/api", listener);
+		super(entryPoint, "http://obbetia.com/part/api", listener);
 	}
 	
 	public PartPath(String endpoint) throws ClassNotFoundException	

@@ -13,7 +13,7 @@ public class Weather extends RemoteClient {
 	}
 
 	public Weather(IAsyncCallbackListener callback,String entryPoint) throws ClassNotFoundException {
-		super("http://obbetia.com/weather/api", callback);
+		super(entryPoint, "http://obbetia.com/weather/api", callback);
 	}
 	
 	/**
