@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -186,8 +187,12 @@ public class SkyMediaApi
             }
         };
 
-        // Each call registers another receiver, which stays until the caller unregisters it.
-        context.registerReceiver(mBroadcastReceiver, new IntentFilter(context.getPackageName()));
+        // Each call registers another receiver, which stays until the caller unregisters it. The
+        // players are other apps, so it is exported.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            context.registerReceiver(mBroadcastReceiver, new IntentFilter(context.getPackageName()), Context.RECEIVER_EXPORTED);
+        else
+            context.registerReceiver(mBroadcastReceiver, new IntentFilter(context.getPackageName()));
         return mBroadcastReceiver;
     }
 

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.util.Log;
 
 import com.obbetia.framework.SkyData;
@@ -72,7 +73,11 @@ public class SkyTvStateListenerManager {
 		for (int index = 0; index < data.length; index++) {
 			filter.addAction(data[index].toString());
 		}
-		mContext.registerReceiver(reveiver, filter);
+		// The TV service is another app, so the receiver is exported.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+			mContext.registerReceiver(reveiver, filter, Context.RECEIVER_EXPORTED);
+		else
+			mContext.registerReceiver(reveiver, filter);
 	}
 
 	private BroadcastReceiver reveiver = new BroadcastReceiver() {
