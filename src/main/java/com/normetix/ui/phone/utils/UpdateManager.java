@@ -701,7 +701,7 @@ public class UpdateManager {
         // The installer is started only for an archive that passes the signature check. On a
         // mismatch the downloaded file is deleted, so a later install attempt cannot pick it up
         // again.
-        if (!isSignedLikeCurrentApp(apkfile.getAbsolutePath())) {
+        if (!isSignedLikeCurrentApp(mContext, apkfile.getAbsolutePath(), mContext.getPackageName())) {
         	Log.e(TAG, "没有发现正确的安装包!");
         	Toast.makeText(mContext, "没有发现正确的安装包!", Toast.LENGTH_LONG).show();
         	apkfile.delete();
@@ -715,20 +715,23 @@ public class UpdateManager {
         mContext.startActivity(i);
     }
     
-    private boolean isSignedLikeCurrentApp(String archivePath) {
+    /**
+     * Also used by UpdateVideoPluginManager for the plugin, which carries its own package name.
+     */
+    static boolean isSignedLikeCurrentApp(Context context, String archivePath, String packageName) {
         try {
-            PackageManager pm = mContext.getPackageManager();
+            PackageManager pm = context.getPackageManager();
             PackageInfo archive = pm.getPackageArchiveInfo(archivePath, PackageManager.GET_SIGNATURES);
             if (archive == null || archive.signatures == null || archive.signatures.length == 0
-                    || !mContext.getPackageName().equals(archive.packageName)) {
+                    || !packageName.equals(archive.packageName)) {
                 return false;
             }
-            PackageInfo current = pm.getPackageInfo(mContext.getPackageName(), PackageManager.GET_SIGNATURES);
+            PackageInfo current = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
             if (current.signatures == null || current.signatures.length == 0) {
                 return false;
             }
             // Signatures are compared as sets, so their order does not matter and duplicates
-            // collapse. The archive must have at least one signature, carry this app's own package
+            // collapse. The archive must have at least one signature, carry the expected package
             // name and match the installed app's signature set exactly.
             return new HashSet<Signature>(Arrays.asList(archive.signatures))
                     .equals(new HashSet<Signature>(Arrays.asList(current.signatures)));

@@ -6,10 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
-import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -42,7 +39,6 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.TreeSet;
 
 import org.apache.http.HttpEntity;
@@ -539,7 +535,7 @@ public class UpdateVideoPluginManager {
 		}
 		// Only the video plugin, signed like this app, goes to the installer; another archive is
 		// deleted.
-		if (!isSignedVideoPlugin(apkfile.getAbsolutePath())) {
+		if (!UpdateManager.isSignedLikeCurrentApp(mContext, apkfile.getAbsolutePath(), "com.obbetia.voip.plugins.video")) {
 			Log.e(TAG, "没有发现正确的安装包!");
 			Toast.makeText(mContext, "没有发现正确的安装包!", Toast.LENGTH_LONG).show();
 			apkfile.delete();
@@ -549,26 +545,6 @@ public class UpdateVideoPluginManager {
 		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		i.setDataAndType(Uri.parse("file://" + apkfile.toString()), "application/vnd.android.package-archive");
 		mContext.startActivity(i);
-	}
-
-	private boolean isSignedVideoPlugin(String archivePath) {
-		try {
-			PackageManager pm = mContext.getPackageManager();
-			PackageInfo archive = pm.getPackageArchiveInfo(archivePath, PackageManager.GET_SIGNATURES);
-			if (archive == null || archive.signatures == null || archive.signatures.length == 0
-					|| !"com.obbetia.voip.plugins.video".equals(archive.packageName)) {
-				return false;
-			}
-			PackageInfo current = pm.getPackageInfo(mContext.getPackageName(), PackageManager.GET_SIGNATURES);
-			if (current.signatures == null || current.signatures.length == 0) {
-				return false;
-			}
-			return new HashSet<Signature>(Arrays.asList(archive.signatures))
-					.equals(new HashSet<Signature>(Arrays.asList(current.signatures)));
-		} catch (Exception e) {
-			e.printStackTrace();
-			return false;
-		}
 	}
 
 	private class GetVersionContentRunnable implements Runnable {
