@@ -17,6 +17,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.Cipher;
+import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
@@ -188,9 +189,10 @@ public class Passport implements Web.Service {
 		}
 		try {
 			byte[] raw = MessageDigest.getInstance("SHA-256").digest(CipherUtil.client_secret.getBytes(StandardCharsets.UTF_8));
-			Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
-			c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(raw, 0, 16, "AES"));
-			return new String(c.doFinal(Base64.getDecoder().decode(b64)), StandardCharsets.UTF_8);
+			byte[] in = Base64.getDecoder().decode(b64);
+			Cipher c = Cipher.getInstance("AES/GCM/NoPadding");
+			c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(raw, 0, 16, "AES"), new GCMParameterSpec(128, in, 0, 12));
+			return new String(c.doFinal(in, 12, in.length - 12), StandardCharsets.UTF_8);
 		} catch (Exception e) {
 			return null;
 		}

@@ -1,6 +1,7 @@
 package com.obbetia.voip.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,8 +16,10 @@ import android.widget.TextView;
 import com.actionbarsherlock.R;
 import com.normetix.Stand;
 import com.normetix.api.SipProfile;
+import com.normetix.register.util.CipherUtil;
 import com.normetix.service.SipService;
 import com.normetix.ui.SipHome;
+import com.obbetia.voip.http.common.CoocaHttp;
 import com.obbetia.voip.ui.activity.AgreementActivity;
 import com.obbetia.voip.ui.activity.LoginActivity;
 import com.obbetia.voip.ui.activity.SplashActivity;
@@ -94,6 +97,8 @@ public class VoipLoginTest {
 		click(R.id.confirm);
 		awaitForm(LoginFragment.class);
 		assertEquals("secret12", stand.backend.passport.password(PHONE));
+		assertNotEquals("the same password is sealed anew each time", CipherUtil.encryptAES("secret12", CoocaHttp.client_secret),
+				CipherUtil.encryptAES("secret12", CoocaHttp.client_secret));
 
 		type(R.id.telnum, PHONE);
 		type(R.id.password, "secret12");
