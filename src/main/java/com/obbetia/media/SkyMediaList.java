@@ -265,7 +265,8 @@ public class SkyMediaList {
 
 		} else if (playMode == SkyMediaPlayMode.SKY_MEDIA_PLAY_SEQUENCE) {
 			++currentIndex;
-			// At the end of a sequence it returns null, and the index is left equal to size.
+			// At the end of a sequence it returns null, and the index is left equal to size, where
+			// getCurrent gives null too.
 			if (currentIndex >= mediaItems.size())
 				return item;
 		}
@@ -324,7 +325,7 @@ public class SkyMediaList {
 	}
 	
 	public synchronized SkyMediaItem getCurrent() {
-		return (mediaItems.size()==0)?null:mediaItems.get(currentIndex);
+		return (currentIndex>=mediaItems.size())?null:mediaItems.get(currentIndex);
 	}
 	
 	/**

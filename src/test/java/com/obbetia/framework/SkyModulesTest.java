@@ -23,6 +23,7 @@ import com.obbetia.media.SkyMediaApi;
 import com.obbetia.media.SkyMediaApi.LauncherType;
 import com.obbetia.media.SkyMediaApiParam;
 import com.obbetia.media.SkyMediaItem;
+import com.obbetia.media.SkyMediaList;
 import com.obbetia.media.SkyMediaType;
 import com.obbetia.media.SkyStartPlayerCache;
 import com.obbetia.net.SkyNetApi;
@@ -187,6 +188,14 @@ public class SkyModulesTest {
 		assertEquals("Clip B", SkyMediaApi.getCurrentPlayerMediaItem(LauncherType.VIDEO_LAUNCHER).name);
 		SkyMediaApi.stopPlayer();
 		assertNull("nothing playing", SkyMediaApi.getCurrentPlayer());
+
+		SkyMediaList sequence = new SkyMediaList(SkyMediaList.SkyMediaPlayMode.SKY_MEDIA_PLAY_SEQUENCE, SkyMediaType.MEDIA_VIDEO);
+		sequence.addItem(a);
+		sequence.addItem(b);
+		assertSame(b, sequence.getNext());
+		assertNull("past the end", sequence.getNext());
+		assertNull(sequence.getCurrent());
+		assertSame(b, sequence.getPrev());
 
 		final List<SkyStartPlayerCache.PLAYER_TYPE> exits = new ArrayList<SkyStartPlayerCache.PLAYER_TYPE>();
 		Context app = RuntimeEnvironment.getApplication();
