@@ -360,6 +360,7 @@ public class ContactsLoader extends AsyncTaskLoader<List<CommonContact>> {
 									}
 								}
 								phones.close();
+								markRegisteredNumbers(resolver, temp_rawContactId, cellPhoneNumbers);
 								contact.setNumbers(cellPhoneNumbers);
 							}
 						}
@@ -452,6 +453,7 @@ public class ContactsLoader extends AsyncTaskLoader<List<CommonContact>> {
 									}
 								}
 								phones.close();
+								markRegisteredNumbers(resolver, temp_rawContactId, cellPhoneNumbers);
 								contact.setNumbers(cellPhoneNumbers);
 							}
 						}
@@ -633,6 +635,28 @@ public class ContactsLoader extends AsyncTaskLoader<List<CommonContact>> {
 		}
 		return listUser;
 
+	}
+
+	/**
+	 * Marks the numbers of one raw contact that have its IM row as registered, with the IM account
+	 * as their SIP account, as the full load does, so a contact rebuilt on a reload keeps them.
+	 */
+	private void markRegisteredNumbers(ContentResolver resolver, int rawContactId, List<CellPhoneNumber> numbers) {
+		String ImSelection = "mimetype=? and data5=? and data6=? and raw_contact_id=?";
+		String [] ImSelectionArgs = new String[]{"vnd.android.cursor.item/im",String.valueOf(android.provider.ContactsContract.CommonDataKinds.Im.PROTOCOL_CUSTOM),"coocaa",String.valueOf(rawContactId)};
+		Cursor IMs = resolver.query(ContactsContract.Data.CONTENT_URI, null, ImSelection, ImSelectionArgs, null);
+		if(IMs == null){
+			return;
+		}
+		while(IMs.moveToNext()){
+			for(CellPhoneNumber number : numbers){
+				if(number.getNumber().equals(IMs.getString(IMs.getColumnIndex("data3")))){
+					number.setReg2SipStatus(true);
+					number.setSipAcc(IMs.getString(IMs.getColumnIndex("data1")));
+				}
+			}
+		}
+		IMs.close();
 	}
 
 	/**

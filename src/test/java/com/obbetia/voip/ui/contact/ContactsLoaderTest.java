@@ -97,11 +97,17 @@ public class ContactsLoaderTest {
 
         phone.delete(2, 2);
         phone.add(1, "赵六", 2, "13800000001");
-        phone.add(5, "Bob", 1);
+        phone.im(1, "13800000001", "80010001");
+        phone.add(5, "Bob", 1, "13900000005");
+        phone.im(5, "13900000005", "80050005");
         List<CommonContact> list = loader.loadInBackground();
 
         assertEquals("[绑定TV号:客厅电视, B:Bob, L:李四, W:王五, Z:赵六]", names(list).toString());
-        assertEquals("13800000001", named(list, "赵六").getNumbers().get(0).getNumber());
+        CellPhoneNumber edited = named(list, "赵六").getNumbers().get(0), added = named(list, "Bob").getNumbers().get(0);
+        assertEquals("13800000001", edited.getNumber());
+        assertTrue(edited.hasReg2Sip() && added.hasReg2Sip());
+        assertEquals("80010001", edited.getSipAcc());
+        assertEquals("80050005", added.getSipAcc());
     }
 
     /** A phone contact goes without a version bump, so the counts differ: SIP friends stay. */
